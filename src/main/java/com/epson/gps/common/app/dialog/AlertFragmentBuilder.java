@@ -1,0 +1,7 @@
+package com.epson.gps.common.app.dialog;
+
+/**
+ * Builder of {@link AlertFragment}.
+ */
+public final class AlertFragmentBuilder extends BaseBuilder<AlertFragment> {
+}

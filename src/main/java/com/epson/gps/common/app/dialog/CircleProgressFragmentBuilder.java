@@ -1,0 +1,10 @@
+package com.epson.gps.common.app.dialog;
+
+/**
+ * Builder of {@link CircleProgressFragment}.
+ *
+ */
+public final class CircleProgressFragmentBuilder
+    extends BaseBuilder<CircleProgressFragment> {
+
+}

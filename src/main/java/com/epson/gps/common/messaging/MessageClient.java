@@ -1,0 +1,571 @@
+package com.epson.gps.common.messaging;
+
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.os.Looper;
+
+import androidx.preference.PreferenceManager;
+
+import com.epson.gps.common.app.AppInfo;
+import com.epson.gps.common.util.LatchFactory;
+import com.epson.gps.wellnesscommunication.DisconnectTimeoutTask;
+import com.epson.gps.wellnesscommunication.ErrorCode;
+import com.epson.gps.wellnesscommunication.ErrorListener;
+import com.epson.gps.wellnesscommunication.IntArrayListener;
+import com.epson.gps.wellnesscommunication.ScanResult2;
+import com.epson.gps.wellnesscommunication.ThreeIntCallback;
+import com.epson.gps.wellnesscommunication.ValueCallback;
+import com.epson.gps.wellnesscommunication.WCActionCallback;
+import com.epson.gps.wellnesscommunication.WCConnectionManager;
+import com.epson.gps.wellnesscommunication.WellnessClient;
+import com.epson.gps.wellnesscommunication.WriteCallback;
+import com.epson.gps.wellnesscommunication.ble.BleManager;
+import com.epson.gps.wellnesscommunication.ble.TimerUtil;
+import com.epson.gps.wellnesscommunication.command.Session;
+import com.epson.gps.wellnesscommunication.command.StateCommand;
+import com.epson.gps.wellnesscommunication.command.request.params.data.DataRequestParams;
+import com.epson.gps.wellnesscommunication.command.request.params.filter.FilterParams;
+import com.epson.gps.wellnesscommunication.command.request.params.index.IndexParams;
+import com.epson.gps.wellnesscommunication.command.request.params.value.ValueParams;
+import com.epson.gps.wellnesscommunication.command.request.params.write.WriteParams;
+import com.epson.gps.wellnesscommunication.ble.GattManager;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Timer;
+import java.util.concurrent.CountDownLatch;
+
+/**
+ * Base for device messaging that owns a worker thread with its own Looper. Public queue methods
+ * only post messages to that thread. Protected methods point WCConnectionManager listeners at this
+ * object's handlers, then start a session request.
+ */
+public abstract class MessageClient {
+   protected abstract void onCallbackAdded(CompletionCallback completionCallback, Looper looper);
+
+   protected abstract void onCodeChanged(int code);
+
+   protected abstract void onConnected();
+
+   protected abstract void onDataRequested(ListCallback listCallback, DataCallback dataCallback, ClientCallback clientCallback, Looper looper, int[] ids, int[] values, byte[][] data, int[] sizes, boolean flag);
+
+   protected abstract void onDisconnected();
+
+   protected abstract void onEnabledChanged(boolean enabled);
+
+   protected abstract void onError();
+
+   protected abstract void onErrorReceived(ErrorCode errorCode);
+
+   protected abstract void onFinish();
+
+   protected abstract void onFlag(int id, boolean flag);
+
+   protected abstract void onIndexed(EventSubscriber eventSubscriber, ClientCallback clientCallback, Looper looper, int count, int index);
+
+   protected abstract void onIntArray(int id, int[] values);
+
+   protected abstract void onIntArraysReceived(IntArraysCallback intArraysCallback, ClientCallback clientCallback, Looper looper, int[] ids, int[] values, boolean flag);
+
+   protected abstract void onListReceived(IntPairCallback intPairCallback, ClientCallback clientCallback, Looper looper, List<DeviceInfo> list, boolean enabled, boolean request);
+
+   protected abstract void onModeChanged(boolean value);
+
+   protected abstract void onOtherMessage(ErrorCode errorCode);
+
+   protected abstract void onPacketReceived(ResponseCallback responseCallback, ClientCallback clientCallback, Looper looper, ScanResult2 scanResult2, boolean flag);
+
+   protected abstract void onPacketSent(ScanResult2 scanResult2);
+
+   protected abstract void onPause();
+
+   protected abstract void onReset();
+
+   protected abstract void onResume();
+
+   protected abstract void onSimpleRequested(RequestTag requestTag, Looper looper, int value);
+
+   protected abstract void onStart();
+
+   protected abstract void onStop();
+
+   protected abstract void onStringsReceived(BundleCallback bundleCallback, ClientCallback clientCallback, Looper looper, String[] filters);
+
+   protected abstract void onTripleRequested(RequestOptions requestOptions, ClientCallback clientCallback, Looper looper, int first, int second, int third, boolean flag);
+
+   protected abstract void onTwoArraysReceived(ActionCallback actionCallback, ClientCallback clientCallback, Looper looper, int[] ids, int[] values, boolean flag);
+
+   protected abstract void onWellnessResponse(ScanResult2 scanResult2, Bundle params);
+
+   /**
+    * Null whenever no timeout is pending.
+    */
+   private Timer timer = null;
+   private final ResponseHandler responseHandler = new ResponseHandler(this, (byte) 0);
+   private final PacketHandler packetHandler = new PacketHandler(this, (byte) 0);
+   private final StateHandler stateHandler = new StateHandler(this, (byte) 0);
+   private final ErrorHandler errorHandler = new ErrorHandler(this, (byte) 0);
+   private final CompletionHandler completionHandler = new CompletionHandler(this, (byte) 0);
+   private final IntArrayListener progressHandler = new ProgressHandler(this, (byte) 0);
+   private final DataHandler dataHandler = new DataHandler(this, (byte) 0);
+   private final RawDataHandler rawDataHandler = new RawDataHandler(this, (byte) 0);
+   private final IndexHandler indexHandler = new IndexHandler(this, (byte) 0);
+   private final ValueHandler valueHandler = new ValueHandler(this, (byte) 0);
+   private final SettingHandler settingHandler = new SettingHandler(this, (byte) 0);
+   private final StatusHandler statusHandler = new StatusHandler(this, (byte) 0);
+   /**
+    * Both fields read AppInfo.getApplication() during construction, so the application must be
+    * available before any subclass is created.
+    */
+   protected final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(AppInfo.getApplication());
+   protected final Resources resources = AppInfo.getApplication().getResources();
+   private final Thread workerThread;
+   public final WorkerHandler messageHandler;
+   protected final WCConnectionManager service;
+
+   /**
+    * Blocks the calling thread until the worker has prepared its Looper and published its handler.
+    * messageHandler is final and must be set before the constructor returns.
+    */
+   protected MessageClient() {
+      WorkerHandler[] handlerHolder = new WorkerHandler[1];
+      CountDownLatch latch = LatchFactory.createLatch();
+      this.workerThread = new Thread(new LooperStarter(this, handlerHolder, latch));
+      this.workerThread.start();
+      // Wait until the worker thread has created its handler.
+      try {
+         latch.await();
+      } catch (InterruptedException e) {
+      }
+      // The latch's countDown/await pair makes the worker thread's write to handlerHolder[0]
+      // visible here.
+      this.messageHandler = handlerHolder[0];
+      this.service = WCConnectionManager.getInstance(AppInfo.getApplication());
+   }
+
+   /**
+    * Keeps at most one timeout pending by cancelling any earlier timer first. A cancelled Timer
+    * cannot schedule again, so a new one is made each time. The task runs once, after
+    * defferedMilliSec.
+    */
+   protected final void startTimer(long defferedMilliSec) {
+      Timer timer2 = this.timer;
+      if (timer2 != null) {
+         cancelTimer();
+      }
+      Timer timer3 = new Timer();
+      this.timer = timer3;
+      timer3.schedule(new TimeoutTask(this, (byte) 0), defferedMilliSec);
+   }
+
+   /**
+    * Does nothing when no timer is set.
+    */
+   protected final void cancelTimer() {
+      Timer timer2 = this.timer;
+      if (timer2 != null) {
+         timer2.cancel();
+         this.timer = null;
+         // Cancelling also removes any 65537 messages still queued on the worker.
+         this.messageHandler.removeMessages(65537);
+      }
+   }
+
+   /**
+    * Listeners are assigned before startScan, so results arriving right after the scan begins
+    * reach stateHandler and responseHandler.
+    */
+   protected final void sendStringCommand(String[] filters) {
+      WCConnectionManager wCConnectionManager = this.service;
+      wCConnectionManager.scanResultListener = this.stateHandler;
+      wCConnectionManager.responseListener = this.responseHandler;
+      String[] defaults = {""};
+      WellnessClient client = wCConnectionManager.client;
+      client.scanCallback = wCConnectionManager.scanCallback;
+      client.errorListener = wCConnectionManager.scanErrorCallback;
+      GattManager gattManager = client.gattManager;
+      gattManager.scanner.startScan(defaults, filters, client.scanRelay, client.scanErrorRelay);
+   }
+
+   /**
+    * Connection errors go to errorHandler and replies go to responseHandler.
+    */
+   protected final void sendPacket(ScanResult2 luid) {
+      this.service.connect(luid, this.errorHandler, this.responseHandler);
+   }
+
+   /**
+    * Ends the current session. completionHandler is registered first, so it hears about the
+    * disconnect in both branches.
+    */
+   protected final void resetSession() {
+      WCConnectionManager wCConnectionManager = this.service;
+      CompletionHandler listener = this.completionHandler;
+      wCConnectionManager.eventListener.cancel();
+      wCConnectionManager.completionListener = listener;
+      BleManager.release();
+
+      Session.mode = 1;
+      wCConnectionManager.connectTimer.cancel();
+      // Only connection state 2 sends a StateCommand and waits for the device. Any other state
+      // disconnects at once and calls completionListener synchronously on the calling thread.
+      if (wCConnectionManager.connectionState == 2) {
+         // Bounds the wait for the device's reply to 5000 ms.
+         wCConnectionManager.timeoutHandler.schedule(new DisconnectTimeoutTask(wCConnectionManager), 5000L);
+         WellnessClient client = wCConnectionManager.client;
+         client.actionCallback = wCConnectionManager.disconnectCallback;
+         client.errorListener = wCConnectionManager.disconnectErrorListener;
+         GattManager gattManager = client.gattManager;
+         WCActionCallback callback = client.disconnectRelay;
+         ErrorListener errorListener = client.disconnectErrorRelay;
+         Session session = gattManager.session;
+         // Stops the previous command timer and resets retries, so the state command starts with a
+         // fresh count.
+         TimerUtil.cancel(session.commandTimer);
+         session.retryCount = 0;
+         Session.disconnectCallback = callback;
+         session.errorListener = errorListener;
+         StateCommand.send((byte) 1, session.channel, errorListener);
+      } else {
+         BleManager.disconnect();
+         wCConnectionManager.connectionState = 0;
+         wCConnectionManager.completionListener.onComplete();
+      }
+   }
+
+   /**
+    * FilterParams fields are static, so a second call before this one completes overwrites the
+    * pending filter. The request goes out through session.start(1).
+    */
+   protected final void setDataClassFilter(int filterNumber, int deviceType) {
+      WCConnectionManager wCConnectionManager = this.service;
+      wCConnectionManager.connectionListener = this.progressHandler;
+      wCConnectionManager.responseListener = this.responseHandler;
+      WellnessClient client = wCConnectionManager.client;
+      client.filterCallback = wCConnectionManager.filterCallback;
+      client.errorListener = wCConnectionManager.filterErrorListener;
+      GattManager gattManager = client.gattManager;
+      IntArrayListener listener = client.filterRelay;
+      ErrorListener errorListener = client.filterErrorRelay;
+      new StringBuilder("dataclassId = ").append(filterNumber).append(" filtering = ").append(deviceType);
+      FilterParams.dataClassId = filterNumber;
+      FilterParams.filtering = deviceType;
+      Session session = gattManager.session;
+      Session.filterListener = listener;
+      session.errorListener = errorListener;
+      gattManager.session.start(1);
+   }
+
+   /**
+    * Known classes are answered synchronously through dataHandler on the calling thread, with no
+    * device traffic. Any other class is sent to the device with session.start(6).
+    */
+   protected final void requestDataClassIndex(int dataClassId, int index) {
+      WCConnectionManager wCConnectionManager = this.service;
+      ThreeIntCallback callback = this.dataHandler;
+      // Known record sizes are answered directly; any other class is queried from the device.
+      int recordSize = 128;
+      switch (dataClassId) {
+         case -2147462896:
+            recordSize = 164;
+            break;
+         case -2147462889:
+            recordSize = 292;
+            break;
+         case -2147454699:
+            recordSize = 116;
+            break;
+         case -2147454698:
+            recordSize = 4;
+            break;
+         case -2147389163:
+            recordSize = 136;
+            break;
+         case -2147389162:
+            recordSize = 44;
+            break;
+         case 4352:
+            recordSize = 64;
+            break;
+         case 4353:
+            recordSize = 64;
+            break;
+         case 4608:
+            recordSize = 16;
+            break;
+         case 4609:
+            recordSize = 16;
+            break;
+         case 4864:
+            recordSize = 32;
+            break;
+         case 9984:
+            recordSize = 23;
+            break;
+         case 9985:
+            recordSize = 23;
+            break;
+         case 10240:
+            recordSize = 14;
+            break;
+         case 10241:
+            recordSize = 14;
+            break;
+         case 10496:
+            recordSize = 23;
+            break;
+         case 10497:
+            recordSize = 23;
+            break;
+         case 10512:
+            recordSize = 1;
+            break;
+         case 10513:
+            recordSize = 1;
+            break;
+         case 10528:
+            recordSize = 8;
+            break;
+         case 10529:
+            recordSize = 8;
+            break;
+         case 10544:
+            recordSize = 1;
+            break;
+         case 10560:
+            recordSize = 1;
+            break;
+         case 20992:
+            recordSize = 400;
+            break;
+         case 24848:
+         case 24849:
+            break;
+         case 24880:
+            recordSize = 64;
+            break;
+         case 28944:
+            recordSize = 2080;
+            break;
+         case 29184:
+            recordSize = 2294;
+            break;
+         default:
+            // -1 marks an unknown class and sends the request to the device below.
+            recordSize = -1;
+            break;
+      }
+      if (recordSize != -1) {
+         callback.onThreeInts(dataClassId, index, recordSize);
+         return;
+      }
+      wCConnectionManager.dataClassId = dataClassId;
+      wCConnectionManager.index = index;
+      wCConnectionManager.indexListener = callback;
+      wCConnectionManager.responseListener = this.responseHandler;
+      WellnessClient client = wCConnectionManager.client;
+      client.indexCallback = wCConnectionManager.indexCallback;
+      client.errorListener = wCConnectionManager.indexErrorListener;
+      GattManager gattManager = client.gattManager;
+      ThreeIntCallback relay = client.indexRelay;
+      ErrorListener errorListener = client.indexErrorRelay;
+      new StringBuilder("dataclassId = ").append(dataClassId).append(" index = ").append(index);
+      IndexParams.dataClassId = dataClassId;
+      IndexParams.index = index;
+      Session session = gattManager.session;
+      Session.indexCallback = relay;
+      session.errorListener = errorListener;
+      gattManager.session.start(6);
+   }
+
+   /**
+    * Only the low 16 bits of dataClassId reach the client, for example 70000 & 0xffff = 4464. The
+    * manager still records the full id. Session.sentCount is zeroed so this transfer counts from
+    * 0.
+    */
+   protected final void sendRawData(byte[] dataArray, int dataClassId, int index, long offset, long rawDataLength) {
+      WCConnectionManager wCConnectionManager = this.service;
+      wCConnectionManager.dataClassId = dataClassId;
+      wCConnectionManager.index = index;
+      wCConnectionManager.rawDataLength = rawDataLength;
+      wCConnectionManager.rawDataListener = this.rawDataHandler;
+      wCConnectionManager.responseListener = this.responseHandler;
+      Session.sentCount = 0;
+      wCConnectionManager.client.sendRawData(dataClassId & 0xffff, index, offset, rawDataLength, dataArray, wCConnectionManager.rawDataCallback, wCConnectionManager.rawDataErrorListener);
+   }
+
+   /**
+    * The int arguments widen to long with sign extension, so -1 becomes -1L, not 4294967295.
+    * DataRequestParams is static, so only one data request can be pending at a time.
+    */
+   protected final void sendDataRequest(int dataClassId, int index, int option) {
+      WCConnectionManager wCConnectionManager = this.service;
+      wCConnectionManager.dataRequestListener = this.indexHandler;
+      wCConnectionManager.responseListener = this.responseHandler;
+      WellnessClient client = wCConnectionManager.client;
+      client.actionCallback = wCConnectionManager.dataRequestCallback;
+      client.errorListener = wCConnectionManager.dataRequestErrorListener;
+      GattManager gattManager = client.gattManager;
+      WCActionCallback callback = client.dataRequestRelay;
+      ErrorListener errorListener = client.dataRequestErrorRelay;
+      long classId = dataClassId;
+      long requestIndex = index;
+      new StringBuilder("dataclassId = ").append(classId).append(" index = ").append(requestIndex);
+      DataRequestParams.dataClassId = classId;
+      DataRequestParams.index = requestIndex;
+      DataRequestParams.option = option;
+      Session session = gattManager.session;
+      Session.dataRequestCallback = callback;
+      session.errorListener = errorListener;
+      gattManager.session.start(0);
+   }
+
+   /**
+    * Unlike resetSession, this sends no state command and does not check connectionState.
+    * packetHandler is told of completion before this method returns.
+    */
+   protected final void endSession() {
+      WCConnectionManager wCConnectionManager = this.service;
+      WCActionCallback callback = this.packetHandler;
+      Session.mode = 1;
+      BleManager.disconnect();
+      wCConnectionManager.connectionState = 0;
+      callback.onComplete();
+   }
+
+   /**
+    * Writes the whole array in one request, at offset 0 with length rawDataArray.length.
+    * WriteParams.data holds the caller's array itself, not a copy. rawDataArray must not be null.
+    */
+   protected final void writeData(int dataClassId, int index, byte[] rawDataArray) {
+      WCConnectionManager wCConnectionManager = this.service;
+      wCConnectionManager.writeListener = this.valueHandler;
+      wCConnectionManager.responseListener = this.responseHandler;
+      WellnessClient client = wCConnectionManager.client;
+      client.writeCallback = wCConnectionManager.writeCallback;
+      client.errorListener = wCConnectionManager.writeErrorListener;
+      GattManager gattManager = client.gattManager;
+      long length = rawDataArray.length;
+      WriteCallback callback = client.writeRelay;
+      ErrorListener errorListener = client.writeErrorRelay;
+      long classId = dataClassId;
+      long writeIndex = index;
+      new StringBuilder("dataclassId = ").append(classId).append(" index = ").append(writeIndex);
+      WriteParams.dataClassId = classId;
+      WriteParams.index = writeIndex;
+      WriteParams.offset = 0L;
+      WriteParams.length = length;
+      WriteParams.data = rawDataArray;
+      Session session = gattManager.session;
+      Session.writeCallback = callback;
+      session.errorListener = errorListener;
+      gattManager.session.start(5);
+   }
+
+   /**
+    * Reads one value through session.start(9); the reply is delivered to settingHandler.
+    */
+   protected final void requestDataValue(int dataClassId, int index) {
+      WCConnectionManager wCConnectionManager = this.service;
+      wCConnectionManager.valueListener = this.settingHandler;
+      wCConnectionManager.responseListener = this.responseHandler;
+      WellnessClient client = wCConnectionManager.client;
+      client.valueCallback = wCConnectionManager.valueCallback;
+      client.errorListener = wCConnectionManager.valueErrorListener;
+      GattManager gattManager = client.gattManager;
+      ValueCallback callback = client.valueRelay;
+      ErrorListener errorListener = client.valueErrorRelay;
+      long classId = dataClassId;
+      long valueIndex = index;
+      new StringBuilder("dataclassId = ").append(classId).append(" index = ").append(valueIndex);
+      ValueParams.dataClassId = classId;
+      ValueParams.index = valueIndex;
+      Session session = gattManager.session;
+      Session.valueCallback = callback;
+      session.errorListener = errorListener;
+      gattManager.session.start(9);
+   }
+
+   protected final void selectPeripheral(ScanResult2 luid) {
+      this.service.setPeripheral(luid);
+   }
+
+   protected final void stopService() {
+      this.service.stop();
+   }
+
+   /**
+    * statusHandler receives both the result and any error.
+    */
+   protected final void requestStatus(int command) {
+      StatusHandler listener = this.statusHandler;
+      BleManager.send(command, listener, listener);
+   }
+
+   /**
+    * Supplies one null data entry and one zero size per id, so ids must not be null.
+    */
+   public final void queueRequest(ListCallback listener, ClientCallback clientListener, Looper looper, int[] ids, int[] values) {
+      queueRequestWithData(listener, (DataCallback) null, clientListener, looper, ids, values, new byte[ids.length][], new int[ids.length]);
+   }
+
+   public final void queueRequestWithData(ListCallback listener, DataCallback dataListener, ClientCallback clientListener, Looper looper, int[] ids, int[] values, byte[][] data, int[] sizes) {
+      // ids, values and sizes are cloned, so changes the caller makes after queuing do not reach
+      // the worker. The data array is passed as is. None of the arrays may be null.
+      this.messageHandler.obtainMessage(131076, new Object[]{listener, dataListener, clientListener, looper, (int[]) ids.clone(), (int[]) values.clone(), data, (int[]) sizes.clone(), false}).sendToTarget();
+   }
+
+   public final void setFlag(boolean flag) {
+      this.messageHandler.obtainMessage(131078, new Object[]{Boolean.valueOf(flag)}).sendToTarget();
+   }
+
+   /**
+    * Sends the single value under the fixed id 20756.
+    */
+   public final void queueIntRequest(IntArraysCallback listener, ClientCallback clientListener, Looper looper, int value) {
+      queueIntArrayRequest(listener, clientListener, looper, new int[]{20756}, new int[]{value});
+   }
+
+   public final void queueIntArrayRequest(IntArraysCallback listener, ClientCallback clientListener, Looper looper, int[] ids, int[] values) {
+      this.messageHandler.obtainMessage(131079, new Object[]{listener, clientListener, looper, (int[]) ids.clone(), (int[]) values.clone(), false}).sendToTarget();
+   }
+
+   /**
+    * The single peripheral is wrapped in a one-element list for the worker.
+    */
+   public final void queueListenerRequest(IntPairCallback listener, ClientCallback clientListener, Looper looper, DeviceInfo peripheral, boolean enabled, boolean request) {
+      ArrayList arrayList = new ArrayList();
+      arrayList.add(peripheral);
+      this.messageHandler.obtainMessage(131081, new Object[]{listener, clientListener, looper, arrayList, Boolean.valueOf(enabled), Boolean.valueOf(request)}).sendToTarget();
+   }
+
+   public final void queueTwoIntRequest(ActionCallback listener, ClientCallback clientListener, Looper looper, int id, int value, boolean isSync) {
+      int[] iArr = {id};
+      int[] iArr2 = {value};
+      this.messageHandler.obtainMessage(131082, new Object[]{listener, clientListener, looper, iArr, iArr2, Boolean.valueOf(isSync)}).sendToTarget();
+   }
+
+   public final void registerCallback(CompletionCallback completeListener, Looper looper) {
+      this.messageHandler.obtainMessage(131080, new Object[]{completeListener, looper}).sendToTarget();
+   }
+
+   /**
+    * Messages already queued are handled before this one, since the handler processes them in
+    * order.
+    */
+   public final void stopLooper() {
+      this.messageHandler.obtainMessage(139265).sendToTarget();
+   }
+
+   public final void queueSimpleRequest(RequestTag tag, Looper looper, int value) {
+      this.messageHandler.obtainMessage(139267, new Object[]{tag, looper, Integer.valueOf(value)}).sendToTarget();
+   }
+
+   /**
+    * One-element request with no list callback, a null data entry and size 0.
+    */
+   public final void queueDataRequest(DataCallback dataListener, ClientCallback clientListener, Looper looper, int id, int value) {
+      queueRequestWithData((ListCallback) null, dataListener, clientListener, looper, new int[]{id}, new int[]{value}, new byte[][]{null}, new int[]{0});
+   }
+}

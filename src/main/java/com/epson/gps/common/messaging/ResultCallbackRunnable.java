@@ -1,0 +1,30 @@
+package com.epson.gps.common.messaging;
+
+import com.epson.gps.wellnesscommunication.ScanResult2;
+
+/**
+ * Copies the callback and device at construction. onPacketSent may call finalizeState right after
+ * posting, before this runs.
+ */
+final class ResultCallbackRunnable implements Runnable {
+    private final ResponseCallback resultCallback;
+    private final ScanResult2 device;
+    final DeviceTransferSession owner;
+
+    private ResultCallbackRunnable(DeviceTransferSession owner) {
+        this.owner = owner;
+        this.resultCallback = owner.state.errorCallback;
+        this.device = owner.device;
+    }
+
+    /**
+     * The byte argument is ignored.
+     */
+    ResultCallbackRunnable(DeviceTransferSession owner, byte unused) {
+        this(owner);
+    }
+
+    public final void run() {
+        this.resultCallback.onPacket(this.device);
+    }
+}

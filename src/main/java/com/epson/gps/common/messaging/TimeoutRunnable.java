@@ -1,0 +1,23 @@
+package com.epson.gps.common.messaging;
+
+/**
+ * Copies completionCallback at construction, because onResume calls finalizeState right after
+ * posting.
+ */
+final class TimeoutRunnable implements Runnable {
+    private final CompletionCallback timeoutListener;
+    final DeviceTransferSession owner;
+
+    private TimeoutRunnable(DeviceTransferSession owner) {
+        this.owner = owner;
+        this.timeoutListener = owner.state.completionCallback;
+    }
+
+    TimeoutRunnable(DeviceTransferSession owner, byte unused) {
+        this(owner);
+    }
+
+    public final void run() {
+        this.timeoutListener.onDone();
+    }
+}

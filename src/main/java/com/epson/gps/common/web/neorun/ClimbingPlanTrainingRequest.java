@@ -1,0 +1,91 @@
+package com.epson.gps.common.web.neorun;
+
+import java.io.StringWriter;
+import java.net.HttpURLConnection;
+
+import org.xmlpull.v1.XmlPullParserFactory;
+import org.xmlpull.v1.XmlSerializer;
+
+public final class ClimbingPlanTrainingRequest extends BaseWebRequest {
+	public AuthResult auth;
+	public long trainingId;
+	private byte[] body;
+
+	@Override
+	protected final void prepareBody() {
+		try {
+			StringWriter writer = new StringWriter();
+			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
+
+			XmlSerializer xmlSerializer = factory.newSerializer();
+			xmlSerializer.setOutput(writer);
+			xmlSerializer.startDocument("utf-8", Boolean.valueOf(true));
+			xmlSerializer.startTag(null, "uploader");
+			xmlSerializer.attribute((String) null, "type", "climbingPlan");
+			xmlSerializer.startTag(null, "climbingPlan");
+			xmlSerializer.startTag(null, "param");
+			xmlSerializer.attribute((String) null, "type", "trainingid");
+			xmlSerializer.attribute((String) null, "value", String.valueOf(this.trainingId));
+			xmlSerializer.endTag(null, "param");
+			xmlSerializer.endTag(null, "climbingPlan");
+			xmlSerializer.endTag(null, "uploader");
+			xmlSerializer.endDocument();
+			this.body = writer.toString().getBytes("UTF-8");
+		} catch (Exception e) {
+			throw new IllegalArgumentException(e);
+		}
+	}
+
+	@Override
+	protected final String getUrl() {
+		return NeoRunUrls.getTargetClimbingPlanUrl();
+	}
+
+	@Override
+	protected final int getContentLength() {
+		return this.body.length;
+	}
+
+	@Override
+	protected final String getExtraQuery() {
+		return "";
+	}
+
+	@Override
+	protected final void configureConnection(HttpURLConnection connection) {
+		connection.setRequestProperty("Content-Type", "text/xml");
+		connection.setRequestProperty("charset", "utf-8");
+		connection.setRequestProperty("cookie", this.auth.token);
+		connection.setRequestProperty("Content-Length", String.valueOf(this.body.length));
+	}
+
+	@Override
+	protected final int getConnectTimeout() {
+		return 30000;
+	}
+
+	@Override
+	protected final int getReadTimeout() {
+		return 30000;
+	}
+
+	@Override
+	protected final MultipartBody createBody() {
+		return new ByteArrayBody(this.body);
+	}
+
+	@Override
+	protected final void reset() {
+		this.body = null;
+	}
+
+	@Override
+	protected final WebResponse parseResponse(byte[] body) {
+		return ResponseParser.parse(body);
+	}
+
+	@Override
+	protected final String getHttpMethod() {
+		return "POST";
+	}
+}

@@ -1,0 +1,4 @@
+package com.epson.gps.common.web.neorun;
+
+public final class NeoRunWeb {
+}

@@ -1,0 +1,4 @@
+package com.epson.gps.runconnecttrek;
+
+public final class R {
+}

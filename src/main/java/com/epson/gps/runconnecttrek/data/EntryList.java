@@ -1,0 +1,19 @@
+package com.epson.gps.runconnecttrek.data;
+
+import com.epson.gps.common.util.SafeList;
+import com.epson.gps.wellnesscommunication.command.config.entry.EntryItem;
+import com.epson.gps.wellnesscommunication.characteristic.structure.entry.EntryListBase;
+
+public final class EntryList extends SafeList<EntryItem> {
+	private final EntryListBase source;
+
+	/**
+	 * Snapshot of entries.items in order. Items added to the source later are not seen here.
+	 */
+	public EntryList(EntryListBase entries) {
+		source= entries;
+		for (EntryItem item : source.items) {
+			add(item);
+		}
+	}
+}

@@ -1,0 +1,42 @@
+package com.epson.gps.runconnecttrek.ui.agps;
+
+import android.os.Looper;
+
+import com.epson.gps.common.web.neorun.AuthRequestTask;
+import com.epson.gps.runconnecttrek.R;
+import com.epson.gps.runconnecttrek.error.ErrorHelper;
+import com.epson.gps.runconnecttrek.ui.ConnectionCallback;
+import com.epson.gps.runconnecttrek.web.WebConfig;
+import com.epson.gps.wellnesscommunication.data.device.model.ModelInfo;
+import com.epson.gps.wellnesscommunication.data.device.serial.SerialInfo;
+import com.epson.gps.wellnesscommunication.data.device.version.VersionInfo;
+
+/**
+ * Receives the device search result. When connected, it updates the progress text and starts web
+ * auth with WebConfig. Otherwise it shows the connect-failed message with an error code.
+ */
+final class AgpsDialogListener implements ConnectionCallback {
+
+    final AgpsFragment fragment;
+
+    AgpsDialogListener(final AgpsFragment f) {
+        this.fragment = f;
+    }
+
+    @Override
+    public final void onConnectionResult(final ModelInfo myEpson, SerialInfo serialNo, VersionInfo ver,
+            boolean isConnected) {
+        if (isConnected) {
+            // connected
+            fragment.findProgressDialog(AgpsFragment.TAG_PROGRESS_AGPS_UPDATE).a(R.string.agps_update_progress_init);
+
+            AuthRequestTask auth = new AuthRequestTask(
+                    new AgpsUploadCallback(fragment), Looper.myLooper());
+            auth.execute(new WebConfig());
+        } else {
+            // disconnected
+            fragment.showMessage(R.string.msg_guide_connect_failed,
+                    ErrorHelper.getAllocateMemoryCode(fragment));
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.epson.gps.runconnecttrek.ui.climbingPlan;
+
+import com.epson.gps.common.messaging.IntPairCallback;
+
+/**
+ * Callback for the route block write. On completion it ends the write flow. Failures take the
+ * WebErrorHandler path.
+ */
+final class AbortListener extends WebErrorHandler implements IntPairCallback {
+    final ClimbingRouteListBaseFragment fragment5;
+
+    private AbortListener(ClimbingRouteListBaseFragment fragment)
+    {
+        super(fragment, (byte) 0);
+        this.fragment5 = fragment;
+    }
+
+    AbortListener(ClimbingRouteListBaseFragment fragment, byte ignored)
+    {
+        this(fragment);
+    }
+
+    @Override
+    public final void onIntPair(int resourceId, int intPair)
+    {
+        fragment5.finishRouteWrite();
+    }
+}

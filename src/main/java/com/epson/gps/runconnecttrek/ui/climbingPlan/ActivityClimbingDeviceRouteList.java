@@ -1,0 +1,69 @@
+package com.epson.gps.runconnecttrek.ui.climbingPlan;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import com.epson.gps.common.app.BaseFragment;
+import com.epson.gps.common.util.localestring.ResourceString;
+import com.epson.gps.runconnecttrek.R;
+import com.epson.gps.runconnecttrek.ui.MyActivityBase;
+
+/**
+ * Screen listing the routes stored on the device, shown in content_frame.
+ */
+public class ActivityClimbingDeviceRouteList extends MyActivityBase {
+    @Override
+    public final CharSequence getTitleText() {
+        return new ResourceString(2131558717);
+    }
+
+    @Override
+    public final void onActivityReady(Bundle savedInstanceState) {
+        super.onActivityReady(savedInstanceState);
+        // The fragment is built only on a fresh start; with saved state this step is skipped.
+        if (savedInstanceState == null) {
+            DeviceClimbingRouteFragment f = new DeviceClimbingRouteFragment();
+            e().a().b(f.withCategoryCode(getCategoryCode()), null).b();
+        }
+        d().a().a(true);
+    }
+
+    @Override
+    public final int getLayoutId() {
+        return 2131361823;
+    }
+
+    /**
+     * The Up button takes the same path as Back.
+     */
+    @Override
+    public final boolean superOnOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                superOnBackPressed();
+                return true;
+            default:
+                return super.superOnOptionsItemSelected(item);
+        }
+    }
+
+    /**
+     * Back goes to the fragment first, then to handleBackPressed, then to the default;
+     * content_frame must hold a BaseFragment.
+     */
+    @Override
+    public final void superOnBackPressed() {
+        BaseFragment f = (BaseFragment) e().b(R.id.content_frame);
+        if (!f.isHandled()) {
+            if (handleBackPressed()) {
+                return;
+            }
+            super.superOnBackPressed();
+        }
+    }
+
+    @Override
+    public final void onStop2() {
+        finish();
+    }
+}

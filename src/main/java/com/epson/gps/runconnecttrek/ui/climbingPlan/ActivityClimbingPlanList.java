@@ -1,0 +1,71 @@
+package com.epson.gps.runconnecttrek.ui.climbingPlan;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import com.epson.gps.common.app.BaseFragment;
+import com.epson.gps.common.util.localestring.ResourceString;
+import com.epson.gps.runconnecttrek.R;
+import com.epson.gps.runconnecttrek.ui.MyActivityBase;
+
+/**
+ * Screen listing climbing plans, shown in content_frame.
+ */
+public class ActivityClimbingPlanList extends MyActivityBase {
+    @Override
+    public final int getLayoutId() {
+        return 2131361823;
+    }
+
+    @Override
+    public final CharSequence getTitleText() {
+        return new ResourceString(2131558657);
+    }
+
+    @Override
+    public final void onActivityReady(Bundle savedInstanceState) {
+        super.onActivityReady(savedInstanceState);
+        // A new list fragment is created only when there is no saved state.
+        if (savedInstanceState == null) {
+            ClimbingPlanListFragment f = new ClimbingPlanListFragment();
+            // The category code is set before the fragment is passed on.
+            f.withCategoryCode(getCategoryCode());
+            e().a().b(f, null).b();
+        }
+        d().a().a(true);
+    }
+
+    /**
+     * Up is routed through superOnBackPressed so both buttons behave the same.
+     */
+    @Override
+    public final boolean superOnOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                superOnBackPressed();
+                return true;
+            default:
+                return super.superOnOptionsItemSelected(item);
+        }
+    }
+
+    /**
+     * The fragment in content_frame gets first say, then handleBackPressed, then the default back
+     * action.
+     */
+    @Override
+    public final void superOnBackPressed() {
+        BaseFragment f = (BaseFragment) e().b(R.id.content_frame);
+        if (!f.isHandled()) {
+            if (handleBackPressed()) {
+                return;
+            }
+            super.superOnBackPressed();
+        }
+    }
+
+    @Override
+    public final void onStop2() {
+        finish();
+    }
+}

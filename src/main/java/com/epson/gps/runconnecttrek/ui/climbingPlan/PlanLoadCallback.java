@@ -1,0 +1,42 @@
+package com.epson.gps.runconnecttrek.ui.climbingPlan;
+
+import com.epson.gps.common.web.neorun.AuthResult;
+import com.epson.gps.common.web.neorun.ResponseCallback;
+import com.epson.gps.common.web.neorun.WebFailedException;
+
+/**
+ * Forwards the authentication result to the owning fragment. If the fragment's cancelled flag is
+ * set, no plans are requested and onLoadCancelled runs instead.
+ */
+final class PlanLoadCallback implements ResponseCallback {
+    final ClimbingPlanListFragment owner;
+
+    private PlanLoadCallback(ClimbingPlanListFragment fragment)
+    {
+        this.owner = fragment;
+    }
+
+    PlanLoadCallback(ClimbingPlanListFragment fragment, byte ignored)
+    {
+        this(fragment);
+    }
+
+    @Override
+    public final void onSuccess2() {}
+
+    @Override
+    public final void onResponse(AuthResult authResult)
+    {
+        if (!owner.cancelled) {
+            owner.requestPlans(authResult);
+            return;
+        }
+        owner.onLoadCancelled();
+    }
+
+    @Override
+    public final void onError(WebFailedException exception)
+    {
+        owner.onWebFailed(exception);
+    }
+}

@@ -1,0 +1,61 @@
+package com.epson.gps.runconnecttrek.ui.gpsLogUploader;
+
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import com.epson.gps.runconnecttrek.ui.webview.WebViewActivityBase;
+
+public final class ActivityTrackLogDetail extends WebViewActivityBase implements LogUploadMarker, UploadStateListener {
+    private boolean menuEnabled = false;
+
+    @Override
+    public int getLayoutId() { return 2131361823; }
+    @Override
+    public boolean canUpdateTitle() { return true; }
+    @Override
+    public CharSequence getTitleText() { return ""; }
+
+    @Override
+    public final void setUpContent(Bundle savedInstanceState) {
+        super.setUpContent(savedInstanceState);
+        // The fragment is added only on first creation; after recreation it is restored under the
+        // same "WEB_VIEW" tag that the menu handler looks up.
+        if (savedInstanceState == null) {
+            LogUploadFragment fragment = new LogUploadFragment();
+            fragment.withArguments(getStartArguments());
+            e().a().b(fragment, "WEB_VIEW").b();
+        }
+    }
+
+    @Override
+    public final boolean onCreateOptionsMenu(Menu menu) {
+        // The menu appears only while uploading is enabled; onUploadStateChanged changes the flag
+        // and invalidates the menu so this runs again.
+        if (menuEnabled)
+            getMenuInflater().inflate(2131427328, menu);
+        return true;
+    }
+
+    @Override
+    public final boolean superOnOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case 2131165242:
+                ((LogUploadFragment) e().a("WEB_VIEW")).loadPendingLogs();
+                return true;
+        }
+        return super.superOnOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onStop2() {
+        // The screen is finished whenever onStop2 runs, so it is never resumed later.
+        finish();
+    }
+
+    @Override
+    public final void onUploadStateChanged(boolean enabled) {
+        menuEnabled = enabled;
+        invalidateOptionsMenu();
+    }
+}

@@ -1,0 +1,84 @@
+package com.epson.gps.runconnecttrek.ui.gpsLogUploader;
+
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import com.epson.gps.common.app.BaseFragment;
+import com.epson.gps.common.util.localestring.ResourceString;
+import com.epson.gps.runconnecttrek.ui.MyActivityBase;
+
+public final class ActivityTrackLogList extends MyActivityBase {
+    private boolean initialLoadDone = false;
+
+    @Override
+    public int getLayoutId() { return 2131361823; }
+    @Override
+    public CharSequence getTitleText() {
+        return new ResourceString(2131558638);
+    }
+
+    @Override
+    public final void setUpContent(Bundle savedInstanceState) {
+        super.setUpContent(savedInstanceState);
+        // The fragment is added only on first creation; a restored state already holds it in the
+        // container.
+        if (savedInstanceState == null) {
+            e().a().b(
+                    new GpsLogUploadFragment().withArguments(getStartArguments()), null).b();
+        }
+        d().a().a(true);
+    }
+
+    @Override
+    public final boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(2131427329, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public final boolean superOnOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                superOnBackPressed();
+                return true;
+            case 2131165240:
+                reloadList();
+                return true;
+        }
+        return super.superOnOptionsItemSelected(item);
+    }
+
+    @Override
+    public final void superOnBackPressed() {
+        BaseFragment fragment = (BaseFragment) e().b(2131165296);
+        // This expects a fragment in container 2131165296. Back is swallowed when that fragment
+        // handled it or back is blocked.
+        if (fragment.isHandled() || isBackBlocked()) {
+            return;
+        }
+        super.superOnBackPressed();
+    }
+
+    private void reloadList() {
+        GpsLogUploadFragment fragment = (GpsLogUploadFragment) e().b(2131165296);
+        if (fragment != null) {
+            fragment.startUpload();
+        }
+    }
+
+    @Override
+    public void onStart2() {
+        // The flag limits the automatic reload to the first onStart2 of this instance; later
+        // reloads come only from the menu item.
+        if (!initialLoadDone) {
+            initialLoadDone = true;
+            reloadList();
+        }
+    }
+
+    @Override
+    public void onStop2() {
+        finish();
+    }
+}

@@ -1,0 +1,26 @@
+package com.epson.gps.runconnecttrek.ui.gpsLogUploader;
+
+import com.epson.gps.common.messaging.IntArraysCallback;
+
+/**
+ * Passes the device's current log index to the fragment, which then refreshes it.
+ */
+final class CountListener implements IntArraysCallback {
+    final GpsLogUploadFragment2 owner;
+
+    private CountListener(GpsLogUploadFragment2 owner){
+        this.owner = owner;
+    }
+
+    CountListener(GpsLogUploadFragment2 owner, byte marker) {
+        this(owner);
+    }
+    @Override
+    public final void onIntArrays(int[] currentData, int[] dataCount) {
+        // Only dataCount[0] is read, so an empty array throws here. currentData is ignored.
+        owner.logIndex = dataCount[0];
+        GpsLogUploadFragment2.refreshLogIndex(owner);
+
+    }
+
+}

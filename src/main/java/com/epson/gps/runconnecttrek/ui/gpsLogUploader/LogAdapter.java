@@ -1,0 +1,146 @@
+package com.epson.gps.runconnecttrek.ui.gpsLogUploader;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import com.epson.gps.common.app.widget.TextCharSequenceSettable;
+import com.epson.gps.common.util.localestring.FormatString;
+import com.epson.gps.runconnecttrek.AppState;
+import com.epson.gps.runconnecttrek.data.ItemGroup;
+import com.epson.gps.runconnecttrek.text.DateText;
+import com.epson.gps.runconnecttrek.text.IntervalText;
+import com.epson.gps.wellnesscommunication.data.menu.session.SessionSummary;
+import com.epson.gps.wellnesscommunication.protocol.record.plan.session.SessionDetail;
+import com.epson.gps.wellnesscommunication.protocol.record.segment.route.Route;
+
+/**
+ * Rows read AppState.routeStore directly, so every change to that list needs notifyDataSetChanged;
+ * the callbacks and startUpload call it.
+ */
+final class LogAdapter extends BaseAdapter
+{
+    final GpsLogUploadFragment owner;
+    private final LayoutInflater inflater;
+
+    public LogAdapter(GpsLogUploadFragment owner) {
+        this.owner = owner;
+        this.inflater = owner.getActivity().getLayoutInflater();
+    }
+
+    @Override
+    public final int getCount() {
+        return AppState.routeStore.size();
+    }
+
+    @Override
+    public final Object getItem(int position) {
+        return getEntry(position);
+    }
+
+    private static ItemGroup getEntry(int pos) {
+        return AppState.routeStore.get(pos);
+    }
+
+    @Override
+    public final long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        View v = convertView;
+        LogViewHolder holder;
+
+        // New rows cache their child views in a tag; recycled rows reuse them.
+        if (v == null) {
+            v = this.inflater.inflate(2131361858, parent, false);
+            holder = new LogViewHolder();
+            v.setTag(holder);
+            holder.typeIcon = (ImageView) v.findViewById(2131165355);
+            holder.statusIcon = (ImageView) v.findViewById(2131165349);
+            holder.yearText = v.findViewById(2131165503);
+            holder.dateText = v.findViewById(2131165476);
+            holder.weekdayText = v.findViewById(2131165477);
+            holder.timeText = v.findViewById(2131165498);
+            holder.titleText = v.findViewById(2131165494);
+            holder.distanceText = v.findViewById(2131165478);
+            holder.lapSummaryText = v.findViewById(2131165495);
+            holder.lapLabelText = v.findViewById(2131165501);
+        } else {
+            holder = (LogViewHolder) v.getTag();
+        }
+
+        ItemGroup activity = getEntry(position);
+        // firstSummary supplies the icon and the title. lastSummary supplies the distance unit.
+        SessionSummary r = activity.firstSummary();
+
+        int icon;
+        // Only ALTERNATE (case 1) gets its own icon. STANDARD and unmapped types share the other
+        // one.
+        switch (UploadStateMap.activityTypeMap[activity.firstSummary().sport - 1]) {
+            case 1:
+                icon = 2131099799;
+                break;
+            default:
+                icon = 2131099798;
+                break;
+        }
+        holder.typeIcon.setImageResource(icon);
+
+        // The status icon shows only for groups that are not complete.
+        if (activity.isComplete()) {
+            holder.statusIcon.setVisibility(View.INVISIBLE);
+        } else {
+            holder.statusIcon.setVisibility(View.VISIBLE);
+        }
+
+        long day = activity.getStartTime();
+        ((TextCharSequenceSettable) holder.yearText).setTextCharSequence(DateText.formatYear(day));
+        ((TextCharSequenceSettable) holder.dateText).setTextCharSequence(DateText.formatDate(day));
+        ((TextCharSequenceSettable) holder.weekdayText).setTextCharSequence(DateText.formatWeekday(day));
+        ((TextCharSequenceSettable) holder.timeText).setTextCharSequence(DateText.formatTime(day));
+        ((TextCharSequenceSettable) holder.lapSummaryText).setTextCharSequence(DateText.formatLapSummary(activity));
+
+        String detail;
+        // Lookups use the summary object as key. SessionCallback stores details under the session
+        // it has just put at index 0, which is firstSummary here. The title is empty when nothing
+        // is stored.
+        switch (UploadStateMap.dataSourceMap[r.getValueRange() - 1]) {
+            case 1:
+                SessionDetail session = AppState.sessionData.get(r);
+                detail = (session != null) ? session.title : "";
+                break;
+            case 2:
+                Route r2 = AppState.favorites.get(r);
+                detail = (r2 != null) ? r2.getTitle() : "";
+                break;
+            default:
+                detail = "";
+        }
+        ((TextCharSequenceSettable) holder.titleText).setTextCharSequence(detail);
+
+        int dist;
+        double dist2;
+        // The divisors are meters per mile and per kilometer. For example, 5000 gives about 3.11
+        // miles or 5.0 km.
+        switch (UploadStateMap.unitMap[activity.lastSummary().mode - 1]) {
+            case 1:
+                dist = 2131558517;
+                dist2 = activity.getDistance() / 1609.343994140625;
+                break;
+            default:
+                dist = 2131558516;
+                dist2 = activity.getDistance() / 1000.0d;
+                break;
+        }
+        ((TextCharSequenceSettable) holder.distanceText).setTextCharSequence(
+                new FormatString(dist, new Object[]{dist2}));
+        ((TextCharSequenceSettable) holder.lapLabelText).setTextCharSequence(
+                IntervalText.getLapLabel(activity));
+
+        return v;
+    }
+}

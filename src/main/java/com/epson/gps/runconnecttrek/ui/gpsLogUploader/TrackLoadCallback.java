@@ -1,0 +1,37 @@
+package com.epson.gps.runconnecttrek.ui.gpsLogUploader;
+
+import com.epson.gps.common.handler.BinaryMessageHandler;
+import com.epson.gps.runconnecttrek.AppState;
+import com.epson.gps.runconnecttrek.data.ReversedList;
+import com.epson.gps.wellnesscommunication.data.BaseDevice;
+import com.epson.gps.wellnesscommunication.menu.MenuBase;
+
+final class TrackLoadCallback extends BinaryMessageHandler {
+    final GpsLogUploadFragment2 owner;
+
+    private TrackLoadCallback(GpsLogUploadFragment2 owner){
+        this.owner = owner;
+    }
+
+    TrackLoadCallback(GpsLogUploadFragment2 owner, byte marker) {
+        this(owner);
+    }
+    @Override
+    public final void onMessage(BaseDevice device) {
+        // The message must be a MenuBase. Any other BaseDevice throws ClassCastException.
+        MenuBase menu = (MenuBase) device;
+        AppState.plan = new ReversedList(menu);
+        // AppState.plan is replaced before the lookup, so it holds the new plan even when the
+        // selected log is not found.
+        owner.selectedDevice = AppState.plan.findById(owner.selectedLog.index);
+
+        if (owner.selectedDevice == null) {
+            GpsLogUploadFragment2.showNotFoundError(owner);
+
+            return;
+        }
+
+        GpsLogUploadFragment2.onDeviceFound(owner);
+    }
+
+}

@@ -1,0 +1,52 @@
+package com.epson.gps.runconnecttrek.ui.gpsLogUploader;
+
+import com.epson.gps.common.web.neorun.AuthResult;
+import com.epson.gps.common.web.neorun.ResponseCallback;
+import com.epson.gps.common.web.neorun.UploadCallback;
+import com.epson.gps.common.web.neorun.WebFailedException;
+
+final class UploadCallbacks implements ResponseCallback, UploadCallback {
+    final GpsLogUploadFragment2 owner;
+
+    private UploadCallbacks(GpsLogUploadFragment2 owner){
+        this.owner = owner;
+    }
+
+    UploadCallbacks(GpsLogUploadFragment2 owner, byte marker) {
+        this(owner);
+    }
+    @Override
+    public final void onResponse(AuthResult result) {
+        // The session is stored before onAuthSuccess so the next step can use it.
+        owner.webSession = result;
+        GpsLogUploadFragment2.onAuthSuccess(owner);
+    }
+
+    @Override
+    public final void onError(WebFailedException e) {
+        owner.showLoginError(e);
+    }
+
+    @Override
+    public final void onSuccess() {
+        GpsLogUploadFragment2.onUploadSuccess(owner);
+
+    }
+
+    @Override
+    public final void onFailure(WebFailedException e) {
+        GpsLogUploadFragment2.onUploadFailure(owner, e);
+
+    }
+
+    /**
+     * Cancel and start need no handling here. Only success and failure reach the fragment.
+     */
+    @Override
+    public final void onCancel() {
+
+    }
+    @Override
+    public final void onStart() {
+    }
+}

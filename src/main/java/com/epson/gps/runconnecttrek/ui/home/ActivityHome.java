@@ -1,0 +1,39 @@
+package com.epson.gps.runconnecttrek.ui.home;
+
+import android.os.Bundle;
+
+import com.epson.gps.common.util.localestring.ResourceString;
+import com.epson.gps.runconnecttrek.ui.MyActivityBase;
+
+public class ActivityHome extends MyActivityBase {
+    @Override
+    public final int getLayoutId() {
+        return 2131361823;
+    }
+
+    @Override
+    public final CharSequence getTitleText() {
+        return new ResourceString(2131558634);
+    }
+
+    @Override
+    public final void onCreateContent(Bundle savedInstanceState) {
+        super.onCreateContent(savedInstanceState);
+        // Only on a fresh start. After recreation the fragment manager restores the home fragment,
+        // and adding it again would stack a duplicate.
+        if (savedInstanceState == null) {
+            // The display code here is the same as the one getCategoryCode returns.
+            e().a().b(new HomeFragment().setDisplayCode("0202"), null).b();
+        }
+    }
+
+    @Override
+    public final String getCategoryCode() {
+        return "0202";
+    }
+
+    @Override
+    public final void superOnBackPressed() {
+        moveTaskToBack(true); // オンバックプレス時にアプリを終了させないようにする
+    }
+}

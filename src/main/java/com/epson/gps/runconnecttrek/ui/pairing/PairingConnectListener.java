@@ -1,0 +1,42 @@
+package com.epson.gps.runconnecttrek.ui.pairing;
+
+import com.epson.gps.common.messaging.ResponseCallback;
+import com.epson.gps.wellnesscommunication.ScanResult2;
+
+/**
+ * Listener to continue on pairing after connection.
+ */
+final class PairingConnectListener implements ResponseCallback 
+{
+    /** the owner */
+    final PairingFragment owner;
+
+    /**
+     * Constructor
+     * @param owner the owner
+     */
+    private PairingConnectListener (final PairingFragment owner)
+    {
+        this.owner = owner;
+    }
+
+    PairingConnectListener (final PairingFragment owner, final byte b)
+    {
+        this (owner);
+    }
+
+    /**
+     * The ScanResult2 stored here is what clearConnection later drops. Pairing then continues
+     * through doConnection with new result and fail callbacks.
+     */
+    @Override
+    public final void onPacket (final ScanResult2 result)
+    {
+        // onConnect: memorize ScanResult2 
+        this.owner.appServices.workerThread = result;
+
+        // continue with the connection
+        final PairingFragment owner = this.owner;
+        owner.doConnection (new PairingResultCallback (owner, (byte) 0), new PairingFailListener (this.owner, (byte) 0));
+    }
+}

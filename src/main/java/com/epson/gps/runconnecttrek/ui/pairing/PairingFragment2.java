@@ -1,0 +1,86 @@
+package com.epson.gps.runconnecttrek.ui.pairing;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.epson.gps.common.app.SafeAlertDialogFragment;
+import com.epson.gps.common.supportlib.app.widget.CustomButton;
+import com.epson.gps.common.supportlib.app.widget.CustomImageView;
+import com.epson.gps.common.supportlib.app.widget.CustomTextView;
+import com.epson.gps.common.util.ViewUtils;
+import com.epson.gps.common.util.localestring.FormatString;
+import com.epson.gps.runconnecttrek.text.RunInfoText;
+import com.epson.gps.common.app.BaseFragment;
+
+/**
+ * Shows either the paired-device summary or the pairing prompt, depending on
+ * RunInfoText.hasSummary().
+ */
+public class PairingFragment2 extends BaseFragment
+{
+    private CustomImageView image;
+    private CustomTextView statusText;
+    private CustomTextView messageText;
+    private CustomButton primaryButton;
+    private CustomButton secondaryButton;
+    private CustomTextView hintText;
+    private CustomTextView detailText;
+
+    public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
+        final View inflate = layoutInflater.inflate(2131361846, viewGroup, false);
+        return inflate;
+    }
+
+    @Override
+    public final void onReady(final Bundle bundle) {
+        super.onReady(bundle);
+        // getView() returns null until onCreateView has produced the view, so the lookups below
+        // depend on it.
+        final View view = this.getView();
+        this.image = (CustomImageView)view.findViewById(2131165351);
+        this.messageText = (CustomTextView)view.findViewById(2131165493);
+        this.statusText = (CustomTextView)view.findViewById(2131165500);
+        this.primaryButton = (CustomButton)view.findViewById(2131165276);
+        this.secondaryButton = (CustomButton)view.findViewById(2131165281);
+        this.hintText = (CustomTextView)view.findViewById(2131165480);
+        this.detailText = (CustomTextView)view.findViewById(2131165481);
+        // One listener serves both buttons and branches on the clicked view's id.
+        final ButtonClickListener listener = new ButtonClickListener(this);
+        this.primaryButton.setOnClickListener((View.OnClickListener)listener);
+        this.secondaryButton.setOnClickListener((View.OnClickListener)listener);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Rebuilding on every resume picks up summary changes made while the fragment was paused.
+        this.updateView();
+    }
+
+    /**
+     * Needs the views found in onReady. With a summary, the secondary button, detail and message
+     * are shown; otherwise the primary button, hint and status are shown.
+     */
+    final void updateView() {
+        if (RunInfoText.hasSummary()) {
+            this.image.setImageResource(RunInfoText.getLevelIcon());
+            final CharSequence levelText = RunInfoText.getLevelText();
+            final FormatString message = new FormatString(2131558635, new Object[] { levelText });
+            this.messageText.setTextCharSequence(message);
+            // 4 is View.INVISIBLE, so hidden views keep their layout space. 0 is View.VISIBLE.
+            ViewUtils.setVisibilityAndEnabled(4, new View[] { this.primaryButton, this.hintText, this.statusText });
+            ViewUtils.setVisibilityAndEnabled(0, new View[] { this.secondaryButton, this.detailText, this.messageText });
+        }
+        else {
+            this.image.setImageResource(2131099825);
+            ViewUtils.setVisibilityAndEnabled(0, new View[] { this.primaryButton, this.hintText, this.statusText });
+            ViewUtils.setVisibilityAndEnabled(4, new View[] { this.secondaryButton, this.detailText, this.messageText });
+        }
+    }
+
+    static SafeAlertDialogFragment newDefaultAlertDialog(final PairingFragment2 fragment) {
+        return fragment.newAlertDialog("MyFragmentBase:DEFAULT", 2131558486);
+    }
+}

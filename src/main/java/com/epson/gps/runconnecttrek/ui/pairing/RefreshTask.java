@@ -1,0 +1,25 @@
+package com.epson.gps.runconnecttrek.ui.pairing;
+
+final class RefreshTask implements Runnable
+{
+    final PairingFragment owner;
+
+    private RefreshTask(final PairingFragment owner) {
+        this.owner = owner;
+    }
+
+    RefreshTask(final PairingFragment owner, final byte b) {
+        this(owner);
+    }
+
+    /**
+     * Skips the refresh unless the state is still SEARCHING, so a run posted before a selection
+     * does nothing.
+     */
+    @Override
+    public final void run() {
+        if (this.owner.pairingState == PairingState.SEARCHING) {
+            this.owner.appServices.refresh(true);
+        }
+    }
+}

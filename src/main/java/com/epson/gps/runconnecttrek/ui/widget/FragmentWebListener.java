@@ -1,0 +1,49 @@
+package com.epson.gps.runconnecttrek.ui.widget;
+
+import android.app.Activity;
+import android.net.Uri;
+
+import androidx.fragment.app.Fragment;
+
+final class FragmentWebListener implements WebViewListener {
+
+    FragmentWebListener(final MyWebViewFragment fragment) {
+        this.owner = fragment;
+    }
+
+    @Override
+    public final void onTitleChanged(final String title) {
+        MyWebViewFragment fragment = this.owner;
+        Fragment parent;
+
+        // 親 Fragment と Activity の両方に通知する。
+        parent = fragment.getParentFragment();
+        if ((parent != null) && (parent instanceof WebViewHost)) {
+            ((WebViewHost)parent).onTitleChanged(title);
+        }
+        Activity activity = fragment.getActivity();
+        if (activity instanceof WebViewHost) {
+            ((WebViewHost)activity).onTitleChanged(title);
+        }
+    }
+
+    @Override
+    public final boolean handleUri(final Uri uri) {
+        MyWebViewFragment fragment = this.owner;
+        Fragment parent;
+
+        parent = fragment.getParentFragment();
+        if (parent instanceof WebViewHost) {
+            return ((WebViewHost)parent).handleUri(uri);
+        } else {
+            Activity activity = fragment.getActivity();
+            if (activity instanceof WebViewHost) {
+                return ((WebViewHost)activity).handleUri(uri);
+            }
+        }
+
+        return false;
+    }
+
+    final MyWebViewFragment owner;
+}

@@ -1,0 +1,5 @@
+package com.epson.gps.runconnecttrek.ui.widget;
+
+public interface ScrollChangeListener {
+    void onScrolled();
+}

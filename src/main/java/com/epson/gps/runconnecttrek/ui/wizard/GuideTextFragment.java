@@ -1,0 +1,19 @@
+package com.epson.gps.runconnecttrek.ui.wizard;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.epson.gps.runconnecttrek.R;
+import com.epson.gps.runconnecttrek.ui.MyFragmentBase;
+
+public class GuideTextFragment extends MyFragmentBase {
+
+    @Override
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
+            final Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.tetx_guide, container, false);
+    }
+
+}

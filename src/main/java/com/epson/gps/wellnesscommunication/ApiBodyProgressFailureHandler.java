@@ -1,0 +1,23 @@
+package com.epson.gps.wellnesscommunication;
+
+/**
+ * Forwards body-progress failures with the original code to whatever errorReporter the owner holds
+ * at call time.
+ */
+final class ApiBodyProgressFailureHandler implements ErrorListener {
+    final WCConnectionManager owner;
+
+    private ApiBodyProgressFailureHandler(WCConnectionManager manager){
+        owner=manager;
+    }
+
+    ApiBodyProgressFailureHandler(WCConnectionManager manager, byte ignored) {
+        this(manager);
+    }
+
+    @Override
+    public final void onError(final ErrorCode errorCode) {
+        new StringBuilder("----- Api Data Class Body Progress Failure ----- errorCode = ").append(errorCode);
+        owner.errorReporter.onError(errorCode);
+    }
+}

@@ -1,0 +1,23 @@
+package com.epson.gps.wellnesscommunication;
+
+/**
+ * Forwards items-result failures with the original code to whatever errorReporter the owner holds
+ * at call time.
+ */
+final class ApiItemsResultFailureHandler implements ErrorListener {
+    final WCConnectionManager owner;
+
+    private ApiItemsResultFailureHandler(WCConnectionManager manager){
+        owner=manager;
+    }
+
+    ApiItemsResultFailureHandler(WCConnectionManager manager, byte ignored) {
+        this(manager);
+    }
+
+    @Override
+    public final void onError(final ErrorCode errorCode) {
+        new StringBuilder("----- Api Data Class Items Result Failure ----- errorCode = ").append(errorCode);
+        owner.errorReporter.onError(errorCode);
+    }
+}

@@ -1,0 +1,29 @@
+package com.epson.gps.wellnesscommunication;
+
+import com.epson.gps.wellnesscommunication.ble.BleManager;
+
+final class ConnectFailedHandler implements ErrorListener {
+    final WCConnectionManager owner;
+
+    private ConnectFailedHandler(WCConnectionManager manager){
+        owner=manager;
+    }
+
+    ConnectFailedHandler(WCConnectionManager manager, byte ignored) {
+        this(manager);
+    }
+
+    @Override
+    public final void onError(final ErrorCode errorCode) {
+        // Always tears down the link and resets connectionMode to 0 before reporting. Bluetooth
+        // being off overrides the given code.
+        owner.timeoutTimer.cancel();
+        BleManager.disconnect();
+        owner.connectionMode = 0;
+        if (!BleManager.isBluetoothEnabled()) {
+            owner.errorReporter.onError(ErrorCode.BLUETOOTH_POWERED_OFF);
+        } else {
+            owner.errorReporter.onError(errorCode);
+        }
+    }
+}

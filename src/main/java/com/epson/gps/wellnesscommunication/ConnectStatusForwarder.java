@@ -1,0 +1,17 @@
+package com.epson.gps.wellnesscommunication;
+
+/**
+ * Forwards the connected peripheral to the client's connect callback.
+ */
+final class ConnectStatusForwarder implements StatusListener {
+    final WellnessClient client;
+
+    ConnectStatusForwarder(WellnessClient client) {
+        this.client = client;
+    }
+
+    @Override
+    public final void onStatus(ScanResult2 peripheral) {
+        client.connectCallback.onStatus(peripheral);
+    }
+}

@@ -1,0 +1,25 @@
+package com.epson.gps.wellnesscommunication;
+
+import com.epson.gps.wellnesscommunication.ble.BleManager;
+
+final class DisconnectHandler implements WCActionCallback {
+    final WCConnectionManager owner;
+
+    private DisconnectHandler(WCConnectionManager manager){
+        owner=manager;
+    }
+
+    DisconnectHandler(WCConnectionManager manager, byte ignored) {
+        this(manager);
+    }
+
+    @Override
+    public final void onAction() {
+        // Stop the watchdog before disconnecting so it cannot fire after this teardown.
+        // connectionMode returns to 0 before the callback.
+        owner.connectionWatchdog.cancel();
+        BleManager.disconnect();
+        owner.connectionMode = 0;
+        owner.disconnectCallback.onAction();
+    }
+}

@@ -1,0 +1,23 @@
+package com.epson.gps.wellnesscommunication;
+
+/**
+ * Forwards erase-body failures with the original code to whatever errorReporter the owner holds at
+ * call time.
+ */
+final class EraseBodyFailureHandler implements ErrorListener {
+    final WCConnectionManager owner;
+
+    private EraseBodyFailureHandler(WCConnectionManager manager){
+        owner=manager;
+    }
+
+    EraseBodyFailureHandler(WCConnectionManager manager, byte ignored) {
+        this(manager);
+    }
+
+    @Override
+    public final void onError(final ErrorCode errorCode) {
+        new StringBuilder("----- Api Data Class Erase Body Data Failure ----- errorCode = ").append(errorCode);
+        owner.errorReporter.onError(errorCode);
+    }
+}

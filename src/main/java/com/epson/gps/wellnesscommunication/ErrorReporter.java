@@ -1,0 +1,19 @@
+package com.epson.gps.wellnesscommunication;
+
+final class ErrorReporter implements ErrorListener {
+    final WCConnectionManager owner;
+
+    private ErrorReporter(WCConnectionManager manager){
+        owner=manager;
+    }
+
+    ErrorReporter(WCConnectionManager manager, byte ignored) {
+        this(manager);
+    }
+
+    @Override
+    public final void onError(ErrorCode errorCode) {
+        // Reads errorReporter on every call, so it follows any later rerouting to failCallback.
+        owner.errorReporter.onError(errorCode);
+    }
+}

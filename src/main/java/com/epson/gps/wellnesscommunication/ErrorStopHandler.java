@@ -1,0 +1,21 @@
+package com.epson.gps.wellnesscommunication;
+
+/**
+ * Treats any error like completion: the error code is dropped and stopCallback fires.
+ */
+final class ErrorStopHandler implements ErrorListener {
+    final WCConnectionManager owner;
+
+    private ErrorStopHandler(WCConnectionManager manager){
+        owner=manager;
+    }
+
+    ErrorStopHandler(WCConnectionManager manager, byte ignored) {
+        this(manager);
+    }
+
+    @Override
+    public final void onError(ErrorCode errorCode) {
+        owner.stopCallback.onAction();
+    }
+}

@@ -1,0 +1,23 @@
+package com.epson.gps.wellnesscommunication;
+
+/**
+ * Forwards index-table failures with the original code to whatever errorReporter the owner holds
+ * at call time.
+ */
+final class IndexTableFailureHandler implements ErrorListener {
+    final WCConnectionManager owner;
+
+    private IndexTableFailureHandler(WCConnectionManager manager){
+        owner=manager;
+    }
+
+    IndexTableFailureHandler(WCConnectionManager manager, byte ignored) {
+        this(manager);
+    }
+
+    @Override
+    public final void onError(final ErrorCode errorCode) {
+        new StringBuilder("----- Api Index Table Result Failure ----- errorCode = ").append(errorCode);
+        owner.errorReporter.onError(errorCode);
+    }
+}

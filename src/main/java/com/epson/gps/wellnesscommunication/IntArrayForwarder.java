@@ -1,0 +1,20 @@
+package com.epson.gps.wellnesscommunication;
+
+final class IntArrayForwarder implements IntArrayListener {
+    final WCConnectionManager owner;
+
+    private IntArrayForwarder(WCConnectionManager manager){
+        owner=manager;
+    }
+
+    IntArrayForwarder(WCConnectionManager manager, byte ignored) {
+        this(manager);
+    }
+
+    @Override
+    public final void onIntArray(int id, int[] values) {
+        // Relays the id and the same array reference to connectionListener. The array is not
+        // copied.
+        owner.connectionListener.onIntArray(id, values);
+    }
+}

@@ -1,0 +1,19 @@
+package com.epson.gps.wellnesscommunication;
+
+final class PairForwarder implements PairListener {
+    final WCConnectionManager owner;
+
+    private PairForwarder(WCConnectionManager manager){
+        owner=manager;
+    }
+
+    PairForwarder(WCConnectionManager manager, byte ignored) {
+        this(manager);
+    }
+
+    @Override
+    public final void onPair(int cur, int remain) {
+        // Values pass through in order, although PairListener names them id and max.
+        owner.pairListener.onPair(cur, remain);
+    }
+}

@@ -1,0 +1,22 @@
+package com.epson.gps.wellnesscommunication;
+
+/**
+ * Passes progress updates unchanged to the owner's progressCallback, reading that field on every
+ * call.
+ */
+final class ProgressForwarder implements ProgressListener {
+    final WCConnectionManager owner;
+
+    private ProgressForwarder(WCConnectionManager manager){
+        owner=manager;
+    }
+
+    ProgressForwarder(WCConnectionManager manager, byte ignored) {
+        this(manager);
+    }
+
+    @Override
+    public final void onProgress(int progress, int total, int id, boolean completed) {
+        owner.progressCallback.onProgress(progress, total, id, completed);
+    }
+}

@@ -1,0 +1,23 @@
+package com.epson.gps.wellnesscommunication;
+
+/**
+ * Forwards size-result failures with the original code to whatever errorReporter the owner holds
+ * at call time.
+ */
+final class SizeResultFailureHandler implements ErrorListener {
+    final WCConnectionManager owner;
+
+    private SizeResultFailureHandler(WCConnectionManager manager){
+        owner=manager;
+    }
+
+    SizeResultFailureHandler(WCConnectionManager manager, byte ignored) {
+        this(manager);
+    }
+
+    @Override
+    public final void onError(final ErrorCode errorCode) {
+        new StringBuilder("----- Api Data Class Size Result Failure ----- errorCode = ").append(errorCode);
+        owner.errorReporter.onError(errorCode);
+    }
+}

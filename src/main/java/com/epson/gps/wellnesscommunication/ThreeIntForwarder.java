@@ -1,0 +1,21 @@
+package com.epson.gps.wellnesscommunication;
+
+/**
+ * Relays the three values, in the same order, to the owner's scanCallback.
+ */
+final class ThreeIntForwarder implements ThreeIntListener {
+    final WCConnectionManager owner;
+
+    private ThreeIntForwarder(WCConnectionManager manager){
+        owner=manager;
+    }
+
+    ThreeIntForwarder(WCConnectionManager manager, byte ignored) {
+        this(manager);
+    }
+
+    @Override
+    public final void onThreeInts(int i, int j, int k) {
+        owner.scanCallback.onThreeInts(i, j, k);
+    }
+}

@@ -1,0 +1,23 @@
+package com.epson.gps.wellnesscommunication;
+
+/**
+ * Forwards upload-flag failures with the original code to whatever errorReporter the owner holds
+ * at call time.
+ */
+final class UpdateUploadFailureHandler implements ErrorListener {
+    final WCConnectionManager owner;
+
+    private UpdateUploadFailureHandler(WCConnectionManager manager){
+        owner=manager;
+    }
+
+    UpdateUploadFailureHandler(WCConnectionManager manager, byte ignored) {
+        this(manager);
+    }
+
+    @Override
+    public final void onError(final ErrorCode errorCode) {
+        new StringBuilder("----- Api Update Upload Flag Failure ----- errorCode = ").append(errorCode);
+        owner.errorReporter.onError(errorCode);
+    }
+}

@@ -1,0 +1,23 @@
+package com.epson.gps.wellnesscommunication;
+
+/**
+ * Forwards write-body progress failures with the original code to whatever errorReporter the owner
+ * holds at call time.
+ */
+final class WriteBodyProgressFailureHandler implements ErrorListener {
+    final WCConnectionManager owner;
+
+    private WriteBodyProgressFailureHandler(WCConnectionManager manager){
+        owner=manager;
+    }
+
+    WriteBodyProgressFailureHandler(WCConnectionManager manager, byte ignored) {
+        this(manager);
+    }
+
+    @Override
+    public final void onError(final ErrorCode errorCode) {
+        new StringBuilder("----- Api Data Class Write Body Progress Failure ----- errorCode = ").append(errorCode);
+        owner.errorReporter.onError(errorCode);
+    }
+}

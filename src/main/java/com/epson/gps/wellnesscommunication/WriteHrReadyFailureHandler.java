@@ -1,0 +1,21 @@
+package com.epson.gps.wellnesscommunication;
+
+final class WriteHrReadyFailureHandler implements ErrorListener {
+    final WCConnectionManager owner;
+
+    private WriteHrReadyFailureHandler(WCConnectionManager manager){
+        owner=manager;
+    }
+
+    WriteHrReadyFailureHandler(WCConnectionManager manager, byte ignored) {
+        this(manager);
+    }
+
+    @Override
+    public final void onError(final ErrorCode errorCode) {
+        new StringBuilder("----- Api Data Class Write Body HR-Ready Progress Failure ----- errorCode = ").append(errorCode);
+        // Reports to failCallback directly, bypassing errorReporter and whatever it currently
+        // points to.
+        owner.failCallback.onError(errorCode);
+    }
+}

@@ -1,0 +1,350 @@
+package com.epson.gps.wellnesscommunication.ble;
+
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.epson.gps.wellnesscommunication.ByteArrayCallback;
+import com.epson.gps.wellnesscommunication.ErrorCode;
+import com.epson.gps.wellnesscommunication.ErrorListener;
+import com.epson.gps.wellnesscommunication.ScanResult2;
+import com.epson.gps.wellnesscommunication.StatusListener;
+import com.epson.gps.wellnesscommunication.WCActionCallback;
+import com.epson.gps.wellnesscommunication.command.DataCallback;
+
+/**
+ * Process-wide singleton. Connection state, discovered characteristics and pending callbacks are
+ * all static, so one peripheral and one outstanding request are tracked at a time. Each new
+ * request overwrites the callbacks of the one before it.
+ */
+public final class GattManager {
+    static BluetoothGattCharacteristic ackCharacteristic;
+    static BluetoothGattDescriptor ackDescriptor;
+    private static GattManager instance;
+    static ScanResult2 scanResult;
+    private static String deviceKey;
+    private static WCActionCallback readCallbackStatic;
+    static BluetoothDevice connectedDevice;
+    static int connectionState;
+    static BluetoothGattCharacteristic commandCharacteristic;
+    static BluetoothGattDescriptor commandDescriptor;
+    static BluetoothGattCharacteristic indexCharacteristic;
+    static BluetoothGattDescriptor indexDescriptor;
+    static BluetoothGattCharacteristic notifyCharacteristic;
+    static BluetoothGattDescriptor notifyDescriptor;
+    static BluetoothGattCharacteristic writeCharacteristic;
+    static BluetoothGatt gatt;
+    static byte writeMode;
+    static int pendingRetries;
+    ConnectTimeoutTask scanTask;
+    StatusListener readWriteCallback;
+    ServiceDiscoveryTask timeoutTask;
+    static byte[] pendingKey;
+    static byte[] pendingValue;
+    static byte stateCode;
+    static int writeTypeFlag;
+    static byte status;
+    static byte busyFlag;
+    static DataCallback pendingDataCallback;
+    static int pendingLength;
+    static ByteArrayCallback pendingReadCallback;
+    static WCActionCallback pendingWriteCallback;
+    static WCActionCallback notifyCallbackStatic;
+    static ErrorListener errorCallback;
+    public final Context context;
+    final BluetoothGattCallback gattCallback = new BleGattCallback(this);
+
+    public static GattManager getInstance(Context context) {
+        if (instance == null) {
+            // The application context is kept so the singleton and its registered receiver do not
+            // hold a short-lived context.
+            instance = new GattManager(context.getApplicationContext());
+        }
+        return instance;
+    }
+
+    private GattManager(Context context) {
+        this.context = context;
+        connectionState = 0;
+        stateCode = 0;
+        writeTypeFlag = 0;
+        writeMode = 0;
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("android.bluetooth.adapter.action.STATE_CHANGED");
+        // Adapter state changes are delivered on the main looper whatever thread created the
+        // instance.
+        context.registerReceiver(new BluetoothStateReceiver(this, (byte) 0), intentFilter, null, new Handler(Looper.getMainLooper()));
+        this.scanTask = null;
+        this.timeoutTask = null;
+        status = 4;
+        busyFlag = 0;
+        deviceKey = null;
+    }
+
+    public static void writeCommand(WCActionCallback wCActionCallback, ErrorListener errorListener) {
+        BluetoothGattCharacteristic bluetoothGattCharacteristic = commandCharacteristic;
+        // Every request first needs the characteristic found for the connection. When it is null
+        // nothing is sent, and the caller gets PERIPHERAL_NOT_CONNECTED.
+        if (bluetoothGattCharacteristic == null || !(bluetoothGattCharacteristic instanceof BluetoothGattCharacteristic)) {
+            errorListener.onError(ErrorCode.PERIPHERAL_NOT_CONNECTED);
+            return;
+        }
+        bluetoothGattCharacteristic.setValue(new byte[]{(byte) 8});
+        if (gatt.writeCharacteristic(bluetoothGattCharacteristic)) {
+            // writeTypeFlag becomes 1 only here; every other accepted write or read sets it to 0.
+            writeTypeFlag = 1;
+        }
+        pendingWriteCallback = wCActionCallback;
+        errorCallback = errorListener;
+    }
+
+    public static void writeCommandIndex(int i, WCActionCallback wCActionCallback, ErrorListener errorListener) {
+        BluetoothGattCharacteristic bluetoothGattCharacteristic = indexCharacteristic;
+        if (bluetoothGattCharacteristic == null || !(bluetoothGattCharacteristic instanceof BluetoothGattCharacteristic)) {
+            errorListener.onError(ErrorCode.PERIPHERAL_NOT_CONNECTED);
+            return;
+        }
+        // Only the low four bits of the index are sent.
+        bluetoothGattCharacteristic.setValue(new byte[]{(byte) (i & 15)});
+        if (gatt.writeCharacteristic(bluetoothGattCharacteristic)) {
+            writeTypeFlag = 0;
+        } else {
+            errorListener.onError(ErrorCode.SDK_INTERNAL_STATE_ERROR);
+        }
+        pendingWriteCallback = wCActionCallback;
+        errorCallback = errorListener;
+    }
+
+    public static void readCharacteristic(ByteArrayCallback byteArrayCallback, ErrorListener errorListener) {
+        // Reads the same index characteristic that writeCommandIndex writes.
+        BluetoothGattCharacteristic bluetoothGattCharacteristic = indexCharacteristic;
+        if (bluetoothGattCharacteristic == null || !(bluetoothGattCharacteristic instanceof BluetoothGattCharacteristic)) {
+            errorListener.onError(ErrorCode.PERIPHERAL_NOT_CONNECTED);
+            return;
+        }
+        if (gatt.readCharacteristic(bluetoothGattCharacteristic)) {
+            writeTypeFlag = 0;
+        } else {
+            errorListener.onError(ErrorCode.SDK_INTERNAL_STATE_ERROR);
+        }
+        pendingReadCallback = byteArrayCallback;
+        errorCallback = errorListener;
+    }
+
+    /**
+     * Order matters. The discovery timeout is cancelled before the GATT is closed so it cannot act
+     * on a closed link. Then every characteristic is dropped so later requests fail with
+     * PERIPHERAL_NOT_CONNECTED.
+     */
+    public final void disconnect() {
+        if (gatt != null) {
+            // A full teardown runs only when an operation is marked busy or status is 4. Otherwise
+            // only stateCode is cleared and the GATT stays open.
+            if (busyFlag != 1) {
+                byte b = status;
+                if (b != 4) {
+                    if (b == 4) {
+                        connectedDevice = null;
+                    }
+                    stateCode = 0;
+                    return;
+                }
+            }
+            ServiceDiscoveryTask serviceDiscoveryTask = this.timeoutTask;
+            if (serviceDiscoveryTask != null) {
+                serviceDiscoveryTask.cancel();
+                this.timeoutTask = null;
+            }
+            int i = connectionState;
+            // gatt.disconnect is skipped when connectionState is 0 or 3.
+            if (!(i == 3 || i == 0)) {
+                gatt.disconnect();
+            }
+            BluetoothGatt bluetoothGatt = gatt;
+            if (bluetoothGatt != null) {
+                // A NullPointerException from close is ignored so the references below are still
+                // cleared.
+                try {
+                    bluetoothGatt.close();
+                } catch (NullPointerException unused) {
+                }
+                gatt = null;
+            }
+            connectedDevice = null;
+            commandCharacteristic = null;
+            writeCharacteristic = null;
+            notifyCharacteristic = null;
+            ackCharacteristic = null;
+            indexCharacteristic = null;
+            stateCode = 0;
+            busyFlag = 0;
+            // After teardown, a status other than 4 becomes 3, and 4 is left as it is.
+            if (status != 4) {
+                status = 3;
+                return;
+            }
+            return;
+        }
+        // With no GATT, only the device reference and the busy flag are reset.
+        connectedDevice = null;
+        busyFlag = 0;
+    }
+
+    public static void writeWithResponse(byte[] bArr, byte[] bArr2, DataCallback dataCallback, ErrorListener errorListener) {
+        BluetoothGattCharacteristic bluetoothGattCharacteristic = writeCharacteristic;
+        if (bluetoothGattCharacteristic == null || !(bluetoothGattCharacteristic instanceof BluetoothGattCharacteristic)) {
+            errorListener.onError(ErrorCode.PERIPHERAL_NOT_CONNECTED);
+            return;
+        }
+        // writeMode is 0 for both writeWithResponse variants and 1 for the plain byte writes.
+        writeMode = 0;
+        // pendingLength records which variant issued the write: 0 without a key, 1 with one.
+        pendingLength = 0;
+        bluetoothGattCharacteristic.setValue(bArr);
+        if (gatt.writeCharacteristic(bluetoothGattCharacteristic)) {
+            writeTypeFlag = 0;
+        } else {
+            errorListener.onError(ErrorCode.SDK_INTERNAL_STATE_ERROR);
+        }
+        // Only bArr is sent now; bArr2 is stored for later.
+        pendingValue = bArr2;
+        errorCallback = errorListener;
+        pendingDataCallback = dataCallback;
+    }
+
+    public static void writeWithResponseAndKey(byte[] bArr, byte[] bArr2, byte[] bArr3, DataCallback dataCallback, ErrorListener errorListener) {
+        BluetoothGattCharacteristic bluetoothGattCharacteristic = writeCharacteristic;
+        if (bluetoothGattCharacteristic == null || !(bluetoothGattCharacteristic instanceof BluetoothGattCharacteristic)) {
+            errorListener.onError(ErrorCode.PERIPHERAL_NOT_CONNECTED);
+            return;
+        }
+        writeMode = 0;
+        pendingLength = 1;
+        bluetoothGattCharacteristic.setValue(bArr);
+        if (gatt.writeCharacteristic(bluetoothGattCharacteristic)) {
+            writeTypeFlag = 0;
+        } else {
+            errorListener.onError(ErrorCode.SDK_INTERNAL_STATE_ERROR);
+        }
+        pendingValue = bArr2;
+        // pendingKey is set only here and is not cleared by writeWithResponse.
+        pendingKey = bArr3;
+        errorCallback = errorListener;
+        pendingDataCallback = dataCallback;
+    }
+
+    public static void writeBytesWithCallback(byte[] bArr, WCActionCallback wCActionCallback, ErrorListener errorListener) {
+        BluetoothGattCharacteristic bluetoothGattCharacteristic = writeCharacteristic;
+        if (bluetoothGattCharacteristic == null || !(bluetoothGattCharacteristic instanceof BluetoothGattCharacteristic)) {
+            errorListener.onError(ErrorCode.PERIPHERAL_NOT_CONNECTED);
+            return;
+        }
+        writeMode = 1;
+        bluetoothGattCharacteristic.setValue(bArr);
+        if (gatt.writeCharacteristic(bluetoothGattCharacteristic)) {
+            writeTypeFlag = 0;
+        } else {
+            errorListener.onError(ErrorCode.SDK_INTERNAL_STATE_ERROR);
+        }
+        pendingWriteCallback = wCActionCallback;
+        errorCallback = errorListener;
+    }
+
+    public static void writeBytesStream(byte[] bArr, DataCallback dataCallback, ErrorListener errorListener) {
+        // Unlike the other byte writes, this one goes to the notify characteristic instead of the
+        // write characteristic.
+        BluetoothGattCharacteristic bluetoothGattCharacteristic = notifyCharacteristic;
+        if (bluetoothGattCharacteristic == null || !(bluetoothGattCharacteristic instanceof BluetoothGattCharacteristic)) {
+            errorListener.onError(ErrorCode.PERIPHERAL_NOT_CONNECTED);
+            return;
+        }
+        writeMode = 1;
+        bluetoothGattCharacteristic.setValue(bArr);
+        if (gatt.writeCharacteristic(bluetoothGattCharacteristic)) {
+            writeTypeFlag = 0;
+        } else {
+            errorListener.onError(ErrorCode.SDK_INTERNAL_STATE_ERROR);
+        }
+        pendingDataCallback = dataCallback;
+        errorCallback = errorListener;
+    }
+
+    // Writes the single byte 0xAA to the ack characteristic.
+    public static void sendAbort() {
+        BluetoothGattCharacteristic bluetoothGattCharacteristic = ackCharacteristic;
+        if (bluetoothGattCharacteristic != null && (bluetoothGattCharacteristic instanceof BluetoothGattCharacteristic)) {
+            bluetoothGattCharacteristic.setValue(new byte[]{-86});
+            if (gatt.writeCharacteristic(bluetoothGattCharacteristic)) {
+                writeTypeFlag = 0;
+            }
+        }
+    }
+
+    /**
+     * Same path as sendAbort, but the caller chooses the byte.
+     */
+    public static void sendByte(byte b) {
+        BluetoothGattCharacteristic bluetoothGattCharacteristic = ackCharacteristic;
+        if (bluetoothGattCharacteristic != null && (bluetoothGattCharacteristic instanceof BluetoothGattCharacteristic)) {
+            bluetoothGattCharacteristic.setValue(new byte[]{b});
+            if (gatt.writeCharacteristic(bluetoothGattCharacteristic)) {
+                writeTypeFlag = 0;
+            }
+        }
+    }
+
+    public static BluetoothDevice getConnectedDevice() {
+        return connectedDevice;
+    }
+
+    public static void setState(byte b) {
+        stateCode = b;
+    }
+
+    public static void setWriteCallback(WCActionCallback wCActionCallback) {
+        notifyCallbackStatic = wCActionCallback;
+    }
+
+    public static void setReadCallback(WCActionCallback wCActionCallback) {
+        readCallbackStatic = wCActionCallback;
+    }
+
+    public static void setDataCallback(DataCallback dataCallback) {
+        pendingDataCallback = dataCallback;
+    }
+
+    public static void setErrorCallback(ErrorListener errorListener) {
+        errorCallback = errorListener;
+    }
+
+    public static ScanResult2 getScanResult() {
+        return scanResult;
+    }
+
+    public static void clearErrorCallback() {
+        errorCallback = null;
+    }
+
+    public static byte getStatus() {
+        return status;
+    }
+
+    public static void setStatus(byte b) {
+        status = b;
+    }
+
+    public static void markBusy() {
+        // Once marked busy, the next disconnect does a full teardown whatever status holds.
+        busyFlag = 1;
+    }
+
+    public static void setDeviceKey(String str) {
+        deviceKey = str;
+    }
+}

@@ -1,0 +1,18 @@
+package com.epson.gps.wellnesscommunication.characteristic.structure.entry;
+
+import com.epson.gps.wellnesscommunication.characteristic.BaseDevice;
+
+public abstract class MenuItemBase
+	extends BaseDevice<MenuItemBase>
+{
+	/**
+	 * Public fields, written directly by MenuItem2 with no setters or checks.
+	 */
+	public int group = 0;
+	public int slot  = 0;
+	public int flags = 0;
+
+	public MenuItemBase() {
+		super(28951);
+	}
+}

@@ -1,0 +1,54 @@
+package com.epson.gps.wellnesscommunication.characteristic.structure.menu;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+public final class IndexMenuList
+	extends IndexMenuContainer
+{
+	@Override
+	public final byte[] toBytes() {
+		if (items == null) {
+			return null;
+		}
+
+		// Any byte not written stays 0xFF; item n fills the 12 bytes at n*12, so item 2 starts at
+		// 24.
+		raw = new byte[12 * items.size()];
+		Arrays.fill(raw, (byte)0xFF);
+
+		ArrayList<IndexMenuItem> item = items;
+		for (int n = 0; n < items.size(); n++) {
+			byte[] entry = item.get(n).toBytes();
+			// One item that cannot serialize fails the whole list.
+			if (entry == null) {
+				return null;
+			}
+			System.arraycopy(entry, 0, raw, 0 + n*12, 12);
+		}
+		return raw;
+	}
+
+	@Override
+	public final Object fromBytes(byte[] raw) {
+		this.raw = raw;
+		final int itemMax = raw.length / 12;
+		final int frags   = raw.length % 12;
+		// A length that is not a multiple of 12 is rejected, but raw has already been replaced.
+		if (frags != 0) {
+			return null;
+		}
+
+		ArrayList<IndexMenuItem> items = new ArrayList<>();
+		for (int n = 0; n < itemMax; n++) {
+			IndexMenuItem item = new IndexMenuEntry();
+			byte[] entry = new byte[12];
+			System.arraycopy(raw, 0 + n*12, entry, 0, 12);
+			new StringBuilder("IndexMenu[").append(n).append("] = ");
+			item.fromBytes(entry);
+			items.add(item);
+		}
+		this.items = items;
+		return this;
+	}
+}

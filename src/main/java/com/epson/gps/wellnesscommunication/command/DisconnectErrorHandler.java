@@ -1,0 +1,51 @@
+package com.epson.gps.wellnesscommunication.command;
+
+import com.epson.gps.wellnesscommunication.ErrorCode;
+import com.epson.gps.wellnesscommunication.ErrorListener;
+import com.epson.gps.wellnesscommunication.ble.BleManager;
+import com.epson.gps.wellnesscommunication.response.BlockTransfer;
+
+final class DisconnectErrorHandler implements ErrorListener {
+
+    private final Session session;
+
+    DisconnectErrorHandler(Session session) {
+        this.session = session;
+    }
+
+    @Override
+    public final void onError(ErrorCode error) {
+        if (session.timeoutTimer != null) {
+            session.timeoutTimer.cancel();
+            session.timeoutTimer.purge();
+            session.timeoutTimer = null;
+        }
+
+        if (Session.retryCount < 3) {
+
+            // ReTry connect
+            Session.retryCount++;
+
+            // Retry timer
+            if (session.retryTimer == null) {
+                session.retryTimer = new java.util.Timer();
+                session.retryTimer.schedule(new ReadyTask(session), 5000);
+            }
+        } else {
+            if (session.disconnectTimer != null) {
+                session.disconnectTimer.cancel();
+                session.disconnectTimer.purge();
+                session.disconnectTimer = null;
+            }
+
+            BleManager.release();
+
+            if (Session.commandType == 5) {
+                BlockTransfer.reset();
+            }
+
+            // error handler
+            session.errorListener.onError(ErrorCode.DISCONNECT_PERIPHERAL);
+        }
+    }
+}

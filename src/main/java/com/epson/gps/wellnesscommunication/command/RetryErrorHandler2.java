@@ -1,0 +1,53 @@
+package com.epson.gps.wellnesscommunication.command;
+
+import com.epson.gps.wellnesscommunication.ErrorCode;
+import com.epson.gps.wellnesscommunication.ErrorListener;
+import com.epson.gps.wellnesscommunication.ble.BleManager;
+import com.epson.gps.wellnesscommunication.response.BlockTransfer;
+
+final class RetryErrorHandler2 implements ErrorListener {
+
+    private final Session session;
+
+    RetryErrorHandler2(Session session) {
+        this.session = session;
+    }
+
+    @Override
+    public final void onError(ErrorCode error) {
+        if (Session.retryCount < 3) {
+
+            // ReTry connect
+            Session.retryCount++;
+
+            // Retry timer
+            if (session.retryTimer == null) {
+                session.retryTimer = new java.util.Timer();
+                session.retryTimer.schedule(new ReadyTask(session), 5000);
+            }
+        } else {
+            if (session.disconnectTimer != null) {
+                session.disconnectTimer.cancel();
+                session.disconnectTimer.purge();
+                session.disconnectTimer = null;
+            }
+
+            if (session.timeoutTimer != null) {
+                session.timeoutTimer.cancel();
+                session.timeoutTimer.purge();
+                session.timeoutTimer = null;
+            }
+
+            BleManager.release();
+
+            if (Session.commandType == 5) {
+                BlockTransfer.reset();
+            }
+
+            Session.retryCount = 0;
+
+            // error handler
+            session.errorListener.onError(ErrorCode.DISCONNECT_PERIPHERAL);
+        }
+    }
+}

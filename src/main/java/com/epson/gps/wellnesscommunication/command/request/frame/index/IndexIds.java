@@ -1,0 +1,36 @@
+package com.epson.gps.wellnesscommunication.command.request.frame.index;
+
+/**
+ * <p>
+ * Provides the Getter method for the Dataclass and index values.
+ *
+ */
+public final class IndexIds {
+
+    /**
+     * Private, unlike the other Ids holders; IndexIds exposes only the getters below, and each new
+     * IndexParams reads them once.
+     */
+    private static long dataclassId = 0;
+    private static long index = 0;
+
+    /**
+     * Getter method - it returns the dataclass Id
+     *
+     * @return dataclass ID
+     */
+    public static long getDataclassId() {
+        new StringBuilder(" dataclassId = ").append(dataclassId);
+        return dataclassId;
+    }
+
+    /**
+     * Getter method - it returns index
+     *
+     * @return index of the dataclass
+     */
+    public static long getIndex() {
+        new StringBuilder(" index = ").append(index);
+        return index;
+    }
+}

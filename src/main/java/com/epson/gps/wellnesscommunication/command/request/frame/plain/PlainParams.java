@@ -1,0 +1,20 @@
+package com.epson.gps.wellnesscommunication.command.request.frame.plain;
+
+import com.epson.gps.wellnesscommunication.command.request.record.DataHeader;
+
+public final class PlainParams extends DataHeader {
+
+    long index;
+
+    public PlainParams() {
+        opcode = 32L;
+        length = 7L;
+        new StringBuilder(" dataclassId = ").append(PlainIds.dataclassId);
+        dataclassId = PlainIds.dataclassId;
+        // The int literal is -128 and sign-extends into the long; its low byte is 0x80.
+        dataclassFactor = 0xFFFFFF80;
+        new StringBuilder(" index = ").append(PlainIds.index);
+        index = PlainIds.index;
+    }
+
+}

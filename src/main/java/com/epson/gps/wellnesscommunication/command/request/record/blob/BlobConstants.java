@@ -1,0 +1,28 @@
+package com.epson.gps.wellnesscommunication.command.request.record.blob;
+
+/**
+ * data has no default and must be set before building a BlobHeader. An empty array gives a 20-byte
+ * record with no data part.
+ */
+public final class BlobConstants {
+    public static long dataclassId = 0L;
+    public static long index = 0L;
+    public static long offset = 0L;
+    public static long size = 0L;
+    public static byte[] data;
+
+    public static long getDataclassId() {
+        new StringBuilder(" dataclassId = ").append(dataclassId);
+        return dataclassId;
+    }
+
+    public static long getIndex() {
+        new StringBuilder(" index = ").append(index);
+        return index;
+    }
+
+    public static long getSize() {
+        new StringBuilder(" size = ").append(size);
+        return size;
+    }
+}

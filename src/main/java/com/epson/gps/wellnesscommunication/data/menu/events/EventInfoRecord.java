@@ -1,0 +1,21 @@
+package com.epson.gps.wellnesscommunication.data.menu.events;
+
+public final class EventInfoRecord extends EventInfo {
+
+  @Override
+  public final byte[] toBytes() {
+    byte[] eventBytes = data;
+
+    return eventBytes;
+  }
+
+  /**
+   * Keeps the raw bytes as given; toBytes returns that same array.
+   */
+  @Override
+  public final Object parse(byte[] b) {
+    data = b;
+
+    return this;
+  }
+}

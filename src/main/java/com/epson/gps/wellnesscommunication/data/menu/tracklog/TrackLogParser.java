@@ -1,0 +1,50 @@
+package com.epson.gps.wellnesscommunication.data.menu.tracklog;
+
+import java.util.ArrayList;
+
+public final class TrackLogParser extends TrackLog {
+  @Override
+  public final byte[] toBytes() {
+    return data;
+  }
+
+  private void parseTrackPoints() {
+
+    // Points follow the 116-byte header; for example, 156 bytes gives two points at offsets 116
+    // and 136.
+    int pointSize = (data.length - 116) / 20;
+    ArrayList<TrackLogPoint> array = new ArrayList<>();
+
+    for (int i = 0; i < pointSize; i++) {
+      TrackLogPoint tlp = new TrackLogPointRecord();
+      byte[] b = new byte[20];
+      System.arraycopy(data, i * 20 + 116, b, 0, 20);
+      new StringBuilder().append("TrackLogPoint[").append(i).append("] = ");
+      tlp.parse(b);
+      array.add(tlp);
+    }
+
+    points = array;
+  }
+
+  @Override
+  public final Object parse(byte[] b) {
+    data = b;
+
+    // Requires a header plus whole 20-byte points; exactly 116 bytes yields zero points.
+    boolean error = ((b == null) || (b.length == 0) || (b.length < 116) || ((b.length - 116) % 20 != 0));
+
+    if (error) {
+      throw new IllegalArgumentException();
+    } else {
+      DeviceInfo deviceInfo = new DeviceInfoRecord();
+      byte[] d = new byte[116];
+      System.arraycopy(data, 0, d, 0, 116);
+      header = (DeviceInfo)deviceInfo.parse(d);
+
+      parseTrackPoints();
+    }
+
+    return this;
+  }
+}

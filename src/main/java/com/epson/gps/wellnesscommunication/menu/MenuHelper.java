@@ -1,0 +1,6 @@
+package com.epson.gps.wellnesscommunication.menu;
+
+/**
+ * Has no members and no behavior.
+ */
+public final class MenuHelper {}

@@ -1,0 +1,20 @@
+package com.epson.gps.wellnesscommunication.menu;
+
+import com.epson.gps.wellnesscommunication.protocol.BaseDevice;
+
+public abstract class MenuItemBase extends BaseDevice<MenuItemBase> {
+
+    public int startPage = 0;
+
+    public int endPage = 0;
+
+    /**
+     * UNKNOWN is the default, and IndexMenu.encode returns null for it.
+     */
+    public int level = MenuLevel.UNKNOWN;
+
+    public MenuItemBase() {
+        super(21248);
+    }
+
+}

@@ -1,0 +1,65 @@
+package com.epson.gps.wellnesscommunication.menu;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+public final class MenuList extends MenuBase {
+
+    public MenuList() {
+        super();
+    }
+
+    @Override
+    public final byte[] encode() {
+
+        if (this.items == null) {
+            return null;
+        }
+
+        // dataSize = 12 * items.count
+        this.buffer = new byte[12 * this.items.size()];
+        // Each item takes 12 bytes in list order. An empty list gives an empty array.
+        Arrays.fill(this.buffer, (byte) 0xFF);
+
+        ArrayList<MenuItemBase> it = this.items;
+        for (int ii = 0; ii < this.items.size(); ii++) {
+            byte[] data = it.get(ii).encode();
+            // One item that cannot encode fails the whole list.
+            if (data == null) {
+                return null;
+            }
+
+            System.arraycopy(data, 0, this.buffer, 0 + ii * 12, 12);
+        }
+
+        return this.buffer;
+    }
+
+    @Override
+    public final Object decode(byte[] buffer) {
+        this.buffer = buffer;
+
+        // dataSize = 12 * items.count
+        int count = buffer.length / 12;
+        // A length that is not a multiple of 12 returns null. The buffer is already replaced, but
+        // items is not.
+        if (buffer.length % 12 != 0) {
+            return null;
+        }
+        ArrayList<MenuItemBase> listMenu = new ArrayList<>();
+
+        for (int ii = 0; ii < count; ii++) {
+            // Every 12-byte slot is decoded as an IndexMenu.
+            MenuItemBase temp = new IndexMenu();
+            byte[] subBuf = new byte[12];
+
+            System.arraycopy(buffer, 0 + ii * 12, subBuf, 0, 12);
+            // TODO:文字列表示(不要?)
+            new StringBuilder("IndexMenu[").append(ii).append("] = ");
+            temp.decode(subBuf);
+            listMenu.add(temp);
+        }
+        this.items = listMenu;
+        return this;
+    }
+}

@@ -1,0 +1,13 @@
+package com.epson.gps.wellnesscommunication.reserved;
+
+import com.epson.gps.wellnesscommunication.protocol.BaseDevice;
+
+/**
+ * Base for the reserved message. It adds no fields of its own.
+ */
+public abstract class ReservedBase extends BaseDevice<ReservedBase> {
+    public ReservedBase() {
+        super(20737);
+    }
+
+}
