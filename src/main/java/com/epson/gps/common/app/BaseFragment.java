@@ -142,7 +142,7 @@ public abstract class BaseFragment extends Fragment
      * Adds the dialog under the tag without a container view.
      */
     public final void addChildFragment(String tag, DialogFragment fragment) {
-        getChildFragmentManager().beginTransaction().add(fragment, tag).c();
+        getChildFragmentManager().beginTransaction().add(fragment, tag).commitAllowingStateLoss();
     }
 
     /**

@@ -129,7 +129,7 @@ public abstract class MyFragmentBase extends BlockingFragment implements ErrorSo
      * ダイアログがWebFailedExceptionを持つ場合、そのエラー用のページを開きます。
      * @param fragment ダイアログ
      */
-    protected final void showWebFailedError(final androidx.fragment.app.c fragment) {
+    protected final void showWebFailedError(final androidx.fragment.app.DialogFragment fragment) {
         // fragment must be a BaseDialogFragment or the cast throws. Nothing opens when there is no
         // WebFailedException under "Common:WEB_FAILED" or when its error text is blank.
         BaseDialogFragment bdf = (BaseDialogFragment) fragment;
@@ -394,7 +394,7 @@ public abstract class MyFragmentBase extends BlockingFragment implements ErrorSo
     }
 
     @Override
-    public final synchronized void onDialogDismissed(androidx.fragment.app.c dialog) {
+    public final synchronized void onDialogDismissed(androidx.fragment.app.DialogFragment dialog) {
         // This is synchronized like the creators, so a removal cannot interleave with a put or
         // with dismissAllDialogs.
         progressDialogs.remove(dialog.hashCode());

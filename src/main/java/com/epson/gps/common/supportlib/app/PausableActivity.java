@@ -5,8 +5,8 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import androidx.appcompat.app.r;
-import androidx.fragment.app.c;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
 
 import com.epson.gps.common.app.DialogListener;
 import com.epson.gps.common.app.LifecycleListener;
@@ -21,7 +21,7 @@ import com.epson.gps.common.supportlib.app.widget.CustomTextView;
 /**
  * isPaused() is true only between onPause() and the next onPostResume().
  */
-public abstract class PausableActivity extends r
+public abstract class PausableActivity extends AppCompatActivity
 	implements ViewProvider, DialogListener, LifecycleListener
 {
 	/**
@@ -70,7 +70,7 @@ public abstract class PausableActivity extends r
 
 
 	@Override
-	public final View createView(final c _dialog, final LayoutInflater _inflater)
+	public final View createView(final DialogFragment _dialog, final LayoutInflater _inflater)
 	{
 		// Always null, for every dialog.
 		return null;
@@ -115,19 +115,19 @@ public abstract class PausableActivity extends r
 
 
 	@Override
-	public final void onDialogShown(final c _dialog)
+	public final void onDialogShown(final DialogFragment _dialog)
 	{
 	}
 
 
 	@Override
-	public final void onDialogButtonClicked(final c _dialog)
+	public final void onDialogButtonClicked(final DialogFragment _dialog)
 	{
 	}
 
 
 	@Override
-	public final void onDialogDismissed(final c _dialog)
+	public final void onDialogDismissed(final DialogFragment _dialog)
 	{
 	}
 

@@ -108,7 +108,7 @@ public abstract class ClimbingRouteListBaseFragment extends DeviceConnectFragmen
     }
 
     @Override
-    public void onDialogShown(androidx.fragment.app.c appCompatDialogFragment)
+    public void onDialogShown(androidx.fragment.app.DialogFragment appCompatDialogFragment)
     {
         switch (appCompatDialogFragment.getTag())
         {
@@ -139,7 +139,7 @@ public abstract class ClimbingRouteListBaseFragment extends DeviceConnectFragmen
     }
 
     @Override
-    public final void onDialogButtonClicked(androidx.fragment.app.c appCompatDialogFragment)
+    public final void onDialogButtonClicked(androidx.fragment.app.DialogFragment appCompatDialogFragment)
     {
         switch (appCompatDialogFragment.getTag())
         {

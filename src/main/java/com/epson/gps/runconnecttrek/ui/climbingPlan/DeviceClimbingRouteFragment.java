@@ -72,7 +72,7 @@ public class DeviceClimbingRouteFragment extends DeviceConnectFragment {
     }
 
     @Override
-    public final void onDialogShown(androidx.fragment.app.c dialog) {
+    public final void onDialogShown(androidx.fragment.app.DialogFragment dialog) {
         String dialogTag = dialog.getTag();
         // A dialog's tag decides what happens once it is shown; unknown tags go to the superclass.
         switch (dialogTag) {
@@ -95,7 +95,7 @@ public class DeviceClimbingRouteFragment extends DeviceConnectFragment {
     }
 
     @Override
-    public final void onDialogButtonClicked(androidx.fragment.app.c dialog) {
+    public final void onDialogButtonClicked(androidx.fragment.app.DialogFragment dialog) {
         String dialogTag = dialog.getTag();
         switch (dialogTag) {
             // Cancelling the update progress also clears awaitingResult, so a later error is no

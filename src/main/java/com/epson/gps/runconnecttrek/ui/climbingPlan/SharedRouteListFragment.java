@@ -71,7 +71,7 @@ public class SharedRouteListFragment extends ClimbingRouteListBaseFragment {
      * The web error dialog is filled in once shown, using the exception attached in showWebError.
      */
     @Override
-    public final void onDialogShown(androidx.fragment.app.c dialog) {
+    public final void onDialogShown(androidx.fragment.app.DialogFragment dialog) {
         String dialogTag = dialog.getTag();
         switch (dialogTag) {
             case "FragmentSharedClimbingPlanRouteList:ERROR_WEB":

@@ -92,7 +92,7 @@ public class LogUploadFragment extends GpsLogUploadFragment2 {
     }
 
     @Override
-    public final void onDialogShown (androidx.fragment.app.c dialog){
+    public final void onDialogShown (androidx.fragment.app.DialogFragment dialog){
         String tag = dialog.getTag();
         switch (tag) {
             case "FULLDATA:ERROR_FULL_LOGIN":
@@ -120,7 +120,7 @@ public class LogUploadFragment extends GpsLogUploadFragment2 {
     }
 
     @Override
-    public final void onDialogButtonClicked(androidx.fragment.app.c dialog) {
+    public final void onDialogButtonClicked(androidx.fragment.app.DialogFragment dialog) {
         String tag = dialog.getTag();
         switch (tag) {
             case "FULLDATA:CONFIRM_FULL_DELETE":

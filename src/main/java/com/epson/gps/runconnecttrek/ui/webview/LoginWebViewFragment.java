@@ -44,7 +44,7 @@ public class LoginWebViewFragment extends AbstractLoginWebViewFragment
 	}
 
 	@Override
-	public void a(androidx.fragment.app.c fragment)
+	public void a(androidx.fragment.app.DialogFragment fragment)
 	{
 		// Only the login error dialog is handled here. Other dialogs are ignored.
 		if ("ERROR_LOGIN".equals(fragment.getTag()))

@@ -1,10 +1,10 @@
 package com.epson.gps.common.supportlib.app.compat;
 
-import androidx.core.a.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.epson.gps.common.app.AppInfo;
 
-public final class ThemeResolver extends a_2
+public final class ThemeResolver
 {
 	/**
 	 * A static call, so no activity instance is needed; the value comes from the application
@@ -12,7 +12,7 @@ public final class ThemeResolver extends a_2
 	 */
 	public static final int resolveDefaultTheme()
 	{
-		return c(
+		return ContextCompat.getColor(
 			AppInfo.getApplication(),
 			2130968657
 		);

@@ -5,13 +5,13 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
-import androidx.appcompat.widget.ag;
+import androidx.appcompat.widget.AppCompatButton;
 
 import com.epson.gps.common.app.AndroidStyleable;
 import com.epson.gps.common.app.widget.Refreshable;
 import com.epson.gps.common.app.widget.TextSettable;
 
-public class CustomButton extends ag
+public class CustomButton extends AppCompatButton
 	implements TextSettable, Refreshable
 {
 	private CharSequence text;

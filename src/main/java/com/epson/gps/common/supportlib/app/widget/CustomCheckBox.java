@@ -5,13 +5,13 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
-import androidx.appcompat.widget.ah;
+import androidx.appcompat.widget.AppCompatCheckBox;
 
 import com.epson.gps.common.app.AndroidStyleable;
 import com.epson.gps.common.app.widget.TextCharSequenceSettable;
 import com.epson.gps.common.app.widget.Refreshable;
 
-public final class CustomCheckBox extends ah
+public final class CustomCheckBox extends AppCompatCheckBox
 	implements TextCharSequenceSettable, Refreshable
 {
 	private CharSequence text;

@@ -6,12 +6,12 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.KeyEvent;
 
-import androidx.appcompat.widget.am;
+import androidx.appcompat.widget.AppCompatEditText;
 
 import com.epson.gps.common.app.AndroidStyleable;
 import com.epson.gps.common.app.widget.Refreshable;
 
-public class CustomEditText extends am
+public class CustomEditText extends AppCompatEditText
 	implements Refreshable
 {
 	private CharSequence hint;

@@ -4,15 +4,15 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.ao;
-import androidx.core.a.a.k;
+import androidx.appcompat.widget.AppCompatImageButton;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.epson.gps.common.app.AndroidStyleable;
 import com.epson.gps.common.app.AppInfo;
 import com.epson.gps.common.app.widget.Refreshable;
 import com.epson.gps.common.util.ValueChecks;
 
-public class CustomImageButton extends ao
+public class CustomImageButton extends AppCompatImageButton
 	implements Refreshable
 {
 	private int imageResId = -1;
@@ -55,7 +55,7 @@ public class CustomImageButton extends ao
 			// The drawable is reloaded from the application's Resources rather than the view's
 			// context.
 			super.setImageDrawable(
-				k.a(
+				ResourcesCompat.getDrawable(
 					AppInfo.getApplication().getResources(),
 					this.imageResId,
 					null

@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.core.a.a.k;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.epson.gps.common.app.AndroidStyleable;
 import com.epson.gps.common.app.AppInfo;
@@ -52,7 +52,7 @@ public class CustomImageView extends AppCompatImageView
 			// The drawable is reloaded from the application's Resources rather than the view's
 			// context.
 			super.setImageDrawable(
-				k.a(
+				ResourcesCompat.getDrawable(
 					AppInfo.getApplication().getResources(),
 					this.imageResId,
 					null

@@ -5,13 +5,13 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
-import androidx.appcompat.widget.bk;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import com.epson.gps.common.app.AndroidStyleable;
 import com.epson.gps.common.app.widget.TextCharSequenceSettable;
 import com.epson.gps.common.app.widget.Refreshable;
 
-public class CustomTextView extends bk
+public class CustomTextView extends AppCompatTextView
 	implements TextCharSequenceSettable, Refreshable
 {
 	/**

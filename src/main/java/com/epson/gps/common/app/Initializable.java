@@ -1,0 +1,5 @@
+package com.epson.gps.common.app;
+
+public interface Initializable {
+    boolean isInitialized();
+}

@@ -1,4 +1,0 @@
-package com.epson.gps.runconnecttrek;
-
-public final class R {
-}
