@@ -7,8 +7,6 @@ import android.os.Build;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.ad;
-import androidx.fragment.app.ak;
 
 import com.epson.gps.common.app.AppInfo;
 import com.epson.gps.common.app.SafeAlertDialogFragment;
@@ -85,8 +83,8 @@ public abstract class MyActivityBase
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // アクションバーの影を消す
-            if (d().a() != null) {
-                d().a().a(0.0F);
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().setElevation(0.0F);
             }
         }
     }
@@ -108,7 +106,7 @@ public abstract class MyActivityBase
             SafeAlertDialogFragment dialog = new SafeAlertDialogFragment();
             dialog.setMessageRes(R.string.alert_shared_plan_need_change);
             dialog.setPositiveButtonRes(R.string.index_ok);
-            e().a().a(dialog, "MyActivityBase:DEFAULT").c();
+            getSupportFragmentManager().beginTransaction().add(dialog, "MyActivityBase:DEFAULT").commitAllowingStateLoss();
         }
 
         super.onResume();
@@ -187,10 +185,9 @@ public abstract class MyActivityBase
      * @return BackStackにエントリが存在した場合true、なければfalse
      */
     protected final boolean getContentView() {
-        // Returns true only when e().d() is above zero. Otherwise nothing is queued.
-        if (e().d() > 0) {
-            ad manager = e();
-            manager.a(new ak(manager, -1, 0), false);
+        // Returns true only when the back stack has an entry. Otherwise nothing is queued.
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            getSupportFragmentManager().popBackStack();
             return true;
         }
         return false;

@@ -39,12 +39,12 @@ public final class ActivityAccountManagement extends MyActivityBase
         // This is skipped when state is being restored, so the fragment is created only on first
         // launch and never added twice.
         if (savedInstanceState == null) {
-            e().a().b(
+            getSupportFragmentManager().beginTransaction().replace(R.id.mainLayout,
                     new ReleaseAccountFragment().setDisplayCode(getCategoryCode()),
-                    null ).b();
+                    null).commit();
         }
 
-        d().a().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override
@@ -65,7 +65,7 @@ public final class ActivityAccountManagement extends MyActivityBase
         // The fragment in mainLayout gets the back press first. The activity goes back only when
         // the fragment does not report it handled. The fragment there must be a non-null
         // BaseFragment.
-        BaseFragment fragment = (BaseFragment) e().b(R.id.mainLayout);
+        BaseFragment fragment = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.mainLayout);
         if (fragment.isHandled()) {
             handled = true;
         }

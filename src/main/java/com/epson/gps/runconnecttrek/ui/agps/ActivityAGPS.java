@@ -38,12 +38,12 @@ public class ActivityAGPS extends MyActivityBase {
         // This is skipped when state is being restored, so AgpsFragment is created only on first
         // launch.
         if (savedInstanceState == null) {
-            e().a().b(
+            getSupportFragmentManager().beginTransaction().replace(R.id.mainLayout,
                     new AgpsFragment().setDisplayCode(getCategoryCode()),
-                    null).b();
+                    null).commit();
         }
 
-        d().a().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override
@@ -63,7 +63,7 @@ public class ActivityAGPS extends MyActivityBase {
 
         // Back is offered to the fragment first, then to getContentView. The activity goes back
         // only when neither handles it.
-        BaseFragment fragment = (BaseFragment) e().b(R.id.mainLayout);
+        BaseFragment fragment = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.mainLayout);
         if (fragment.isHandled()) {
             handled = true;
         } else {

@@ -23,9 +23,9 @@ public class ActivityClimbingDeviceRouteList extends MyActivityBase {
         // The fragment is built only on a fresh start; with saved state this step is skipped.
         if (savedInstanceState == null) {
             DeviceClimbingRouteFragment f = new DeviceClimbingRouteFragment();
-            e().a().b(f.withCategoryCode(getCategoryCode()), null).b();
+            getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, f.withCategoryCode(getCategoryCode()), null).commit();
         }
-        d().a().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override
@@ -53,7 +53,7 @@ public class ActivityClimbingDeviceRouteList extends MyActivityBase {
      */
     @Override
     public final void superOnBackPressed() {
-        BaseFragment f = (BaseFragment) e().b(R.id.content_frame);
+        BaseFragment f = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.content_frame);
         if (!f.isHandled()) {
             if (handleBackPressed()) {
                 return;

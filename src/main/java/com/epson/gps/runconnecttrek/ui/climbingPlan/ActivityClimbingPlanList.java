@@ -30,9 +30,9 @@ public class ActivityClimbingPlanList extends MyActivityBase {
             ClimbingPlanListFragment f = new ClimbingPlanListFragment();
             // The category code is set before the fragment is passed on.
             f.withCategoryCode(getCategoryCode());
-            e().a().b(f, null).b();
+            getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, f, null).commit();
         }
-        d().a().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     /**
@@ -55,7 +55,7 @@ public class ActivityClimbingPlanList extends MyActivityBase {
      */
     @Override
     public final void superOnBackPressed() {
-        BaseFragment f = (BaseFragment) e().b(R.id.content_frame);
+        BaseFragment f = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.content_frame);
         if (!f.isHandled()) {
             if (handleBackPressed()) {
                 return;

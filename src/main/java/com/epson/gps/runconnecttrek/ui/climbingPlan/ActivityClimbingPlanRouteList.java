@@ -32,9 +32,9 @@ public class ActivityClimbingPlanRouteList extends MyActivityBase {
             // The plan is handed over through newInstance, not set on the fragment afterwards.
             ClimbingPlanFragment f = ClimbingPlanFragment.newInstance(plan);
             f.withCategoryCode(getCategoryCode());
-            e().a().b(f, null).b();
+            getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, f, null).commit();
         }
-        d().a().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     /**
@@ -57,7 +57,7 @@ public class ActivityClimbingPlanRouteList extends MyActivityBase {
      */
     @Override
     public final void superOnBackPressed() {
-        BaseFragment f = (BaseFragment) e().b(R.id.content_frame);
+        BaseFragment f = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.content_frame);
         if (!f.isHandled()) {
             if (handleBackPressed()) {
                 return;

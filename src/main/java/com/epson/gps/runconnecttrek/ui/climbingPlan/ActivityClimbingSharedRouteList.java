@@ -28,7 +28,7 @@ public class ActivityClimbingSharedRouteList extends MyActivityBase {
         if (savedInstanceState == null) {
             showSharedPlanFragment();
         }
-        d().a().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     /**
@@ -51,7 +51,7 @@ public class ActivityClimbingSharedRouteList extends MyActivityBase {
         SharedClimbingPlan plan = i.getParcelableExtra("SHARED_CLIMBING_PLAN");
         SharedRouteListFragment f = SharedRouteListFragment.newInstance(plan);
         f.withCategoryCode(getCategoryCode());
-        e().a().b(f, null).b();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, f, null).commit();
     }
 
     @Override
@@ -71,7 +71,7 @@ public class ActivityClimbingSharedRouteList extends MyActivityBase {
      */
     @Override
     public final void superOnBackPressed() {
-        BaseFragment f = (BaseFragment) e().b(R.id.content_frame);
+        BaseFragment f = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.content_frame);
         if (!f.isHandled()) {
             if (handleBackPressed()) {
                 return;

@@ -24,7 +24,7 @@ public final class ActivityTrackLogDetail extends WebViewActivityBase implements
         if (savedInstanceState == null) {
             LogUploadFragment fragment = new LogUploadFragment();
             fragment.withArguments(getStartArguments());
-            e().a().b(fragment, "WEB_VIEW").b();
+            getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment, "WEB_VIEW").commit();
         }
     }
 
@@ -41,7 +41,7 @@ public final class ActivityTrackLogDetail extends WebViewActivityBase implements
     public final boolean superOnOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case 2131165242:
-                ((LogUploadFragment) e().a("WEB_VIEW")).loadPendingLogs();
+                ((LogUploadFragment) getSupportFragmentManager().findFragmentByTag("WEB_VIEW")).loadPendingLogs();
                 return true;
         }
         return super.superOnOptionsItemSelected(item);

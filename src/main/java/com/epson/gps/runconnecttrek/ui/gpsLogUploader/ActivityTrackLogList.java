@@ -24,10 +24,10 @@ public final class ActivityTrackLogList extends MyActivityBase {
         // The fragment is added only on first creation; a restored state already holds it in the
         // container.
         if (savedInstanceState == null) {
-            e().a().b(
-                    new GpsLogUploadFragment().withArguments(getStartArguments()), null).b();
+            getSupportFragmentManager().beginTransaction().replace(R.id.content_frame,
+                    new GpsLogUploadFragment().withArguments(getStartArguments()), null).commit();
         }
-        d().a().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override
@@ -51,7 +51,7 @@ public final class ActivityTrackLogList extends MyActivityBase {
 
     @Override
     public final void superOnBackPressed() {
-        BaseFragment fragment = (BaseFragment) e().b(2131165296);
+        BaseFragment fragment = (BaseFragment) getSupportFragmentManager().findFragmentById(2131165296);
         // This expects a fragment in container 2131165296. Back is swallowed when that fragment
         // handled it or back is blocked.
         if (fragment.isHandled() || isBackBlocked()) {
@@ -61,7 +61,7 @@ public final class ActivityTrackLogList extends MyActivityBase {
     }
 
     private void reloadList() {
-        GpsLogUploadFragment fragment = (GpsLogUploadFragment) e().b(2131165296);
+        GpsLogUploadFragment fragment = (GpsLogUploadFragment) getSupportFragmentManager().findFragmentById(2131165296);
         if (fragment != null) {
             fragment.startUpload();
         }

@@ -23,7 +23,7 @@ public class ActivityHome extends MyActivityBase {
         // and adding it again would stack a duplicate.
         if (savedInstanceState == null) {
             // The display code here is the same as the one getCategoryCode returns.
-            e().a().b(new HomeFragment().setDisplayCode("0202"), null).b();
+            getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new HomeFragment().setDisplayCode("0202"), null).commit();
         }
     }
 

@@ -49,7 +49,7 @@ public class ActivityPairing extends MyActivityBase implements PairingListener
              */
             final Fragment f = new PairingFragment().setDisplayCode (getCategoryCode());
             final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            ft.b (f, null).b();
+            ft.replace (R.id.base_view, f).commit();
         }
 
         getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled (true);

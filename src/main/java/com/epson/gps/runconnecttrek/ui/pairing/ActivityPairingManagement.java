@@ -39,7 +39,7 @@ public class ActivityPairingManagement extends MyActivityBase implements Pairing
              */
             final Fragment f = new PairingFragment2().setDisplayCode (getCategoryCode());
             final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            ft.b (f, null).b();
+            ft.replace (R.id.base_view, f).commit();
         }
 
         getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled (true);
@@ -108,9 +108,9 @@ public class ActivityPairingManagement extends MyActivityBase implements Pairing
         // Added to the back stack so that back returns to the management fragment.
         ft.addToBackStack (null);
         // The display code is the fixed "0503", not getCategoryCode().
-        final FragmentTransaction ft2 = ft.b (new PairingFragment().setDisplayCode ("0503"), null);
+        final FragmentTransaction ft2 = ft.replace (R.id.base_view, new PairingFragment().setDisplayCode ("0503"));
         ft2.setTransition (FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        ft2.b();
+        ft2.commit();
 	}
 
     @Override

@@ -28,7 +28,7 @@ public class ActivityClimbingPlanEdit extends WebViewActivityBase
 			
 			fragment.ensureArguments().putLong("CLIMBING_PLAN_ID", CLIMBING_PLAN_ID);
 			
-			e().a().b(fragment, "WEB_VIEW").b();
+			getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment, "WEB_VIEW").commit();
 		}
 	}
 

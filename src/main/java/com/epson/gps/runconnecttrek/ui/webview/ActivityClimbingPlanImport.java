@@ -28,7 +28,7 @@ public class ActivityClimbingPlanImport extends WebViewActivityBase
 			
 			fragment.ensureArguments().putInt("SITE_TYPE", SITE_TYPE);
 						
-			e().a().b(fragment, "WEB_VIEW").b();
+			getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment, "WEB_VIEW").commit();
 		}
 	}
 

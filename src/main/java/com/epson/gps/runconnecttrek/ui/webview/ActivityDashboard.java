@@ -33,7 +33,7 @@ public final class ActivityDashboard extends WebViewActivityBase
 		// looks up.
 		if (savedInstanceState == null)
 		{
-			e().a().b(new LoginWebViewFragment().a(b()), "WEB_VIEW").b();
+			getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new LoginWebViewFragment().a(b()), "WEB_VIEW").commit();
 		}
 	}
 

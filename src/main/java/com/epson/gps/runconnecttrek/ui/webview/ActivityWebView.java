@@ -118,7 +118,7 @@ public class ActivityWebView extends WebViewActivityBase
 		if (savedInstanceState == null)
 		{
 			// Only on a fresh start, so a restored activity does not create a second fragment.
-			e().a().b(MyWebViewFragment.newInstance(params).a(b()), "WEB_VIEW").b();
+			getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, MyWebViewFragment.newInstance(params).a(b()), "WEB_VIEW").commit();
 		}
 	}
 	

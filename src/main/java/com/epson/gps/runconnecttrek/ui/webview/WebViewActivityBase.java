@@ -17,7 +17,7 @@ public abstract class WebViewActivityBase extends MyActivityBase implements WebV
 	public void onPostCreate(Bundle savedInstanceState)
 	{
 		super.onPostCreate(savedInstanceState);
-		d().a().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 	}
 
 	@Override
@@ -39,7 +39,7 @@ public abstract class WebViewActivityBase extends MyActivityBase implements WebV
 	{
 		// Looked up by the "WEB_VIEW" tag that subclasses use when adding the fragment. The cast
 		// assumes that tag holds a WebViewFragment.
-		WebViewFragment fragment = (WebViewFragment)e().a("WEB_VIEW");
+		WebViewFragment fragment = (WebViewFragment)getSupportFragmentManager().findFragmentByTag("WEB_VIEW");
 		
 		boolean defaultBackKey = true;
 		

@@ -60,8 +60,8 @@ public class AccountGuideFragment extends MyFragmentBase implements GuidePageFra
         // 必要なら画面の置換を行う
         if (newFragment != null) {
             fragmentManager.beginTransaction()
-                .b(newFragment, null)
-                .b();
+                .replace(R.id.guide_account_frame, newFragment)
+                .commit();
         }
     }
 

@@ -17,9 +17,9 @@ public class ActivityLicenceAgreement extends MyActivityBase implements GuideNex
         // 初回の生成の場合のみ Fragment を登録する。
         if (savedInstanceState == null) {
             this.getSupportFragmentManager().beginTransaction()
-                .b(new WebGuideFragment()
+                .replace(R.id.content_frame, new WebGuideFragment()
                     .setDisplayCode("0101"), null)
-                .b();
+                .commit();
         }
     }
 

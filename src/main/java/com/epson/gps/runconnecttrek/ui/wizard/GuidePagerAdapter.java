@@ -2,7 +2,7 @@ package com.epson.gps.runconnecttrek.ui.wizard;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.aq;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.epson.gps.common.util.ObjectSparseArray;
 
@@ -10,7 +10,7 @@ import com.epson.gps.common.util.ObjectSparseArray;
  * Pages sit in a sparse array keyed by id, but getItem looks them up by position and getCount is
  * the size, so ids must run 0 to count-1 without gaps.
  */
-public final class GuidePagerAdapter extends aq {
+public final class GuidePagerAdapter extends FragmentPagerAdapter {
     /** 全ページのFragmentを保持 */
     private ObjectSparseArray<Fragment> fragments;
     final ActivityInitialGuide guide;

@@ -48,7 +48,7 @@ public class ModeSwitchGuideFragment extends MyFragmentBase
             newStep = null != curStep && curStep == connectStep ? null : connectStep;
         }
         if (null != newStep) {
-            subFm.beginTransaction().b(newStep, null).c();
+            subFm.beginTransaction().replace(R.id.hr_mode_list, newStep).commitAllowingStateLoss();
         }
     }
 

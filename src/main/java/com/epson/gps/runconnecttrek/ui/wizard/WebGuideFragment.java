@@ -38,7 +38,7 @@ public class WebGuideFragment extends MyFragmentBase {
         if (null == savedInstanceState) {
             final MyWebViewFragment subFm = MyWebViewFragment.newInstance(
                     new MyWebViewFragment.WebViewParams().setUrl("file:///android_res/raw/la.htm"));
-            getChildFragmentManager().beginTransaction().b(subFm, null).b();
+            getChildFragmentManager().beginTransaction().replace(R.id.webguide_frame, subFm).commit();
         }
     }
 
