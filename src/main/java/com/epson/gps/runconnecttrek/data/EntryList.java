@@ -1,10 +1,10 @@
 package com.epson.gps.runconnecttrek.data;
 
 import com.epson.gps.common.util.SafeList;
-import com.epson.gps.wellnesscommunication.command.config.entry.EntryItem;
+import com.epson.gps.wellnesscommunication.characteristic.structure.entry.MenuItemBase;
 import com.epson.gps.wellnesscommunication.characteristic.structure.entry.EntryListBase;
 
-public final class EntryList extends SafeList<EntryItem> {
+public final class EntryList extends SafeList<MenuItemBase> {
 	private final EntryListBase source;
 
 	/**
@@ -12,7 +12,7 @@ public final class EntryList extends SafeList<EntryItem> {
 	 */
 	public EntryList(EntryListBase entries) {
 		source= entries;
-		for (EntryItem item : source.items) {
+		for (MenuItemBase item : source.items) {
 			add(item);
 		}
 	}

@@ -1,6 +1,6 @@
 package com.epson.gps.runconnecttrek.data;
 
-import com.epson.gps.wellnesscommunication.command.menu.MenuItemBase;
+import com.epson.gps.wellnesscommunication.menu.MenuItemBase;
 import com.epson.gps.wellnesscommunication.menu.MenuLevel;
 import com.epson.gps.wellnesscommunication.data.menu.session.SessionSummary;
 

@@ -2,7 +2,7 @@ package com.epson.gps.runconnecttrek.data;
 
 import com.epson.gps.common.util.ByteCodec;
 import com.epson.gps.wellnesscommunication.CommandFactory;
-import com.epson.gps.wellnesscommunication.command.BaseDevice;
+import com.epson.gps.wellnesscommunication.data.BaseDevice;
 
 import java.util.Arrays;
 

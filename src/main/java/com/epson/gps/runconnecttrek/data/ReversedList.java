@@ -2,7 +2,7 @@ package com.epson.gps.runconnecttrek.data;
 
 import com.epson.gps.common.util.SafeList;
 import com.epson.gps.wellnesscommunication.menu.MenuBase;
-import com.epson.gps.wellnesscommunication.command.menu.MenuItemBase;
+import com.epson.gps.wellnesscommunication.menu.MenuItemBase;
 import com.epson.gps.wellnesscommunication.menu.MenuList;
 
 import java.util.ArrayList;

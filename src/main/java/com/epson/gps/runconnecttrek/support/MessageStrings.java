@@ -3,6 +3,7 @@ package com.epson.gps.runconnecttrek.support;
 import com.epson.gps.common.util.localestring.ResourceString;
 import com.epson.gps.runconnecttrek.R;
 import com.epson.gps.wellnesscommunication.serialnumber.SerialNumber;
+import com.epson.gps.wellnesscommunication.serialnumber.SerialType;
 
 /**
  * Static label strings
@@ -17,13 +18,13 @@ public final class MessageStrings {
 	public static final CharSequence fifthLabel = new ResourceString( R.string.MON_FIFTH_LABEL );
 
 	/**
-	 * Returns a label only for a LABELED serial with idx 0 to 4; a null serial or any other type
+	 * Returns a label only for an E213 (labelled) serial with idx 0 to 4; a null serial or any other type
 	 * gives an empty string.
 	 */
 	public static CharSequence getLabel( final SerialNumber serial, final int idx ) {
 		if ( null != serial ) {
 			switch( serial.type ) {
-			case LABELED:
+			case SerialType.E213:
 				switch( idx ) {
 				case 0:
 					return firstLabel;

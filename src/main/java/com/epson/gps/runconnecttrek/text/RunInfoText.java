@@ -6,7 +6,7 @@ import com.epson.gps.runconnecttrek.support.BinaryData;
 import com.epson.gps.runconnecttrek.support.MessageStrings;
 import com.epson.gps.wellnesscommunication.deviceversion.VersionBase;
 import com.epson.gps.wellnesscommunication.modelinfo.ModelBase;
-import com.epson.gps.wellnesscommunication.protocol.device.serialnumber.LevelType;
+import com.epson.gps.wellnesscommunication.serialnumber.SerialType;
 import com.epson.gps.wellnesscommunication.serialnumber.SerialBase;
 
 public final class RunInfoText {
@@ -16,12 +16,12 @@ public final class RunInfoText {
      */
     public static int getLevelIcon() {
         SerialBase serialData = loadRunData();
-        int level = serialData != null ? serialData.serial.level : 0;
+        int level = serialData != null ? serialData.serial.type : 0;
         return levelIconRes(level, SettingsWriter.getInt(2131558825, 0));
     }
 
     /**
-     * A nonzero level must lie between 1 and the number of LevelType values, or the index lookup
+     * A nonzero level must lie between 1 and the number of SerialType values, or the index lookup
      * throws. Only levels mapped to case 1 get a label-specific icon; level 0, other levels and
      * labels outside 0 to 4 all fall back to the same default.
      */
@@ -93,8 +93,8 @@ public final class RunInfoText {
 
     public static int getLevel() {
         SerialBase sb = loadRunData();
-        // Falls back to LevelType.DEFAULT, whereas getLevelIcon falls back to 0.
-        return sb == null?LevelType.DEFAULT:sb.serial.level;
+        // Falls back to SerialType.STANDARD, whereas getLevelIcon falls back to 0.
+        return sb == null?SerialType.STANDARD:sb.serial.type;
     }
 
     public static String getNote() {

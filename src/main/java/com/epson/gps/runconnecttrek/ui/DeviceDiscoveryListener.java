@@ -9,7 +9,7 @@ import com.epson.gps.runconnecttrek.support.BinaryData;
 import com.epson.gps.runconnecttrek.text.RunInfoText;
 import com.epson.gps.runconnecttrek.text.SettingsWriter;
 import com.epson.gps.wellnesscommunication.CommandFactory;
-import com.epson.gps.wellnesscommunication.device.BaseDevice;
+import com.epson.gps.wellnesscommunication.data.BaseDevice;
 import com.epson.gps.wellnesscommunication.deviceversion.VersionBase;
 import com.epson.gps.wellnesscommunication.modelinfo.ModelBase;
 import com.epson.gps.wellnesscommunication.serialnumber.SerialBase;

@@ -1,6 +1,6 @@
 package com.epson.gps.wellnesscommunication.deviceversion;
 
-import com.epson.gps.wellnesscommunication.protocol.BaseDevice;
+import com.epson.gps.wellnesscommunication.data.BaseDevice;
 
 public abstract class VersionBase extends BaseDevice<VersionBase> {
     byte[] data;

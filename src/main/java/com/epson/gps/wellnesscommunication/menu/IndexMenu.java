@@ -1,6 +1,6 @@
 package com.epson.gps.wellnesscommunication.menu;
 
-import com.epson.gps.wellnesscommunication.codec.ByteCodec;
+import com.epson.gps.wellnesscommunication.util.ByteCodec;
 
 import java.util.Arrays;
 
@@ -9,17 +9,17 @@ public final class IndexMenu extends MenuItemBase {
     public IndexMenu() {
         super();
         // The 12-byte frame is a 4-byte start page, a 4-byte end page and a 4-byte level code.
-        this.buffer = new byte[12];
+        this.raw = new byte[12];
     }
 
     @Override
-    public final byte[] encode() {
+    public final byte[] toBytes() {
         // dataSize = 12
-        this.buffer = new byte[12];
-        Arrays.fill(this.buffer, (byte) 0xFF);
+        this.raw = new byte[12];
+        Arrays.fill(this.raw, (byte) 0xFF);
 
-        System.arraycopy(ByteCodec.intToBytes(this.startPage, 4), 0, this.buffer, 0, 4);
-        System.arraycopy(ByteCodec.intToBytes(this.endPage, 4), 0, this.buffer, 4, 4);
+        System.arraycopy(ByteCodec.intToBytes(this.startPage, 4), 0, this.raw, 0, 4);
+        System.arraycopy(ByteCodec.intToBytes(this.endPage, 4), 0, this.raw, 4, 4);
         int level;
         // level must be a 1-based MenuLevel value, or the array index fails. LEVEL_1 to LEVEL_3 go
         // out as 0-2, and any other level returns null.
@@ -39,18 +39,18 @@ public final class IndexMenu extends MenuItemBase {
             default:
                 return null;
         }
-        System.arraycopy(ByteCodec.intToBytes(level, 4), 0, this.buffer, 8, 4);
-        return this.buffer;
+        System.arraycopy(ByteCodec.intToBytes(level, 4), 0, this.raw, 8, 4);
+        return this.raw;
     }
 
     @Override
-    public final Object decode(byte[] buffer) {
-        this.buffer = buffer;
+    public final Object parse(byte[] raw) {
+        this.raw = raw;
 
         // dataSize = 12
-        this.startPage = (int) ByteCodec.bytesToNumber(buffer, 0, 4);
-        this.endPage = (int) ByteCodec.bytesToNumber(buffer, 4, 4);
-        int level = (int) ByteCodec.bytesToNumber(buffer, 8, 4);
+        this.startPage = (int) ByteCodec.bytesToNumber(raw, 0, 4);
+        this.endPage = (int) ByteCodec.bytesToNumber(raw, 4, 4);
+        int level = (int) ByteCodec.bytesToNumber(raw, 8, 4);
         // Inverse of encode: 0, 1 and 2 map back to LEVEL_1 to LEVEL_3, and anything else maps to
         // UNKNOWN.
         switch (level) {

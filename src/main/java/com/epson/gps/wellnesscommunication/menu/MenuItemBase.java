@@ -1,6 +1,6 @@
 package com.epson.gps.wellnesscommunication.menu;
 
-import com.epson.gps.wellnesscommunication.protocol.BaseDevice;
+import com.epson.gps.wellnesscommunication.data.BaseDevice;
 
 public abstract class MenuItemBase extends BaseDevice<MenuItemBase> {
 

@@ -10,40 +10,40 @@ public final class MenuList extends MenuBase {
     }
 
     @Override
-    public final byte[] encode() {
+    public final byte[] toBytes() {
 
         if (this.items == null) {
             return null;
         }
 
         // dataSize = 12 * items.count
-        this.buffer = new byte[12 * this.items.size()];
+        this.raw = new byte[12 * this.items.size()];
         // Each item takes 12 bytes in list order. An empty list gives an empty array.
-        Arrays.fill(this.buffer, (byte) 0xFF);
+        Arrays.fill(this.raw, (byte) 0xFF);
 
         ArrayList<MenuItemBase> it = this.items;
         for (int ii = 0; ii < this.items.size(); ii++) {
-            byte[] data = it.get(ii).encode();
+            byte[] data = it.get(ii).toBytes();
             // One item that cannot encode fails the whole list.
             if (data == null) {
                 return null;
             }
 
-            System.arraycopy(data, 0, this.buffer, 0 + ii * 12, 12);
+            System.arraycopy(data, 0, this.raw, 0 + ii * 12, 12);
         }
 
-        return this.buffer;
+        return this.raw;
     }
 
     @Override
-    public final Object decode(byte[] buffer) {
-        this.buffer = buffer;
+    public final Object parse(byte[] raw) {
+        this.raw = raw;
 
         // dataSize = 12 * items.count
-        int count = buffer.length / 12;
+        int count = raw.length / 12;
         // A length that is not a multiple of 12 returns null. The buffer is already replaced, but
         // items is not.
-        if (buffer.length % 12 != 0) {
+        if (raw.length % 12 != 0) {
             return null;
         }
         ArrayList<MenuItemBase> listMenu = new ArrayList<>();
@@ -53,10 +53,10 @@ public final class MenuList extends MenuBase {
             MenuItemBase temp = new IndexMenu();
             byte[] subBuf = new byte[12];
 
-            System.arraycopy(buffer, 0 + ii * 12, subBuf, 0, 12);
+            System.arraycopy(raw, 0 + ii * 12, subBuf, 0, 12);
             // TODO:文字列表示(不要?)
             new StringBuilder("IndexMenu[").append(ii).append("] = ");
-            temp.decode(subBuf);
+            temp.parse(subBuf);
             listMenu.add(temp);
         }
         this.items = listMenu;

@@ -1,6 +1,6 @@
 package com.epson.gps.wellnesscommunication.modelinfo;
 
-import com.epson.gps.wellnesscommunication.protocol.BaseDevice;
+import com.epson.gps.wellnesscommunication.data.BaseDevice;
 
 /**
  * Model info holds the product name, the firmware, boot and hardware versions, and the region

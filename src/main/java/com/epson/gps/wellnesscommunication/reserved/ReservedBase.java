@@ -1,6 +1,6 @@
 package com.epson.gps.wellnesscommunication.reserved;
 
-import com.epson.gps.wellnesscommunication.protocol.BaseDevice;
+import com.epson.gps.wellnesscommunication.data.BaseDevice;
 
 /**
  * Base for the reserved message. It adds no fields of its own.

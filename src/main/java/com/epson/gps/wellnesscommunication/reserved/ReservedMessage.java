@@ -8,14 +8,14 @@ public final class ReservedMessage extends ReservedBase {
     }
 
     @Override
-    public final byte[] encode() {
+    public final byte[] toBytes() {
         // There are no fields, so the inherited buffer is simply filled with 0xFF.
-        Arrays.fill(this.buffer, (byte) 0xFF);
-        return this.buffer;
+        Arrays.fill(this.raw, (byte) 0xFF);
+        return this.raw;
     }
 
     @Override
-    public final Object decode(byte[] buffer) {
+    public final Object parse(byte[] raw) {
         // Nothing is read: the incoming buffer is neither stored nor checked.
         return this;
     }

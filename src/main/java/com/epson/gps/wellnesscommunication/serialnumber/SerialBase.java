@@ -1,6 +1,6 @@
 package com.epson.gps.wellnesscommunication.serialnumber;
 
-import com.epson.gps.wellnesscommunication.protocol.BaseDevice;
+import com.epson.gps.wellnesscommunication.data.BaseDevice;
 
 /**
  * Holds a two-byte prefix and the parsed serial number.

@@ -7,9 +7,9 @@ import com.epson.gps.runconnecttrek.R;
 import com.epson.gps.runconnecttrek.error.ErrorHelper;
 import com.epson.gps.runconnecttrek.ui.ConnectionCallback;
 import com.epson.gps.runconnecttrek.web.WebConfig;
-import com.epson.gps.wellnesscommunication.data.device.model.ModelInfo;
-import com.epson.gps.wellnesscommunication.data.device.serial.SerialInfo;
-import com.epson.gps.wellnesscommunication.data.device.version.VersionInfo;
+import com.epson.gps.wellnesscommunication.modelinfo.ModelBase;
+import com.epson.gps.wellnesscommunication.serialnumber.SerialBase;
+import com.epson.gps.wellnesscommunication.deviceversion.VersionBase;
 
 /**
  * Receives the device search result. When connected, it updates the progress text and starts web
@@ -24,7 +24,7 @@ final class AgpsDialogListener implements ConnectionCallback {
     }
 
     @Override
-    public final void onConnectionResult(final ModelInfo myEpson, SerialInfo serialNo, VersionInfo ver,
+    public final void onConnectionResult(final ModelBase myEpson, SerialBase serialNo, VersionBase ver,
             boolean isConnected) {
         if (isConnected) {
             // connected

@@ -7,7 +7,7 @@ import com.epson.gps.common.web.neorun.WebFailedException;
 import com.epson.gps.common.web.neorun.WebRequestListener;
 import com.epson.gps.common.web.neorun.WebResponse;
 import com.epson.gps.runconnecttrek.R;
-import com.epson.gps.wellnesscommunication.WCEventCode;
+import com.epson.gps.wellnesscommunication.ErrorCode;
 
 final class AgpsDownloadCallback implements WebRequestListener {
 
@@ -50,7 +50,7 @@ final class AgpsDownloadCallback implements WebRequestListener {
 
         } else {
             // 端末の接続が失われている
-            fragment.showWellnessError(WCEventCode.DISCONNECT_PERIPHERAL);
+            fragment.showWellnessError(ErrorCode.DISCONNECT_PERIPHERAL);
         }
     }
 

@@ -3,7 +3,7 @@ package com.epson.gps.runconnecttrek.ui.gpsLogUploader;
 import com.epson.gps.common.handler.BinaryMessageHandler;
 import com.epson.gps.runconnecttrek.AppState;
 import com.epson.gps.runconnecttrek.data.ReversedList;
-import com.epson.gps.wellnesscommunication.page.BaseDevice;
+import com.epson.gps.wellnesscommunication.data.BaseDevice;
 import com.epson.gps.wellnesscommunication.menu.MenuBase;
 
 final class DataLoadCallback extends BinaryMessageHandler {

@@ -20,7 +20,7 @@ import com.epson.gps.runconnecttrek.data.ItemGroup;
 import com.epson.gps.runconnecttrek.data.ReversedList;
 import com.epson.gps.runconnecttrek.error.ErrorCodes;
 import com.epson.gps.runconnecttrek.ui.DeviceConnectFragment;
-import com.epson.gps.wellnesscommunication.protocol.log.MenuItemBase;
+import com.epson.gps.wellnesscommunication.menu.MenuItemBase;
 import com.epson.gps.wellnesscommunication.data.menu.session.SessionSummary;
 
 /**

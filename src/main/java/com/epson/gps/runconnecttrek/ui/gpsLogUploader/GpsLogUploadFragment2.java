@@ -30,7 +30,7 @@ import com.epson.gps.runconnecttrek.webapi.GpsUploadRequest;
 import com.epson.gps.runconnecttrek.web.WebConfig;
 import com.epson.gps.runconnecttrek.ui.DeviceConnectFragment;
 import com.epson.gps.runconnecttrek.ui.widget.MyWebViewFragment;
-import com.epson.gps.wellnesscommunication.PageParsers;
+import com.epson.gps.wellnesscommunication.CommandFactory;
 import com.epson.gps.wellnesscommunication.serialnumber.SerialBase;
 import com.epson.gps.wellnesscommunication.menu.MenuItemBase;
 import com.epson.gps.wellnesscommunication.menu.MenuLevel;
@@ -337,15 +337,15 @@ public class GpsLogUploadFragment2
                     continue;
                 }
                 if (page.id == 20755) {
-                    deviceInfo = (LapList) PageParsers.forPage(page.id).parse(page.data);
+                    deviceInfo = (LapList) CommandFactory.create(page.id).parse(page.data);
                     continue;
                 }
                 if (page.id == 20758) {
-                    trainingInfo = (EventList) PageParsers.forPage(page.id).parse(page.data);
+                    trainingInfo = (EventList) CommandFactory.create(page.id).parse(page.data);
                     continue;
                 }
                 if (page.id == 20757) {
-                    routeInfo = (TrackLog) PageParsers.forPage(page.id).parse(page.data);
+                    routeInfo = (TrackLog) CommandFactory.create(page.id).parse(page.data);
                 }
             }
             // Track data is read from the same start page that was used for the pages.

@@ -5,8 +5,8 @@ import android.os.Looper;
 import com.epson.gps.common.handler.BinaryMessageHandler;
 import com.epson.gps.runconnecttrek.AppState;
 import com.epson.gps.runconnecttrek.data.EntryList;
-import com.epson.gps.wellnesscommunication.protocol.BaseDevice;
-import com.epson.gps.wellnesscommunication.protocol.record.plan.EntryListResponse;
+import com.epson.gps.wellnesscommunication.data.BaseDevice;
+import com.epson.gps.wellnesscommunication.characteristic.structure.entry.EntryListBase;
 
 final class ListCallback extends BinaryMessageHandler
 {
@@ -23,7 +23,7 @@ final class ListCallback extends BinaryMessageHandler
      */
     @Override
     public final void handleMessage(BaseDevice result) {
-        EntryListResponse d = (EntryListResponse) result;
+        EntryListBase d = (EntryListBase) result;
 
         owner.state = UploadState.UPLOADING;
         AppState.sharedPlan = new EntryList(d);

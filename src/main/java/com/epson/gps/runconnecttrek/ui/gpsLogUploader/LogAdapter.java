@@ -14,7 +14,7 @@ import com.epson.gps.runconnecttrek.text.DateText;
 import com.epson.gps.runconnecttrek.text.IntervalText;
 import com.epson.gps.wellnesscommunication.data.menu.session.SessionSummary;
 import com.epson.gps.wellnesscommunication.protocol.record.plan.session.SessionDetail;
-import com.epson.gps.wellnesscommunication.protocol.record.segment.route.Route;
+import com.epson.gps.wellnesscommunication.characteristic.structure.menu.device.DeviceSection;
 
 /**
  * Rows read AppState.routeStore directly, so every change to that list needs notifyDataSetChanged;
@@ -114,7 +114,7 @@ final class LogAdapter extends BaseAdapter
                 detail = (session != null) ? session.title : "";
                 break;
             case 2:
-                Route r2 = AppState.favorites.get(r);
+                DeviceSection r2 = AppState.favorites.get(r);
                 detail = (r2 != null) ? r2.getTitle() : "";
                 break;
             default:

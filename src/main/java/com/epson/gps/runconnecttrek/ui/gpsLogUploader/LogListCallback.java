@@ -5,7 +5,7 @@ import android.os.Looper;
 import com.epson.gps.common.handler.BinaryMessageHandler;
 import com.epson.gps.runconnecttrek.AppState;
 import com.epson.gps.runconnecttrek.data.ReversedList;
-import com.epson.gps.wellnesscommunication.protocol.BaseDevice;
+import com.epson.gps.wellnesscommunication.data.BaseDevice;
 import com.epson.gps.wellnesscommunication.menu.MenuBase;
 
 final class LogListCallback extends BinaryMessageHandler

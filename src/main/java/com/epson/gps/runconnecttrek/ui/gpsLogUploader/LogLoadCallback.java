@@ -1,7 +1,7 @@
 package com.epson.gps.runconnecttrek.ui.gpsLogUploader;
 
 import com.epson.gps.common.handler.BinaryMessageHandler;
-import com.epson.gps.wellnesscommunication.page.BaseDevice;
+import com.epson.gps.wellnesscommunication.data.BaseDevice;
 import com.epson.gps.wellnesscommunication.menu.MenuBase;
 
 final class LogLoadCallback extends BinaryMessageHandler {

@@ -7,10 +7,10 @@ import com.epson.gps.runconnecttrek.AppState;
 import com.epson.gps.runconnecttrek.data.EntryList;
 import com.epson.gps.runconnecttrek.data.ItemGroup;
 import com.epson.gps.wellnesscommunication.data.menu.session.SessionSummary;
-import com.epson.gps.wellnesscommunication.protocol.record.plan.PlanEntry;
+import com.epson.gps.wellnesscommunication.characteristic.structure.entry.MenuItemBase;
 import com.epson.gps.wellnesscommunication.protocol.record.plan.session.SessionDetail;
-import com.epson.gps.wellnesscommunication.protocol.record.segment.Segment;
-import com.epson.gps.wellnesscommunication.protocol.record.segment.route.Route;
+import com.epson.gps.wellnesscommunication.characteristic.structure.menu.IndexMenuItem;
+import com.epson.gps.wellnesscommunication.characteristic.structure.menu.device.DeviceSection;
 
 /**
  * Collects summaries into one group. A paused summary closes the group, after its title source is
@@ -52,8 +52,8 @@ final class SessionCallback extends BinaryMessageHandler<SessionSummary>
                 case 1: // PLAN
                     SessionDetail detail = AppState.sessionData.get(owner.currentSession);
                     EntryList plan = AppState.sharedPlan;
-                    PlanEntry entry = null;
-                    for (PlanEntry e : plan) {
+                    MenuItemBase entry = null;
+                    for (MenuItemBase e : plan) {
                         // A plan entry matches on slot == maxHeartRate and flags == sessionId.
                         if (e.slot == owner.currentSession.maxHeartRate
                                 && e.flags == owner.currentSession.sessionId) {
@@ -77,8 +77,8 @@ final class SessionCallback extends BinaryMessageHandler<SessionSummary>
                             28956, entry.group);
                     return;
                 case 2: // SEGMENT
-                    Route route = AppState.favorites.get(owner.currentSession);
-                    Segment segment = AppState.userData.findSegment(
+                    DeviceSection route = AppState.favorites.get(owner.currentSession);
+                    IndexMenuItem segment = AppState.userData.findSegment(
                             owner.currentSession.maxHeartRate,
                             owner.currentSession.sessionId
                     );

@@ -3,8 +3,8 @@ package com.epson.gps.runconnecttrek.ui.gpsLogUploader;
 import com.epson.gps.common.handler.BinaryMessageHandler;
 import com.epson.gps.runconnecttrek.AppState;
 import com.epson.gps.runconnecttrek.data.SegmentList;
-import com.epson.gps.wellnesscommunication.protocol.BaseDevice;
-import com.epson.gps.wellnesscommunication.protocol.record.segment.SegmentListResponse;
+import com.epson.gps.wellnesscommunication.data.BaseDevice;
+import com.epson.gps.wellnesscommunication.characteristic.structure.menu.IndexMenuContainer;
 
 final class SummaryCallback extends BinaryMessageHandler
 {
@@ -20,7 +20,7 @@ final class SummaryCallback extends BinaryMessageHandler
      */
     @Override
     public final void handleMessage(BaseDevice result) {
-        SegmentListResponse d = (SegmentListResponse) result;
+        IndexMenuContainer d = (IndexMenuContainer) result;
 
         owner.state = UploadState.UPLOADING;
         AppState.userData = new SegmentList(d);

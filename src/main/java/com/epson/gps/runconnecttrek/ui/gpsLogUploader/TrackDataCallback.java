@@ -2,9 +2,9 @@ package com.epson.gps.runconnecttrek.ui.gpsLogUploader;
 
 import com.epson.gps.common.handler.BinaryMessageHandler;
 import com.epson.gps.runconnecttrek.AppState;
-import com.epson.gps.wellnesscommunication.protocol.record.segment.route.Route;
+import com.epson.gps.wellnesscommunication.characteristic.structure.menu.device.DeviceSection;
 
-final class TrackDataCallback extends BinaryMessageHandler<Route>
+final class TrackDataCallback extends BinaryMessageHandler<DeviceSection>
 {
     final GpsLogUploadFragment owner;
 
@@ -17,7 +17,7 @@ final class TrackDataCallback extends BinaryMessageHandler<Route>
      * counted, listed and cleared, and the next log is requested.
      */
     @Override
-    public final void handleMessage(Route detail) {
+    public final void handleMessage(DeviceSection detail) {
         if (detail != null) {
             // Keyed by the current session, the same object LogAdapter later uses as firstSummary.
             AppState.favorites.put(owner.currentSession, detail);

@@ -29,7 +29,7 @@ public final class EntryList
 	}
 
 	@Override
-	public final Object fromBytes(byte[] raw) {
+	public final Object parse(byte[] raw) {
 		this.raw = raw;
 		final int itemMax = raw.length / 12;
 		final int frags   = raw.length % 12;
@@ -45,7 +45,7 @@ public final class EntryList
 			byte[] entry = new byte[12];
 			System.arraycopy(raw, 0 + n*12, entry, 0, 12);
 			new StringBuilder("IndexMenu[").append(n).append("] = ");
-			item.fromBytes(entry);
+			item.parse(entry);
 			items.add(item);
 		}
 		this.items = items;

@@ -26,7 +26,7 @@ public final class MenuItem2
 	}
 
 	@Override
-	public final Object fromBytes(byte[] raw) {
+	public final Object parse(byte[] raw) {
 
 		int offset = 0;
 		// The cast keeps only the low 32 bits of each decoded value.

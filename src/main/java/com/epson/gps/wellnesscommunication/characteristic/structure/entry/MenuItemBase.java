@@ -1,6 +1,6 @@
 package com.epson.gps.wellnesscommunication.characteristic.structure.entry;
 
-import com.epson.gps.wellnesscommunication.characteristic.BaseDevice;
+import com.epson.gps.wellnesscommunication.data.BaseDevice;
 
 public abstract class MenuItemBase
 	extends BaseDevice<MenuItemBase>

@@ -21,7 +21,7 @@ public final class ReserveSection
 	}
 
 	@Override
-	public final Object fromBytes(byte[] raw) {
+	public final Object parse(byte[] raw) {
 
 		//
 		// not implementation yet

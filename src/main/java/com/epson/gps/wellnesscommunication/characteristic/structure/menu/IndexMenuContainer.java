@@ -1,6 +1,6 @@
 package com.epson.gps.wellnesscommunication.characteristic.structure.menu;
 
-import com.epson.gps.wellnesscommunication.characteristic.BaseDevice;
+import com.epson.gps.wellnesscommunication.data.BaseDevice;
 
 import java.util.ArrayList;
 

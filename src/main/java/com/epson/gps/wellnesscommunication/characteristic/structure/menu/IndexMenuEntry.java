@@ -41,7 +41,7 @@ public final class IndexMenuEntry
 	}
 
 	@Override
-	public final Object fromBytes(byte[] raw) {
+	public final Object parse(byte[] raw) {
 		this.raw = raw;
 		int offset = 0;
 		// The cast keeps only the low 32 bits of each decoded value.

@@ -4,7 +4,7 @@ public final class EventInfoRecord extends EventInfo {
 
   @Override
   public final byte[] toBytes() {
-    byte[] eventBytes = data;
+    byte[] eventBytes = raw;
 
     return eventBytes;
   }
@@ -14,7 +14,7 @@ public final class EventInfoRecord extends EventInfo {
    */
   @Override
   public final Object parse(byte[] b) {
-    data = b;
+    raw = b;
 
     return this;
   }

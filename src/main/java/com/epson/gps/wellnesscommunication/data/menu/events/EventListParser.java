@@ -6,7 +6,7 @@ public final class EventListParser extends EventList {
 
   @Override
   public final byte[] toBytes() {
-    return data;
+    return raw;
   }
 
   /**
@@ -14,13 +14,13 @@ public final class EventListParser extends EventList {
    * offsets 0, 40 and 80.
    */
   private void parseEvents() {
-    int size = data.length / LIST_ITEM_BYTES;
+    int size = raw.length / LIST_ITEM_BYTES;
     ArrayList<EventInfo> array = new ArrayList<>();
 
     for (int i = 0; i < size; i++) {
       EventInfo e = new EventInfoRecord();
       byte[] b = new byte[LIST_ITEM_BYTES];
-      System.arraycopy(data, i * LIST_ITEM_BYTES + 0, b, 0, LIST_ITEM_BYTES);
+      System.arraycopy(raw, i * LIST_ITEM_BYTES + 0, b, 0, LIST_ITEM_BYTES);
       new StringBuilder().append("EventInfo[").append(i).append("] = ");
       e.parse(b);
       array.add(e);
@@ -31,7 +31,7 @@ public final class EventListParser extends EventList {
 
   @Override
   public final Object parse(byte[] b) {
-    data = b;
+    raw = b;
 
     // Only non-empty buffers whose length is a whole multiple of 40 are accepted.
     boolean error = ((b == null) || (b.length == 0) || (b.length % LIST_ITEM_BYTES) != 0);

@@ -3,7 +3,7 @@ package com.epson.gps.wellnesscommunication.data.menu.laps;
 public final class LapInfoRecord extends LapInfo {
   @Override
   public final byte[] toBytes() {
-    byte[] lapBytes = data;
+    byte[] lapBytes = raw;
 
     return lapBytes;
   }
@@ -13,7 +13,7 @@ public final class LapInfoRecord extends LapInfo {
    */
   @Override
   public final Object parse(byte[] b) {
-    data = b;
+    raw = b;
 
     return this;
   }

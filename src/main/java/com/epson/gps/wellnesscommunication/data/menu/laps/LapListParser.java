@@ -5,7 +5,7 @@ import java.util.ArrayList;
 public final class LapListParser extends LapList {
   @Override
   public final byte[] toBytes() {
-    return data;
+    return raw;
   }
 
   /**
@@ -14,12 +14,12 @@ public final class LapListParser extends LapList {
    */
   private void parseLaps() {
     ArrayList<LapInfo> array = new ArrayList<>();
-    int size = data.length / LIST_ITEM_BYTES;
+    int size = raw.length / LIST_ITEM_BYTES;
 
     for (int i = 0; i < size; i++) {
       LapInfo e = new LapInfoRecord();
       byte[] b = new byte[LIST_ITEM_BYTES];
-      System.arraycopy(data, i * LIST_ITEM_BYTES + 0, b, 0, LIST_ITEM_BYTES);
+      System.arraycopy(raw, i * LIST_ITEM_BYTES + 0, b, 0, LIST_ITEM_BYTES);
       new StringBuilder().append("LapInfo[").append(i).append("] = ");
       e.parse(b);
       array.add(e);
@@ -30,7 +30,7 @@ public final class LapListParser extends LapList {
 
   @Override
   public final Object parse(byte[] b) {
-    data = b;
+    raw = b;
 
     // Only non-empty buffers whose length is a whole multiple of 256 are accepted.
     boolean error = ((b == null) || (b.length == 0) || (b.length % LIST_ITEM_BYTES) != 0);

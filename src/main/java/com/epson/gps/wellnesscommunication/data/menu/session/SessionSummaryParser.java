@@ -5,12 +5,12 @@ import com.epson.gps.wellnesscommunication.util.ByteCodec;
 public final class SessionSummaryParser extends SessionSummary {
   public SessionSummaryParser() {
     // Holds a 256-byte default buffer until parse replaces it.
-    data = new byte[256];
+    raw = new byte[256];
   }
 
   @Override
   public final byte[] toBytes() {
-    return this.data;
+    return this.raw;
   }
 
   @Override
@@ -38,14 +38,14 @@ public final class SessionSummaryParser extends SessionSummary {
   }
   @Override
   public final Object parse(byte[] b) {
-    data = b;
+    raw = b;
     // The last field read ends at byte 175.
-    if ((data == null) || (data.length == 0)) {
+    if ((raw == null) || (raw.length == 0)) {
       throw new IllegalArgumentException();
     }
 
     int tmp;
-    tmp = (int)ByteCodec.readUnsigned(data, 0, 1);
+    tmp = (int)ByteCodec.readUnsigned(raw, 0, 1);
     switch (tmp) {
     case 0:
       sport = ActivityType.FLAG_CODE_ZERO;
@@ -58,39 +58,39 @@ public final class SessionSummaryParser extends SessionSummary {
       break;
     }
 
-    tmp = (int)ByteCodec.readUnsigned(data, 2, 1);
+    tmp = (int)ByteCodec.readUnsigned(raw, 2, 1);
     if ((tmp & 0x01) == 0) {
       mode = FlagState.FLAG_CLEAR;
     } else {
       mode = FlagState.FLAG_SET;
     }
 
-    hours = (int)ByteCodec.readUnsigned(data, 4, 1);
-    minutes = (int)ByteCodec.readUnsigned(data, 5, 1);
-    seconds = (int)ByteCodec.readUnsigned(data, 6, 1);
+    hours = (int)ByteCodec.readUnsigned(raw, 4, 1);
+    minutes = (int)ByteCodec.readUnsigned(raw, 5, 1);
+    seconds = (int)ByteCodec.readUnsigned(raw, 6, 1);
     // Scaled by 10 so that getDurationMillis can add it directly as milliseconds.
-    tenths = (int)ByteCodec.readUnsigned(data, 7, 1) * 10;
+    tenths = (int)ByteCodec.readUnsigned(raw, 7, 1) * 10;
 
     // bit 1 of byte 100 selects where the distance is stored
-    tmp = (int)ByteCodec.readUnsigned(data, 100, 1);
+    tmp = (int)ByteCodec.readUnsigned(raw, 100, 1);
     if ((tmp & 0x02) == 0) {
       tmp = 8;
     } else {
       // 122 + 2 == 124
       tmp = 122 + 2;
     }
-    distanceCm = ByteCodec.readUnsigned(data, tmp, 4);
+    distanceCm = ByteCodec.readUnsigned(raw, tmp, 4);
 
     // Raw values are seconds, converted here to milliseconds.
-    elapsedMs = ByteCodec.readUnsigned(data, 80, 4) * 1000l;
-    movingMs = ByteCodec.readUnsigned(data, 84, 4) * 1000l;
+    elapsedMs = ByteCodec.readUnsigned(raw, 80, 4) * 1000l;
+    movingMs = ByteCodec.readUnsigned(raw, 84, 4) * 1000l;
 
     // Raw values are minutes; for example, 5 becomes 300,000 ms.
-    restMs = ByteCodec.readShort(data, 90, 2) * 60 * 1000l;
+    restMs = ByteCodec.readShort(raw, 90, 2) * 60 * 1000l;
 
-    pauseMs = ByteCodec.readUnsigned(data, 92, 1) * 60 * 1000l;
+    pauseMs = ByteCodec.readUnsigned(raw, 92, 1) * 60 * 1000l;
 
-    tmp = (int)ByteCodec.readUnsigned(data, 100, 1);
+    tmp = (int)ByteCodec.readUnsigned(raw, 100, 1);
     // A clear bit 3 means GPS is present.
     if ((tmp & 0x8) == 0) {
       hasGps = true;
@@ -98,10 +98,10 @@ public final class SessionSummaryParser extends SessionSummary {
       hasGps = false;
     }
 
-    averageHeartRate = (int)ByteCodec.readUnsigned(data, 160, 4);
-    sensorState = (int)ByteCodec.readUnsigned(data, 164, 4);
-    maxHeartRate = (int)ByteCodec.readUnsigned(data, 168, 4);
-    sessionId = (int)ByteCodec.readUnsigned(data, 172, 4);
+    averageHeartRate = (int)ByteCodec.readUnsigned(raw, 160, 4);
+    sensorState = (int)ByteCodec.readUnsigned(raw, 164, 4);
+    maxHeartRate = (int)ByteCodec.readUnsigned(raw, 168, 4);
+    sessionId = (int)ByteCodec.readUnsigned(raw, 172, 4);
 
     return this;
   }

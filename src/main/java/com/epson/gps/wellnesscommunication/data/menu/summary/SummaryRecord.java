@@ -4,7 +4,7 @@ public final class SummaryRecord extends SummaryBase {
 
   @Override
   public final byte[] toBytes() {
-    byte[] summaryBytes = data;
+    byte[] summaryBytes = raw;
 
     return summaryBytes;
   }
@@ -14,7 +14,7 @@ public final class SummaryRecord extends SummaryBase {
    */
   @Override
   public final Object parse(byte[] b) {
-    data = b;
+    raw = b;
 
     return this;
   }

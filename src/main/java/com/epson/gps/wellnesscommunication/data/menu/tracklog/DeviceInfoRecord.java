@@ -10,30 +10,30 @@ public final class DeviceInfoRecord extends DeviceInfo {
    * The header is a fixed 116-byte block.
    */
   public DeviceInfoRecord() {
-    data = new byte[116];
+    raw = new byte[116];
   }
 
   @Override
   public final byte[] toBytes() {
     byte[] deviceInfoBytes = null;
 
-    data = new byte[116];
+    raw = new byte[116];
     // Bytes 100 to 103 are never written, so they keep this 0xFF fill.
-    Arrays.fill(data, (byte)0xFF);
+    Arrays.fill(raw, (byte)0xFF);
     deviceInfoBytes = ByteCodec.encodeText(productName);
 
     // If encoding the name yields null, toBytes returns null instead of a block.
     if (deviceInfoBytes != null) {
-      System.arraycopy(deviceInfoBytes, 0, data, 0, 100);
+      System.arraycopy(deviceInfoBytes, 0, raw, 0, 100);
       deviceInfoBytes = ByteCodec.encodeUnsigned(productId, 104);
-      System.arraycopy(deviceInfoBytes, 0, data, 104, 4);
+      System.arraycopy(deviceInfoBytes, 0, raw, 104, 4);
       deviceInfoBytes = ByteCodec.encodeUnsigned(unitId, 108);
-      System.arraycopy(deviceInfoBytes, 0, data, 108, 4);
+      System.arraycopy(deviceInfoBytes, 0, raw, 108, 4);
       deviceInfoBytes = ByteCodec.encodeUnsigned(version, 112);
-      System.arraycopy(deviceInfoBytes, 0, data, 112, 2);
+      System.arraycopy(deviceInfoBytes, 0, raw, 112, 2);
       deviceInfoBytes = ByteCodec.encodeUnsigned(flags, 114);
-      System.arraycopy(deviceInfoBytes, 0, data, 114, 2);
-      deviceInfoBytes = data;
+      System.arraycopy(deviceInfoBytes, 0, raw, 114, 2);
+      deviceInfoBytes = raw;
     }
 
     return deviceInfoBytes;

@@ -7,27 +7,27 @@ import java.util.Arrays;
 public final class TrackLogPointRecord extends TrackLogPoint {
 
   public TrackLogPointRecord() {
-    data = new byte[20];
+    raw = new byte[20];
   }
 
   @Override
   public final byte[] toBytes() {
     byte[] value = null;
 
-    data = new byte[20];
+    raw = new byte[20];
     // The five 4-byte fields cover all 20 bytes, so the fill is fully overwritten.
-    Arrays.fill(data, (byte)0xFF);
+    Arrays.fill(raw, (byte)0xFF);
     value = ByteCodec.encodeUnsigned(timestamp, 0);
-    System.arraycopy(value, 0, data, 0, 4);
+    System.arraycopy(value, 0, raw, 0, 4);
     value = ByteCodec.encodeUnsigned(latitude, 4);
-    System.arraycopy(value, 0, data, 4, 4);
+    System.arraycopy(value, 0, raw, 4, 4);
     value = ByteCodec.encodeUnsigned(longitude, 8);
-    System.arraycopy(value, 0, data, 8, 4);
+    System.arraycopy(value, 0, raw, 8, 4);
     value = ByteCodec.encodeUnsigned(altitude, 12);
-    System.arraycopy(value, 0, data, 12, 4);
+    System.arraycopy(value, 0, raw, 12, 4);
     value = ByteCodec.encodeUnsigned(speed, 16);
-    System.arraycopy(value, 0, data, 16, 4);
-    value = data;
+    System.arraycopy(value, 0, raw, 16, 4);
+    value = raw;
 
     return value;
   }

@@ -56,7 +56,7 @@ public final class DeviceSection
 	}
 
 	@Override
-	public final Object fromBytes(byte[] raw) {
+	public final Object parse(byte[] raw) {
 		this.raw = raw;
 		// Cleared first, so parsing again replaces the sub-records instead of appending.
 		subItems.clear();

@@ -1,6 +1,6 @@
 package com.epson.gps.wellnesscommunication.characteristic.structure.menu.extra;
 
-import com.epson.gps.wellnesscommunication.characteristic.BaseDevice;
+import com.epson.gps.wellnesscommunication.data.BaseDevice;
 
 public abstract class ExtraBase
         extends BaseDevice<ExtraBase>

@@ -20,7 +20,7 @@ public final class ExtraSection
     }
 
     @Override
-    public final Object fromBytes(byte[] raw) {
+    public final Object parse(byte[] raw) {
 
         //
         // not implementation yet

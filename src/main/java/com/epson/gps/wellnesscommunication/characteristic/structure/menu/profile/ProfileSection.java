@@ -32,7 +32,7 @@ public final class ProfileSection
 	}
 
 	@Override
-	public final Object fromBytes(byte[] raw) {
+	public final Object parse(byte[] raw) {
 		this.raw = raw;
 		// Cleared first, so parsing again replaces the entries instead of appending.
 		entries.clear();

@@ -1,6 +1,6 @@
 package com.epson.gps.wellnesscommunication.characteristic.structure.menu.profile;
 
-import com.epson.gps.wellnesscommunication.characteristic.BaseDevice;
+import com.epson.gps.wellnesscommunication.data.BaseDevice;
 
 /**
  * データ構造用
