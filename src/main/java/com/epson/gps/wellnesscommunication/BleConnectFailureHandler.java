@@ -27,11 +27,11 @@ final class BleConnectFailureHandler implements ErrorListener {
                 owner.retryTimer.schedule(new ReconnectTask(owner), 5000L);
             } else {
                 owner.timeoutTimer.cancel();
-                owner.errorReporter.onError(ErrorCode.CONNECTION_TIMEOUT);
+                owner.errorListener.onError(ErrorCode.CONNECTION_TIMEOUT);
             }
         } else {
             owner.timeoutTimer.cancel();
-            owner.errorReporter.onError(ErrorCode.BLUETOOTH_POWERED_OFF);
+            owner.errorListener.onError(ErrorCode.BLUETOOTH_POWERED_OFF);
         }
     }
 }

@@ -17,6 +17,6 @@ final class BundleForwarder implements BundleListener {
     public final void onBundle(ScanResult2 scanResult2, Bundle bundle) {
         // Relays the scan result and the bundle unchanged to bundleListener, which is read at call
         // time.
-        owner.bundleListener.onBundle(scanResult2, bundle);
+        owner.bundleCallback.onBundle(scanResult2, bundle);
     }
 }

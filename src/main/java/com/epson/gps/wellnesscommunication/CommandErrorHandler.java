@@ -24,11 +24,11 @@ final class CommandErrorHandler implements ErrorListener {
         // Only an execution failure reconnects, guarded by a 10000 ms ConnectRetryTask. Any other
         // code cancels retries and reports DISCONNECT_PERIPHERAL.
         if (errorCode == ErrorCode.COMMAND_ERR_EXECUTION_FAILURE) {
-            owner.serviceHolder.connect(owner.peripheral, owner.statusListener, owner.errorListener);
+            owner.serviceHolder.connect(owner.peripheral, owner.connectedCallback, owner.errorListener);
             owner.timeoutTimer.schedule(new ConnectRetryTask(owner), 10000L);
         } else {
             owner.retryTimer.cancel();
-            owner.errorReporter.onError(ErrorCode.DISCONNECT_PERIPHERAL);
+            owner.errorListener.onError(ErrorCode.DISCONNECT_PERIPHERAL);
         }
     }
 }

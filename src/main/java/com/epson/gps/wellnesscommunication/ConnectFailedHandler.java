@@ -21,9 +21,9 @@ final class ConnectFailedHandler implements ErrorListener {
         BleManager.disconnect();
         owner.connectionMode = 0;
         if (!BleManager.isBluetoothEnabled()) {
-            owner.errorReporter.onError(ErrorCode.BLUETOOTH_POWERED_OFF);
+            owner.errorListener.onError(ErrorCode.BLUETOOTH_POWERED_OFF);
         } else {
-            owner.errorReporter.onError(errorCode);
+            owner.errorListener.onError(errorCode);
         }
     }
 }

@@ -26,16 +26,16 @@ public final class ConnectRetryTask extends TimerTask {
             if (owner.selectPeripheral(owner.peripheral.device.getAddress()).device != null) {
                 owner.pollTimer.cancel();
                 owner.retryTimer.cancel();
-                owner.serviceHolder.connect(owner.peripheral, owner.statusListener, owner.errorListener);
+                owner.serviceHolder.connect(owner.peripheral, owner.connectedCallback, owner.errorListener);
                 return;
             }
         }
         // With no retry left or no device found, reports BLUETOOTH_POWERED_OFF if Bluetooth is
         // off, otherwise CONNECTION_TIMEOUT.
         if (!BleManager.isBluetoothEnabled()) {
-            owner.errorReporter.onError(ErrorCode.BLUETOOTH_POWERED_OFF);
+            owner.errorListener.onError(ErrorCode.BLUETOOTH_POWERED_OFF);
         } else {
-            owner.errorReporter.onError(ErrorCode.CONNECTION_TIMEOUT);
+            owner.errorListener.onError(ErrorCode.CONNECTION_TIMEOUT);
         }
     }
 }

@@ -14,13 +14,12 @@ final class ConnectedCallback implements StatusListener {
     @Override
     public final void onStatus(final ScanResult2 peripheral) {
         // The connect timeout is cleared first so it cannot fire after success; then the first
-        // write starts, polling begins after 1 s and a 40 s timeout is armed.
+        // write starts and a 40 s timeout is armed.
         owner.timeoutTimer.reset();
         owner.peripheral = peripheral;
         owner.connectionMode = 1;
         owner.established = true;
         owner.serviceHolder.writeData(owner.retryConnectHandler, owner.commandErrorHandler);
-        owner.pollTimer.postDelayed(new PeriodicPollTask(owner), 1000L);
         owner.timeoutTimer.postDelayed(new ConnectRetryTask(owner), 40000L);
     }
 }

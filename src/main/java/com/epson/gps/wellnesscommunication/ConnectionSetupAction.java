@@ -1,7 +1,7 @@
 package com.epson.gps.wellnesscommunication;
 
 import com.epson.gps.wellnesscommunication.ble.BleManager;
-import com.epson.gps.wellnesscommunication.connection.ConfigHolder;
+import com.epson.gps.wellnesscommunication.protocol.CommandSender;
 
 /**
  * Installs the client's read forwarder and read error forwarder.
@@ -17,7 +17,7 @@ final class ConnectionSetupAction implements WCActionCallback {
     public final void onAction() {
         // The same pair is stored on the config holder and registered with BleManager, so both
         // places use identical listeners.
-        ConfigHolder configHolder = client.gattManager;
+        CommandSender configHolder = client.gattManager;
         ByteArrayCallback callback = client.readForwarder;
         ErrorListener errorListener = client.readErrorForwarder;
         configHolder.readCallback = callback;

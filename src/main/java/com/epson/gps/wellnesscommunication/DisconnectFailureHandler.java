@@ -17,9 +17,9 @@ final class DisconnectFailureHandler implements ErrorListener {
     public final void onError(ErrorCode errorCode) {
         // A failed disconnect is handled exactly like a successful one. The error code is ignored
         // and the same teardown runs.
-        owner.connectionWatchdog.cancel();
+        owner.ackTimer.cancel();
         BleManager.disconnect();
         owner.connectionMode = 0;
-        owner.disconnectCallback.onAction();
+        owner.actionCallback.onAction();
     }
 }

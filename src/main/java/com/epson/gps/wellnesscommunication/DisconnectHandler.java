@@ -17,9 +17,9 @@ final class DisconnectHandler implements WCActionCallback {
     public final void onAction() {
         // Stop the watchdog before disconnecting so it cannot fire after this teardown.
         // connectionMode returns to 0 before the callback.
-        owner.connectionWatchdog.cancel();
+        owner.ackTimer.cancel();
         BleManager.disconnect();
         owner.connectionMode = 0;
-        owner.disconnectCallback.onAction();
+        owner.actionCallback.onAction();
     }
 }

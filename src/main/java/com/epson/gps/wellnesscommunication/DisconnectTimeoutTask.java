@@ -19,9 +19,9 @@ public final class DisconnectTimeoutTask extends TimerTask {
     public final void run() {
         BleManager.release();
         BleManager.disconnect();
-        owner.connectionWatchdog.reset();
+        owner.ackTimer.reset();
         owner.connectionMode = 0;
-        owner.disconnectCallback.onAction();
+        owner.actionCallback.onAction();
     }
 
 }

@@ -13,7 +13,7 @@ final class ErrorForwarder implements ErrorListener {
 
     @Override
     public final void onError(ErrorCode errorCode) {
-        // Relays to errorCallback, not errorReporter, so rerouting errorReporter has no effect
+        // Relays to errorCallback, not errorListener, so rerouting errorListener has no effect
         // here.
         owner.errorCallback.onError(errorCode);
     }

@@ -13,7 +13,7 @@ final class ErrorReporter implements ErrorListener {
 
     @Override
     public final void onError(ErrorCode errorCode) {
-        // Reads errorReporter on every call, so it follows any later rerouting to failCallback.
-        owner.errorReporter.onError(errorCode);
+        // Reads errorListener on every call, so it follows any later rerouting.
+        owner.errorListener.onError(errorCode);
     }
 }

@@ -1,7 +1,7 @@
 package com.epson.gps.wellnesscommunication;
 
 /**
- * Forwards index-table failures with the original code to whatever errorReporter the owner holds
+ * Forwards index-table failures with the original code to whatever errorListener the owner holds
  * at call time.
  */
 final class IndexTableFailureHandler implements ErrorListener {
@@ -18,6 +18,6 @@ final class IndexTableFailureHandler implements ErrorListener {
     @Override
     public final void onError(final ErrorCode errorCode) {
         new StringBuilder("----- Api Index Table Result Failure ----- errorCode = ").append(errorCode);
-        owner.errorReporter.onError(errorCode);
+        owner.errorListener.onError(errorCode);
     }
 }

@@ -15,6 +15,6 @@ final class IntArrayForwarder implements IntArrayListener {
     public final void onIntArray(int id, int[] values) {
         // Relays the id and the same array reference to connectionListener. The array is not
         // copied.
-        owner.connectionListener.onIntArray(id, values);
+        owner.sessionCallback.onIntArray(id, values);
     }
 }

@@ -15,6 +15,6 @@ final class ProgressCallbackForwarder implements FourArgListener {
     public final void onProgress(int cur, int remain, int id, boolean success) {
         // Uses progressListener, so once SwitchableProgressForwarder reroutes it, these updates
         // reach statusCallback.
-        owner.progressListener.onProgress(cur, remain, id, success);
+        owner.fourArgListener.onProgress(cur, remain, id, success);
     }
 }

@@ -14,6 +14,6 @@ public final class ReconnectTask extends TimerTask {
         // Scheduled 5000 ms after a failed connect. Cancels retryTimer, then reconnects with the
         // owner's listeners.
         owner.retryTimer.cancel();
-        owner.serviceHolder.connect(owner.peripheral, owner.statusListener, owner.errorListener);
+        owner.serviceHolder.connect(owner.peripheral, owner.connectedCallback, owner.errorListener);
     }
 }

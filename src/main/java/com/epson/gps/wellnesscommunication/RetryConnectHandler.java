@@ -1,6 +1,6 @@
 package com.epson.gps.wellnesscommunication;
 
-import com.epson.gps.wellnesscommunication.gatt.GattController;
+import com.epson.gps.wellnesscommunication.protocol.CommandSender;
 
 final class RetryConnectHandler implements WCActionCallback {
     final WCConnectionManager owner;
@@ -19,13 +19,12 @@ final class RetryConnectHandler implements WCActionCallback {
         owner.timeoutTimer.cancel();
         owner.pollTimer.cancel();
         owner.pollingActive = false;
-        WCCommunicator communicator = owner.serviceHolder;
-        // Set the write callbacks before execute so this connection's results reach them.
-        communicator.resultCallback = owner.writeCallback;
-        communicator.resultErrorCallback = owner.writeErrorCallback;
-        GattController controller = communicator.gattController;
-        controller.connection.execute(communicator.internalCallback, communicator.internalErrorCallback);
-        // If nothing answers within 10000 ms, ConnectRetryTask tears down and retries.
+        WellnessClient communicator = owner.serviceHolder;
+        communicator.writeCallback = owner.connectedHandler;
+        communicator.errorCallback = owner.connectFailedHandler;
+        CommandSender controller = communicator.gattManager;
+        // Set the write callbacks before start so this connection's results reach them.
+        controller.session.start(communicator.writeForwarder, communicator.writeErrorForwarder);
         owner.timeoutTimer.schedule(new ConnectRetryTask(owner), 10000L);
     }
 }

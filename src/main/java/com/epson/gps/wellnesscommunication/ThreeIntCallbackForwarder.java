@@ -16,6 +16,6 @@ final class ThreeIntCallbackForwarder implements ThreeIntCallback {
 
     @Override
     public final void onThreeInts(int cur, int remain, int id) {
-        owner.threeIntCallback.onThreeInts(cur, remain, id);
+        owner.commandCallback.onThreeInts(cur, remain, id);
     }
 }

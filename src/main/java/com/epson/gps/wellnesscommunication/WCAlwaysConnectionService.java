@@ -17,11 +17,11 @@ public class WCAlwaysConnectionService extends Service {
     GattManager connectionState;
     private WCConnectionManager peripheralManager;
     Handler handler;
-    private StopServiceReceiver stopReceiver = new StopServiceReceiver(this);
-    private final StatusListener statusListener = new ServiceStatusListener(this);
-    final ByteArrayCallback dataListener = new ServiceDataListener(this);
-    final ErrorListener errorListener = new ServiceErrorListener(this);
-    private final ErrorListener noOpErrorListener = new NoOpErrorListener(this);
+    private StopServiceReceiver stopReceiver = new StopServiceReceiver(this, (byte) 0);
+    private final StatusListener statusListener = new ServiceStatusListener(this, (byte) 0);
+    final ByteArrayCallback dataListener = new ServiceDataListener(this, (byte) 0);
+    final ErrorListener errorListener = new ServiceErrorListener(this, (byte) 0);
+    private final ErrorListener noOpErrorListener = new NoOpErrorListener(this, (byte) 0);
 
     public static void requestStop(Context context) {
         Intent intent = new Intent("WCAlwaysConnectionService.ACTION_STOP_SERVICE");

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.epson.gps.wellnesscommunication.ble.BleManager;
 import com.epson.gps.wellnesscommunication.ble.GattManager;
-import com.epson.gps.wellnesscommunication.connection.ConfigHolder;
+import com.epson.gps.wellnesscommunication.protocol.CommandSender;
 import com.epson.gps.wellnesscommunication.timer.DelayedRunner;
 
 /**
@@ -15,7 +15,7 @@ public final class WCConnectionManager {
     private static WCConnectionManager instance;
 
     public final WellnessClient serviceHolder;
-    private final ConfigHolder configHolder;
+    private final CommandSender configHolder;
     private final BleManager bleHolder;
     private final Context context;
 
@@ -29,38 +29,36 @@ public final class WCConnectionManager {
     public final DelayedRunner retryTimer = new DelayedRunner();
     public final DelayedRunner timeoutTimer = new DelayedRunner();
 
-    public final BundleListener bundleForwarder = new BundleForwarder(this);
-    public final ErrorListener errorReporter = new ErrorReporter(this);
+    public final BundleListener bundleForwarder = new BundleForwarder(this, (byte) 0);
+    public final ErrorListener scanErrorCallback = new ErrorReporter(this, (byte) 0);
 
-    public final WCActionCallback disconnectHandler = new DisconnectHandler(this);
-    public final ErrorListener disconnectFailureHandler = new DisconnectFailureHandler(this);
+    public final WCActionCallback disconnectHandler = new DisconnectHandler(this, (byte) 0);
+    public final ErrorListener disconnectFailureHandler = new DisconnectFailureHandler(this, (byte) 0);
     public int scanCount;
     public int scanIndex;
     public long scanTime;
-    public final IntArrayListener intArrayForwarder = new IntArrayForwarder(this);
-    public final ErrorListener indexTableFailureHandler = new IndexTableFailureHandler(this);
-    public final ThreeIntCallback threeIntCallbackForwarder = new ThreeIntCallbackForwarder(this);
-    public final ErrorListener sizeResultFailureHandler = new SizeResultFailureHandler(this);
-    public final ProgressListener progressForwarder = new ProgressForwarder(this);
-    public final ErrorListener apiBodyFailureHandler = new ApiBodyProgressFailureHandler(this);
-    private final ProgressListener switchableProgressForwarder = new SwitchableProgressForwarder(this);
-    private final ErrorListener writeHrFailureHandler = new WriteHrReadyFailureHandler(this);
-    public final FourArgListener progressCallbackForwarder = new ProgressCallbackForwarder(this);
-    public final ErrorListener writeBodyFailureHandler = new WriteBodyProgressFailureHandler(this);
-    public final WCActionCallback stopForwarder = new StopForwarder(this);
-    public final ErrorListener updateUploadFailureHandler = new UpdateUploadFailureHandler(this);
-    public final PairListener pairForwarder = new PairForwarder(this);
-    public final ErrorListener eraseBodyFailureHandler = new EraseBodyFailureHandler(this);
-    private final ResponseHandler responseHandler = new ResponseHandler(this);
-    private final ErrorListener errorStopHandler = new ErrorStopHandler(this);
-    private final ByteArrayListener dataListener = new DataChunkHandler(this);
-    private final ErrorListener errorForwarder = new ErrorForwarder(this);
+    public final IntArrayListener intArrayForwarder = new IntArrayForwarder(this, (byte) 0);
+    public final ErrorListener indexTableFailureHandler = new IndexTableFailureHandler(this, (byte) 0);
+    public final ThreeIntCallback threeIntCallbackForwarder = new ThreeIntCallbackForwarder(this, (byte) 0);
+    public final ErrorListener sizeResultFailureHandler = new SizeResultFailureHandler(this, (byte) 0);
+    public final ProgressListener progressForwarder = new ProgressForwarder(this, (byte) 0);
+    public final ErrorListener apiBodyFailureHandler = new ApiBodyProgressFailureHandler(this, (byte) 0);
+    private final ErrorListener writeHrFailureHandler = new WriteHrReadyFailureHandler(this, (byte) 0);
+    public final FourArgListener progressCallbackForwarder = new ProgressCallbackForwarder(this, (byte) 0);
+    public final ErrorListener writeBodyFailureHandler = new WriteBodyProgressFailureHandler(this, (byte) 0);
+    public final WCActionCallback stopForwarder = new StopForwarder(this, (byte) 0);
+    public final ErrorListener updateUploadFailureHandler = new UpdateUploadFailureHandler(this, (byte) 0);
+    public final PairListener pairForwarder = new PairForwarder(this, (byte) 0);
+    public final ErrorListener eraseBodyFailureHandler = new EraseBodyFailureHandler(this, (byte) 0);
+    private final ResponseHandler responseHandler = new ResponseHandler(this, (byte) 0);
+    private final ErrorListener errorStopHandler = new ErrorStopHandler(this, (byte) 0);
+    private final ErrorListener errorForwarder = new ErrorForwarder(this, (byte) 0);
 
     public BundleListener bundleCallback;
     ErrorListener errorCallback;
 
     public WCActionCallback actionCallback;
-    public WCActionCallback secondActionCallback;
+    public WCActionCallback stopCallback;
 
     byte[] dataBuffer;
     byte[] pendingBuffer;
@@ -81,21 +79,26 @@ public final class WCConnectionManager {
     ProgressListener dataCallback;
     public ErrorListener errorListener;
     public PairListener pairListener;
-    FourArgListener fourArgListener;
+    public FourArgListener fourArgListener;
     StatusListener connectCallback;
 
     int retryCount;
+    boolean pollingActive;
+    // The record the last size query or range read was for.
+    public int dataClassId;
+    public int index;
+    public long rawDataLength;
     final StatusListener connectedCallback = new ConnectedCallback(this);
-    final ErrorListener connectFailureHandler = new BleConnectFailureHandler(this);
-    final WCActionCallback retryConnectHandler = new RetryConnectHandler(this);
-    final ErrorListener commandErrorHandler = new CommandErrorHandler(this);
-    final WCActionCallback connectedHandler = new ConnectedHandler(this);
-    final ErrorListener connectFailedHandler = new ConnectFailedHandler(this);
-    final DelayedRunner ackTimer = new DelayedRunner();
+    final ErrorListener connectFailureHandler = new BleConnectFailureHandler(this, (byte) 0);
+    final WCActionCallback retryConnectHandler = new RetryConnectHandler(this, (byte) 0);
+    final ErrorListener commandErrorHandler = new CommandErrorHandler(this, (byte) 0);
+    final WCActionCallback connectedHandler = new ConnectedHandler(this, (byte) 0);
+    final ErrorListener connectFailedHandler = new ConnectFailedHandler(this, (byte) 0);
+    public final DelayedRunner ackTimer = new DelayedRunner();
     int timeoutCount;
     long lastUpdate;
-    private final ThreeIntListener threeIntForwarder = new ThreeIntForwarder(this);
-    private final ErrorListener apiItemsFailureHandler = new ApiItemsResultFailureHandler(this);
+    private final ThreeIntListener threeIntForwarder = new ThreeIntForwarder(this, (byte) 0);
+    private final ErrorListener apiItemsFailureHandler = new ApiItemsResultFailureHandler(this, (byte) 0);
 
     /**
      * Status starts at 4, the same value disconnect sets, and connectState starts at 0.
@@ -105,7 +108,7 @@ public final class WCConnectionManager {
         serviceHolder = new WellnessClient(this.context);
         configHolder = serviceHolder.gattManager;
         bleHolder = configHolder.bleManager;
-        defaultState = ConfigHolder.DEFAULT_DEVICE;
+        defaultState = CommandSender.DEFAULT_DEVICE;
         connectionMode = 0;
         retryFlag = 0;
         selectedName = null;
@@ -161,7 +164,7 @@ public final class WCConnectionManager {
 
     public final ScanResult2 selectPeripheral(final String name) {
         selectedName = name;
-        return BleManager.findBondedDevice(name);
+        return BleManager.findSupportedScanResult(name);
     }
 
     /**
@@ -183,7 +186,7 @@ public final class WCConnectionManager {
                 this.errorListener.onError(ErrorCode.PERIPHERAL_NOT_FOUND_IN_OS_SETTING);
                 return;
             } else {
-                result = BleManager.findBondedDevice(selectedName);
+                result = BleManager.findSupportedScanResult(selectedName);
                 if (null == result.device) {
                     this.errorListener.onError(ErrorCode.PERIPHERAL_NOT_FOUND_IN_OS_SETTING);
                     return;

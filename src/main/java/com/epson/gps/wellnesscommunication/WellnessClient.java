@@ -29,11 +29,11 @@ public final class WellnessClient {
      * whatever listener the most recent call stored.
      */
     public final BundleListener scanForwarder = new ScanForwarder(this);
-    public final ErrorListener disconnectForwarder = new DisconnectErrorForwarder(this);
-    private final StatusListener connectForwarder = new PeripheralForwarder(this);
-    private final ErrorListener connectErrorForwarder = new ConnectErrorForwarder(this);
+    public final ErrorListener disconnectForwarder = new ErrorCallbackForwarder(this);
+    private final StatusListener connectForwarder = new ConnectStatusForwarder(this);
+    private final ErrorListener connectErrorForwarder = new ErrorCallbackForwarder2(this);
     final WCActionCallback writeForwarder = new ConnectionSetupAction(this);
-    final ErrorListener writeErrorForwarder = new WriteErrorForwarder(this);
+    final ErrorListener writeErrorForwarder = new ErrorCallbackForwarder3(this);
     final ByteArrayCallback readForwarder = new AlertModeHandler(this);
     final ErrorListener readErrorForwarder = new RetryErrorHandler(this);
     public final WCActionCallback notifyForwarder = new RetryActionHandler(this);
@@ -41,23 +41,23 @@ public final class WellnessClient {
     public final IntArrayListener notifyEnabledForwarder = new NotifyEventForwarder(this);
     public final ErrorListener notifyErrorForwarder = new ErrorLogForwarder(this);
     public final ThreeIntCallback stateForwarder = new PacketForwarder(this);
-    public final ErrorListener commandErrorForwarder = new CommandErrorForwarder(this);
+    public final ErrorListener commandErrorForwarder = new ErrorCallbackForwarder4(this);
     private final ThreeIntListener dataForwarder = new DataEventForwarder(this);
-    private final ErrorListener dataErrorForwarder = new DataErrorForwarder(this);
+    private final ErrorListener dataErrorForwarder = new ErrorCallbackForwarder5(this);
     private final ProgressListener dataReceiveForwarder = new DataReceiveForwarder(this);
-    private final ErrorListener dataReceiveErrorForwarder = new DataReceiveErrorForwarder(this);
+    private final ErrorListener dataReceiveErrorForwarder = new ErrorCallbackForwarder6(this);
     private final ByteArrayListener pollForwarder = new ByteDataForwarder(this);
-    private final ErrorListener pollErrorForwarder = new PollErrorForwarder(this);
+    private final ErrorListener pollErrorForwarder = new ErrorCallbackForwarder7(this);
     public final FourArgListener sendForwarder = new ScanResultForwarder(this);
-    public final ErrorListener sendErrorForwarder = new SendErrorForwarder(this);
+    public final ErrorListener sendErrorForwarder = new ErrorCallbackForwarder8(this);
     public final WCActionCallback readDataForwarder = new DisconnectForwarder(this);
-    public final ErrorListener readDataErrorForwarder = new ReadDataErrorForwarder(this);
+    public final ErrorListener readDataErrorForwarder = new ErrorCallbackForwarder9(this);
     public final PairListener eventForwarder = new StatusForwarder(this);
     public final ErrorListener eventErrorForwarder = new EraseFailureForwarder(this);
     private final WCActionCallback rawForwarder = new NoOpActionHandler(this);
     private final ErrorListener rawErrorForwarder = new NoOpErrorHandler(this);
-    private final WCActionCallback sensorForwarder = new SensorForwarder(this);
-    private final ErrorListener sensorErrorForwarder = new SensorErrorForwarder(this);
+    private final WCActionCallback sensorForwarder = new ActionForwarder(this);
+    private final ErrorListener sensorErrorForwarder = new ErrorCallbackForwarder10(this);
 
     public WellnessClient(Context context) {
         this.context = context;

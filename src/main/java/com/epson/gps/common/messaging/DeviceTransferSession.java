@@ -11,7 +11,6 @@ import com.epson.gps.common.util.PrefsUtils;
 import com.epson.gps.wellnesscommunication.ErrorCode;
 import com.epson.gps.wellnesscommunication.ScanResult2;
 import com.epson.gps.wellnesscommunication.WCEventCallback;
-import com.epson.gps.wellnesscommunication.WellnessConnection;
 import com.epson.gps.wellnesscommunication.ble.BleManager;
 
 import java.util.List;
@@ -82,20 +81,20 @@ public final class DeviceTransferSession extends MessageClient {
      * whether the adapter is on, and returns false when there is no adapter.
      */
     public final boolean isAdapterEnabled() {
-        BleManager bleManager = WellnessConnection.instance.connection.bleManager;
-        if (BleManager.bluetoothAdapter == null) {
-            bleManager.adapterState = 4;
+        BleManager bleManager = this.service.serviceHolder.gattManager.bleManager;
+        if (BleManager.adapter == null) {
+            bleManager.status = 4;
             return false;
         }
-        bleManager.adapterState = 5;
-        return BleManager.bluetoothAdapter.isEnabled();
+        bleManager.status = 5;
+        return BleManager.adapter.isEnabled();
     }
 
     /**
      * True only when connectionState is 2 and a connected device exists.
      */
     public final boolean hasConnectedDevice() {
-        return WellnessConnection.connectionState == 2 &&
+        return this.service.connectionMode == 2 &&
                 BleManager.getConnectedDevice() != null;
     }
 
@@ -111,7 +110,7 @@ public final class DeviceTransferSession extends MessageClient {
             this.requestSessionEnd();
             return;
         }
-        WellnessConnection.disconnect();
+        this.service.stopScan();
         this.notifyListener(TransferError.NOT_FOUND_SCAN_DEVICE);
         this.finalizeState();
     }
@@ -287,7 +286,7 @@ public final class DeviceTransferSession extends MessageClient {
         super.cancelTimer();
         this.state.mode = TransferStep.CANCELLING;
         if (this.phase == 2) {
-            WellnessConnection.disconnect();
+            this.service.stopScan();
             this.notifyListener(TransferError.CANCEL);
             this.finalizeState();
         } else {
@@ -393,13 +392,13 @@ public final class DeviceTransferSession extends MessageClient {
     @Override
     protected final void onConnected() {
         String deviceInfo = PrefsUtils.getStoredString(this.deviceInfoResId);
-        ScanResult2 sr = WellnessConnection.findDevice(deviceInfo);
-        this.sendPacketDirect(sr);
+        ScanResult2 sr = BleManager.findSupportedScanResult(deviceInfo);
+        super.selectPeripheral(sr);
     }
 
     @Override
     protected final void onDisconnected() {
-        this.disconnect();
+        super.stopService();
     }
 
     @Override
@@ -418,7 +417,7 @@ public final class DeviceTransferSession extends MessageClient {
     }
 
     @Override
-    protected final void onMessage(ErrorCode errorCode) {
+    protected final void onErrorReceived(ErrorCode errorCode) {
         // Mode FAILED is not DONE, so onResume reports this errorCode after the reset.
         this.state.mode = TransferStep.FAILED;
         this.state.errorCode = errorCode;
@@ -596,10 +595,10 @@ public final class DeviceTransferSession extends MessageClient {
     private void startNextPending() {
         // Takes the next item from the head. items must not be empty here.
         DeviceInfo target = this.state.items.remove(0);
-        this.state.startIndex = target.startIndex;
-        this.state.count = target.count;
+        this.state.startIndex = target.id;
+        this.state.count = target.index;
         this.state.data = target.data;
-        super.sendDataRequest(this.state.startIndex, this.state.count, this.state.data);
+        super.writeData(this.state.startIndex, this.state.count, this.state.data);
         super.startTimer(DEFAULT_TIMEOUT_MS);
         this.phase = 9;
     }
@@ -749,7 +748,7 @@ public final class DeviceTransferSession extends MessageClient {
     private void startNotificationRequest() {
         this.notifyWakeLock.acquire();
         // Sends the flags of the head entry, the one onFinish will remove.
-        super.startRequest(((HandlerRegistration) this.pendingQueue.first()).flags);
+        super.requestStatus(((HandlerRegistration) this.pendingQueue.first()).flags);
     }
 
     private boolean rejectIfBusy(Handler handler, ClientCallback callback) {
@@ -768,7 +767,7 @@ public final class DeviceTransferSession extends MessageClient {
         // pendingDevice takes precedence over the device looked up from preferences.
         ScanResult2 target = this.pendingDevice != null ?
                 this.pendingDevice :
-                WellnessConnection.findDevice(PrefsUtils.getString2(this.deviceInfoResId, this.preferences, this.resources));
+                BleManager.findSupportedScanResult(PrefsUtils.getString2(this.deviceInfoResId, this.preferences, this.resources));
         if (target.device != null) return target;
         postEvent(handler, callback, TransferError.NOT_FOUND_DEVICE_INFORMATION);
         return null;
@@ -817,7 +816,7 @@ public final class DeviceTransferSession extends MessageClient {
     private void dispatchCallback(HandlerRegistration entry, WCEventCallback event) {
         if (entry != null && entry.listener != null) {
             Handler handler = entry.handler;
-            ConfigurationListener listener = entry.listener;
+            RequestTag listener = entry.listener;
             int flags = entry.flags;
             handler.post(new ConfigRunnable(this, listener, flags, event));
         }

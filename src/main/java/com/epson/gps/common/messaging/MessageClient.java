@@ -15,21 +15,21 @@ import com.epson.gps.wellnesscommunication.ErrorListener;
 import com.epson.gps.wellnesscommunication.IntArrayListener;
 import com.epson.gps.wellnesscommunication.ScanResult2;
 import com.epson.gps.wellnesscommunication.ThreeIntCallback;
-import com.epson.gps.wellnesscommunication.ValueCallback;
+import com.epson.gps.wellnesscommunication.PairListener;
 import com.epson.gps.wellnesscommunication.WCActionCallback;
 import com.epson.gps.wellnesscommunication.WCConnectionManager;
 import com.epson.gps.wellnesscommunication.WellnessClient;
-import com.epson.gps.wellnesscommunication.WriteCallback;
+import com.epson.gps.wellnesscommunication.FourArgListener;
 import com.epson.gps.wellnesscommunication.ble.BleManager;
 import com.epson.gps.wellnesscommunication.ble.TimerUtil;
 import com.epson.gps.wellnesscommunication.command.Session;
 import com.epson.gps.wellnesscommunication.command.StateCommand;
-import com.epson.gps.wellnesscommunication.command.request.params.data.DataRequestParams;
-import com.epson.gps.wellnesscommunication.command.request.params.filter.FilterParams;
-import com.epson.gps.wellnesscommunication.command.request.params.index.IndexParams;
-import com.epson.gps.wellnesscommunication.command.request.params.value.ValueParams;
-import com.epson.gps.wellnesscommunication.command.request.params.write.WriteParams;
-import com.epson.gps.wellnesscommunication.ble.GattManager;
+import com.epson.gps.wellnesscommunication.command.request.frame.flagged.FlaggedIds;
+import com.epson.gps.wellnesscommunication.command.request.frame.filter.FilterIds;
+import com.epson.gps.wellnesscommunication.command.request.frame.record.RecordIds;
+import com.epson.gps.wellnesscommunication.command.request.record.index.IndexConstants;
+import com.epson.gps.wellnesscommunication.command.request.record.blob.BlobConstants;
+import com.epson.gps.wellnesscommunication.protocol.CommandSender;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -178,14 +178,14 @@ public abstract class MessageClient {
     */
    protected final void sendStringCommand(String[] filters) {
       WCConnectionManager wCConnectionManager = this.service;
-      wCConnectionManager.scanResultListener = this.stateHandler;
-      wCConnectionManager.responseListener = this.responseHandler;
+      wCConnectionManager.bundleCallback = this.stateHandler;
+      wCConnectionManager.errorListener = this.responseHandler;
       String[] defaults = {""};
-      WellnessClient client = wCConnectionManager.client;
-      client.scanCallback = wCConnectionManager.scanCallback;
-      client.errorListener = wCConnectionManager.scanErrorCallback;
-      GattManager gattManager = client.gattManager;
-      gattManager.scanner.startScan(defaults, filters, client.scanRelay, client.scanErrorRelay);
+      WellnessClient client = wCConnectionManager.serviceHolder;
+      client.scanCallback = wCConnectionManager.bundleForwarder;
+      client.errorCallback = wCConnectionManager.scanErrorCallback;
+      CommandSender gattManager = client.gattManager;
+      gattManager.bleManager.startScan(defaults, filters, client.scanForwarder, client.disconnectForwarder);
    }
 
    /**
@@ -202,64 +202,64 @@ public abstract class MessageClient {
    protected final void resetSession() {
       WCConnectionManager wCConnectionManager = this.service;
       CompletionHandler listener = this.completionHandler;
-      wCConnectionManager.eventListener.cancel();
-      wCConnectionManager.completionListener = listener;
+      wCConnectionManager.retryTimer.cancel();
+      wCConnectionManager.actionCallback = listener;
       BleManager.release();
 
       Session.mode = 1;
-      wCConnectionManager.connectTimer.cancel();
+      wCConnectionManager.timeoutTimer.cancel();
       // Only connection state 2 sends a StateCommand and waits for the device. Any other state
       // disconnects at once and calls completionListener synchronously on the calling thread.
-      if (wCConnectionManager.connectionState == 2) {
+      if (wCConnectionManager.connectionMode == 2) {
          // Bounds the wait for the device's reply to 5000 ms.
-         wCConnectionManager.timeoutHandler.schedule(new DisconnectTimeoutTask(wCConnectionManager), 5000L);
-         WellnessClient client = wCConnectionManager.client;
-         client.actionCallback = wCConnectionManager.disconnectCallback;
-         client.errorListener = wCConnectionManager.disconnectErrorListener;
-         GattManager gattManager = client.gattManager;
-         WCActionCallback callback = client.disconnectRelay;
-         ErrorListener errorListener = client.disconnectErrorRelay;
+         wCConnectionManager.ackTimer.schedule(new DisconnectTimeoutTask(wCConnectionManager), 5000L);
+         WellnessClient client = wCConnectionManager.serviceHolder;
+         client.writeCallback = wCConnectionManager.disconnectHandler;
+         client.errorCallback = wCConnectionManager.disconnectFailureHandler;
+         CommandSender gattManager = client.gattManager;
+         WCActionCallback callback = client.readDataForwarder;
+         ErrorListener errorListener = client.readDataErrorForwarder;
          Session session = gattManager.session;
          // Stops the previous command timer and resets retries, so the state command starts with a
          // fresh count.
          TimerUtil.cancel(session.commandTimer);
          session.retryCount = 0;
-         Session.disconnectCallback = callback;
+         Session.resetAction = callback;
          session.errorListener = errorListener;
-         StateCommand.send((byte) 1, session.channel, errorListener);
+         StateCommand.send((byte) 1, session.ackHandler, errorListener);
       } else {
          BleManager.disconnect();
-         wCConnectionManager.connectionState = 0;
-         wCConnectionManager.completionListener.onComplete();
+         wCConnectionManager.connectionMode = 0;
+         wCConnectionManager.actionCallback.onAction();
       }
    }
 
    /**
-    * FilterParams fields are static, so a second call before this one completes overwrites the
-    * pending filter. The request goes out through session.start(1).
+    * FilterIds fields are static, so a second call before this one completes overwrites the
+    * pending filter. The request goes out through session.execute(1).
     */
    protected final void setDataClassFilter(int filterNumber, int deviceType) {
       WCConnectionManager wCConnectionManager = this.service;
-      wCConnectionManager.connectionListener = this.progressHandler;
-      wCConnectionManager.responseListener = this.responseHandler;
-      WellnessClient client = wCConnectionManager.client;
-      client.filterCallback = wCConnectionManager.filterCallback;
-      client.errorListener = wCConnectionManager.filterErrorListener;
-      GattManager gattManager = client.gattManager;
-      IntArrayListener listener = client.filterRelay;
-      ErrorListener errorListener = client.filterErrorRelay;
+      wCConnectionManager.sessionCallback = this.progressHandler;
+      wCConnectionManager.errorListener = this.responseHandler;
+      WellnessClient client = wCConnectionManager.serviceHolder;
+      client.notifyCallback = wCConnectionManager.intArrayForwarder;
+      client.errorCallback = wCConnectionManager.indexTableFailureHandler;
+      CommandSender gattManager = client.gattManager;
+      IntArrayListener listener = client.notifyEnabledForwarder;
+      ErrorListener errorListener = client.notifyErrorForwarder;
       new StringBuilder("dataclassId = ").append(filterNumber).append(" filtering = ").append(deviceType);
-      FilterParams.dataClassId = filterNumber;
-      FilterParams.filtering = deviceType;
+      FilterIds.dataclassId = filterNumber;
+      FilterIds.filtering = deviceType;
       Session session = gattManager.session;
-      Session.filterListener = listener;
+      Session.intArrayListener = listener;
       session.errorListener = errorListener;
-      gattManager.session.start(1);
+      gattManager.session.execute(1);
    }
 
    /**
     * Known classes are answered synchronously through dataHandler on the calling thread, with no
-    * device traffic. Any other class is sent to the device with session.start(6).
+    * device traffic. Any other class is sent to the device with session.execute(6).
     */
    protected final void requestDataClassIndex(int dataClassId, int index) {
       WCConnectionManager wCConnectionManager = this.service;
@@ -362,21 +362,21 @@ public abstract class MessageClient {
       }
       wCConnectionManager.dataClassId = dataClassId;
       wCConnectionManager.index = index;
-      wCConnectionManager.indexListener = callback;
-      wCConnectionManager.responseListener = this.responseHandler;
-      WellnessClient client = wCConnectionManager.client;
-      client.indexCallback = wCConnectionManager.indexCallback;
-      client.errorListener = wCConnectionManager.indexErrorListener;
-      GattManager gattManager = client.gattManager;
-      ThreeIntCallback relay = client.indexRelay;
-      ErrorListener errorListener = client.indexErrorRelay;
+      wCConnectionManager.commandCallback = callback;
+      wCConnectionManager.errorListener = this.responseHandler;
+      WellnessClient client = wCConnectionManager.serviceHolder;
+      client.readCallback = wCConnectionManager.threeIntCallbackForwarder;
+      client.errorCallback = wCConnectionManager.sizeResultFailureHandler;
+      CommandSender gattManager = client.gattManager;
+      ThreeIntCallback relay = client.stateForwarder;
+      ErrorListener errorListener = client.commandErrorForwarder;
       new StringBuilder("dataclassId = ").append(dataClassId).append(" index = ").append(index);
-      IndexParams.dataClassId = dataClassId;
-      IndexParams.index = index;
+      RecordIds.dataclassId = dataClassId;
+      RecordIds.index = index;
       Session session = gattManager.session;
-      Session.indexCallback = relay;
+      Session.threeIntCallback = relay;
       session.errorListener = errorListener;
-      gattManager.session.start(6);
+      gattManager.session.execute(6);
    }
 
    /**
@@ -389,36 +389,36 @@ public abstract class MessageClient {
       wCConnectionManager.dataClassId = dataClassId;
       wCConnectionManager.index = index;
       wCConnectionManager.rawDataLength = rawDataLength;
-      wCConnectionManager.rawDataListener = this.rawDataHandler;
-      wCConnectionManager.responseListener = this.responseHandler;
+      wCConnectionManager.progressCallback = this.rawDataHandler;
+      wCConnectionManager.errorListener = this.responseHandler;
       Session.sentCount = 0;
-      wCConnectionManager.client.sendRawData(dataClassId & 0xffff, index, offset, rawDataLength, dataArray, wCConnectionManager.rawDataCallback, wCConnectionManager.rawDataErrorListener);
+      wCConnectionManager.serviceHolder.sendCommand(dataClassId & 0xffff, index, offset, rawDataLength, dataArray, wCConnectionManager.progressForwarder, wCConnectionManager.apiBodyFailureHandler);
    }
 
    /**
     * The int arguments widen to long with sign extension, so -1 becomes -1L, not 4294967295.
-    * DataRequestParams is static, so only one data request can be pending at a time.
+    * FlaggedIds is static, so only one data request can be pending at a time.
     */
    protected final void sendDataRequest(int dataClassId, int index, int option) {
       WCConnectionManager wCConnectionManager = this.service;
-      wCConnectionManager.dataRequestListener = this.indexHandler;
-      wCConnectionManager.responseListener = this.responseHandler;
-      WellnessClient client = wCConnectionManager.client;
-      client.actionCallback = wCConnectionManager.dataRequestCallback;
-      client.errorListener = wCConnectionManager.dataRequestErrorListener;
-      GattManager gattManager = client.gattManager;
-      WCActionCallback callback = client.dataRequestRelay;
-      ErrorListener errorListener = client.dataRequestErrorRelay;
+      wCConnectionManager.stopCallback = this.indexHandler;
+      wCConnectionManager.errorListener = this.responseHandler;
+      WellnessClient client = wCConnectionManager.serviceHolder;
+      client.writeCallback = wCConnectionManager.stopForwarder;
+      client.errorCallback = wCConnectionManager.updateUploadFailureHandler;
+      CommandSender gattManager = client.gattManager;
+      WCActionCallback callback = client.notifyForwarder;
+      ErrorListener errorListener = client.errorForwarder;
       long classId = dataClassId;
       long requestIndex = index;
       new StringBuilder("dataclassId = ").append(classId).append(" index = ").append(requestIndex);
-      DataRequestParams.dataClassId = classId;
-      DataRequestParams.index = requestIndex;
-      DataRequestParams.option = option;
+      FlaggedIds.dataclassId = classId;
+      FlaggedIds.index = requestIndex;
+      FlaggedIds.flag = option;
       Session session = gattManager.session;
-      Session.dataRequestCallback = callback;
+      Session.actionCallback = callback;
       session.errorListener = errorListener;
-      gattManager.session.start(0);
+      gattManager.session.execute(0);
    }
 
    /**
@@ -430,61 +430,61 @@ public abstract class MessageClient {
       WCActionCallback callback = this.packetHandler;
       Session.mode = 1;
       BleManager.disconnect();
-      wCConnectionManager.connectionState = 0;
-      callback.onComplete();
+      wCConnectionManager.connectionMode = 0;
+      callback.onAction();
    }
 
    /**
     * Writes the whole array in one request, at offset 0 with length rawDataArray.length.
-    * WriteParams.data holds the caller's array itself, not a copy. rawDataArray must not be null.
+    * BlobConstants.data holds the caller's array itself, not a copy. rawDataArray must not be null.
     */
    protected final void writeData(int dataClassId, int index, byte[] rawDataArray) {
       WCConnectionManager wCConnectionManager = this.service;
-      wCConnectionManager.writeListener = this.valueHandler;
-      wCConnectionManager.responseListener = this.responseHandler;
-      WellnessClient client = wCConnectionManager.client;
-      client.writeCallback = wCConnectionManager.writeCallback;
-      client.errorListener = wCConnectionManager.writeErrorListener;
-      GattManager gattManager = client.gattManager;
+      wCConnectionManager.fourArgListener = this.valueHandler;
+      wCConnectionManager.errorListener = this.responseHandler;
+      WellnessClient client = wCConnectionManager.serviceHolder;
+      client.sendCallback = wCConnectionManager.progressCallbackForwarder;
+      client.errorCallback = wCConnectionManager.writeBodyFailureHandler;
+      CommandSender gattManager = client.gattManager;
       long length = rawDataArray.length;
-      WriteCallback callback = client.writeRelay;
-      ErrorListener errorListener = client.writeErrorRelay;
+      FourArgListener callback = client.sendForwarder;
+      ErrorListener errorListener = client.sendErrorForwarder;
       long classId = dataClassId;
       long writeIndex = index;
       new StringBuilder("dataclassId = ").append(classId).append(" index = ").append(writeIndex);
-      WriteParams.dataClassId = classId;
-      WriteParams.index = writeIndex;
-      WriteParams.offset = 0L;
-      WriteParams.length = length;
-      WriteParams.data = rawDataArray;
+      BlobConstants.dataclassId = classId;
+      BlobConstants.index = writeIndex;
+      BlobConstants.offset = 0L;
+      BlobConstants.size = length;
+      BlobConstants.data = rawDataArray;
       Session session = gattManager.session;
-      Session.writeCallback = callback;
+      Session.fourArgListener = callback;
       session.errorListener = errorListener;
-      gattManager.session.start(5);
+      gattManager.session.execute(5);
    }
 
    /**
-    * Reads one value through session.start(9); the reply is delivered to settingHandler.
+    * Reads one value through session.execute(9); the reply is delivered to settingHandler.
     */
    protected final void requestDataValue(int dataClassId, int index) {
       WCConnectionManager wCConnectionManager = this.service;
-      wCConnectionManager.valueListener = this.settingHandler;
-      wCConnectionManager.responseListener = this.responseHandler;
-      WellnessClient client = wCConnectionManager.client;
-      client.valueCallback = wCConnectionManager.valueCallback;
-      client.errorListener = wCConnectionManager.valueErrorListener;
-      GattManager gattManager = client.gattManager;
-      ValueCallback callback = client.valueRelay;
-      ErrorListener errorListener = client.valueErrorRelay;
+      wCConnectionManager.pairListener = this.settingHandler;
+      wCConnectionManager.errorListener = this.responseHandler;
+      WellnessClient client = wCConnectionManager.serviceHolder;
+      client.eventCallback = wCConnectionManager.pairForwarder;
+      client.errorCallback = wCConnectionManager.eraseBodyFailureHandler;
+      CommandSender gattManager = client.gattManager;
+      PairListener callback = client.eventForwarder;
+      ErrorListener errorListener = client.eventErrorForwarder;
       long classId = dataClassId;
       long valueIndex = index;
       new StringBuilder("dataclassId = ").append(classId).append(" index = ").append(valueIndex);
-      ValueParams.dataClassId = classId;
-      ValueParams.index = valueIndex;
+      IndexConstants.dataclassId = classId;
+      IndexConstants.index = valueIndex;
       Session session = gattManager.session;
-      Session.valueCallback = callback;
+      Session.pairListener = callback;
       session.errorListener = errorListener;
-      gattManager.session.start(9);
+      gattManager.session.execute(9);
    }
 
    protected final void selectPeripheral(ScanResult2 luid) {
@@ -492,7 +492,7 @@ public abstract class MessageClient {
    }
 
    protected final void stopService() {
-      this.service.stop();
+      this.service.disconnect();
    }
 
    /**
@@ -500,7 +500,7 @@ public abstract class MessageClient {
     */
    protected final void requestStatus(int command) {
       StatusHandler listener = this.statusHandler;
-      BleManager.send(command, listener, listener);
+      BleManager.sendRequest(command, listener, listener);
    }
 
    /**

@@ -11,8 +11,8 @@ import java.util.List;
  * reused across requests.
  */
 final class RequestState {
-   public int status;
-   public int mode;
+   public TransferType status;
+   public TransferStep mode;
    public boolean busy;
    public int priority;
    public int startIndex;

@@ -123,7 +123,7 @@ public final class ChunkStore extends HashMap<Integer, Chunk> {
 			if (chunk.key== 20754) {
 				// Only a fully stored chunk is parsed.
 				if (chunk.payload.length== chunk.storedLength) {
-					store.current= new SessionSummaryParser().parse(chunk.payload);
+					store.current= (SessionSummary) new SessionSummaryParser().parse(chunk.payload);
 				}
 			}
 		}

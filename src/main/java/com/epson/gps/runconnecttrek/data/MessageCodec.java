@@ -19,7 +19,7 @@ public final class MessageCodec {
 			bytes= Arrays.copyOfRange(payload, 4, payload.length);
 			message= CommandFactory.create(key);
 			if (message!= null) {
-				message.load(Arrays.copyOfRange(bytes, 0, bytes.length));
+				message.parse(Arrays.copyOfRange(bytes, 0, bytes.length));
 			}
 		}
 		catch (Exception e) {
@@ -34,7 +34,7 @@ public final class MessageCodec {
 	public static byte[] encode(BaseDevice<?> message) {
 		byte[] result= null;
 		int key= message.type;
-		byte[] payload= message.payload;
+		byte[] payload= message.toBytes();
 		result= new byte[payload.length+ 4];
 		System.arraycopy(ByteCodec.intToBytes(key), 0, result, 0, 4);
 		System.arraycopy(payload, 0, result, 4, payload.length);

@@ -4,12 +4,12 @@ import com.epson.gps.wellnesscommunication.data.menu.session.SessionSummary;
 
 import java.util.HashMap;
 
-public final class RecordMap extends HashMap<Long, com.epson.gps.wellnesscommunication.command.config.index.record.IndexRecord> {
-	public final com.epson.gps.wellnesscommunication.command.config.index.record.IndexRecord store(SessionSummary summary, com.epson.gps.wellnesscommunication.command.config.index.record.IndexRecord body) {
+public final class RecordMap extends HashMap<Long, com.epson.gps.wellnesscommunication.characteristic.structure.menu.device.DeviceSection> {
+	public final com.epson.gps.wellnesscommunication.characteristic.structure.menu.device.DeviceSection store(SessionSummary summary, com.epson.gps.wellnesscommunication.characteristic.structure.menu.device.DeviceSection body) {
 		return put(keyFor(summary), body);
 	}
 
-	public final com.epson.gps.wellnesscommunication.command.config.index.record.IndexRecord fetch(SessionSummary summary) {
+	public final com.epson.gps.wellnesscommunication.characteristic.structure.menu.device.DeviceSection fetch(SessionSummary summary) {
 		return get(keyFor(summary));
 	}
 

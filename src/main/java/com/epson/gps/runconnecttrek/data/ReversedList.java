@@ -87,14 +87,14 @@ public final class ReversedList extends SafeList<MenuItemBase> {
 	}
 
 	/**
-	 * Round-trips source through encode and decode, so the copy is built from a freshly decoded
+	 * Round-trips source through toBytes and parse, so the copy is built from a freshly decoded
 	 * menu instead of sharing source.
 	 */
 	public final ReversedList copy() {
-		byte[] encoded= source.encode();
+		byte[] encoded= source.toBytes();
 		byte[] copied= new byte[encoded.length];
 		System.arraycopy(encoded, 0, copied, 0, encoded.length);
-		MenuBase menu= new MenuList().decode(copied);
+		MenuBase menu= (MenuBase) new MenuList().parse(copied);
 		return new ReversedList(menu);
 	}
 }

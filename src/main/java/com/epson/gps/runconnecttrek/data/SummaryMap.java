@@ -4,13 +4,13 @@ import com.epson.gps.wellnesscommunication.data.menu.session.SessionSummary;
 
 import java.util.HashMap;
 
-public final class SummaryMap extends HashMap<Long, com.epson.gps.wellnesscommunication.command.config.entry.record.EntryRecord> {
-	public final com.epson.gps.wellnesscommunication.command.config.entry.record.EntryRecord store(SessionSummary summary,
-			com.epson.gps.wellnesscommunication.command.config.entry.record.EntryRecord body) {
+public final class SummaryMap extends HashMap<Long, com.epson.gps.wellnesscommunication.protocol.record.plan.session.SessionDetail> {
+	public final com.epson.gps.wellnesscommunication.protocol.record.plan.session.SessionDetail store(SessionSummary summary,
+			com.epson.gps.wellnesscommunication.protocol.record.plan.session.SessionDetail body) {
 		return put(keyFor(summary), body);
 	}
 
-	public final com.epson.gps.wellnesscommunication.command.config.entry.record.EntryRecord fetch(SessionSummary summary) {
+	public final com.epson.gps.wellnesscommunication.protocol.record.plan.session.SessionDetail fetch(SessionSummary summary) {
 		return get(keyFor(summary));
 	}
 

@@ -257,7 +257,6 @@ public final class BleManager implements BluetoothAdapter.LeScanCallback{
 				}
 				if(scanListener != null) {
 					// lastScanResult is set only when a listener is registered.
-					com.epson.gps.wellnesscommunication.session.SessionState.lastScanResult = scanResult;
 
 					scanListener.onBundle(scanResult, bundle);
 				}

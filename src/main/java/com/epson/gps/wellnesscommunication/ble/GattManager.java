@@ -79,7 +79,7 @@ public final class GattManager {
         intentFilter.addAction("android.bluetooth.adapter.action.STATE_CHANGED");
         // Adapter state changes are delivered on the main looper whatever thread created the
         // instance.
-        context.registerReceiver(new BluetoothStateReceiver(this, (byte) 0), intentFilter, null, new Handler(Looper.getMainLooper()));
+        context.registerReceiver(new BluetoothStateReceiver(this), intentFilter, null, new Handler(Looper.getMainLooper()));
         this.scanTask = null;
         this.timeoutTask = null;
         status = 4;
@@ -95,13 +95,13 @@ public final class GattManager {
             errorListener.onError(ErrorCode.PERIPHERAL_NOT_CONNECTED);
             return;
         }
+        pendingWriteCallback = wCActionCallback;
+        errorCallback = errorListener;
         bluetoothGattCharacteristic.setValue(new byte[]{(byte) 8});
         if (gatt.writeCharacteristic(bluetoothGattCharacteristic)) {
             // writeTypeFlag becomes 1 only here; every other accepted write or read sets it to 0.
             writeTypeFlag = 1;
         }
-        pendingWriteCallback = wCActionCallback;
-        errorCallback = errorListener;
     }
 
     public static void writeCommandIndex(int i, WCActionCallback wCActionCallback, ErrorListener errorListener) {
@@ -111,14 +111,14 @@ public final class GattManager {
             return;
         }
         // Only the low four bits of the index are sent.
+        pendingWriteCallback = wCActionCallback;
+        errorCallback = errorListener;
         bluetoothGattCharacteristic.setValue(new byte[]{(byte) (i & 15)});
         if (gatt.writeCharacteristic(bluetoothGattCharacteristic)) {
             writeTypeFlag = 0;
         } else {
             errorListener.onError(ErrorCode.SDK_INTERNAL_STATE_ERROR);
         }
-        pendingWriteCallback = wCActionCallback;
-        errorCallback = errorListener;
     }
 
     public static void readCharacteristic(ByteArrayCallback byteArrayCallback, ErrorListener errorListener) {
@@ -128,13 +128,13 @@ public final class GattManager {
             errorListener.onError(ErrorCode.PERIPHERAL_NOT_CONNECTED);
             return;
         }
+        pendingReadCallback = byteArrayCallback;
+        errorCallback = errorListener;
         if (gatt.readCharacteristic(bluetoothGattCharacteristic)) {
             writeTypeFlag = 0;
         } else {
             errorListener.onError(ErrorCode.SDK_INTERNAL_STATE_ERROR);
         }
-        pendingReadCallback = byteArrayCallback;
-        errorCallback = errorListener;
     }
 
     /**
@@ -206,16 +206,16 @@ public final class GattManager {
         writeMode = 0;
         // pendingLength records which variant issued the write: 0 without a key, 1 with one.
         pendingLength = 0;
+        // Only bArr is sent now; bArr2 is stored for later.
+        pendingValue = bArr2;
+        errorCallback = errorListener;
+        pendingDataCallback = dataCallback;
         bluetoothGattCharacteristic.setValue(bArr);
         if (gatt.writeCharacteristic(bluetoothGattCharacteristic)) {
             writeTypeFlag = 0;
         } else {
             errorListener.onError(ErrorCode.SDK_INTERNAL_STATE_ERROR);
         }
-        // Only bArr is sent now; bArr2 is stored for later.
-        pendingValue = bArr2;
-        errorCallback = errorListener;
-        pendingDataCallback = dataCallback;
     }
 
     public static void writeWithResponseAndKey(byte[] bArr, byte[] bArr2, byte[] bArr3, DataCallback dataCallback, ErrorListener errorListener) {
@@ -226,17 +226,17 @@ public final class GattManager {
         }
         writeMode = 0;
         pendingLength = 1;
+        pendingValue = bArr2;
+        // pendingKey is set only here and is not cleared by writeWithResponse.
+        pendingKey = bArr3;
+        errorCallback = errorListener;
+        pendingDataCallback = dataCallback;
         bluetoothGattCharacteristic.setValue(bArr);
         if (gatt.writeCharacteristic(bluetoothGattCharacteristic)) {
             writeTypeFlag = 0;
         } else {
             errorListener.onError(ErrorCode.SDK_INTERNAL_STATE_ERROR);
         }
-        pendingValue = bArr2;
-        // pendingKey is set only here and is not cleared by writeWithResponse.
-        pendingKey = bArr3;
-        errorCallback = errorListener;
-        pendingDataCallback = dataCallback;
     }
 
     public static void writeBytesWithCallback(byte[] bArr, WCActionCallback wCActionCallback, ErrorListener errorListener) {
@@ -246,14 +246,14 @@ public final class GattManager {
             return;
         }
         writeMode = 1;
+        pendingWriteCallback = wCActionCallback;
+        errorCallback = errorListener;
         bluetoothGattCharacteristic.setValue(bArr);
         if (gatt.writeCharacteristic(bluetoothGattCharacteristic)) {
             writeTypeFlag = 0;
         } else {
             errorListener.onError(ErrorCode.SDK_INTERNAL_STATE_ERROR);
         }
-        pendingWriteCallback = wCActionCallback;
-        errorCallback = errorListener;
     }
 
     public static void writeBytesStream(byte[] bArr, DataCallback dataCallback, ErrorListener errorListener) {
@@ -265,14 +265,14 @@ public final class GattManager {
             return;
         }
         writeMode = 1;
+        pendingDataCallback = dataCallback;
+        errorCallback = errorListener;
         bluetoothGattCharacteristic.setValue(bArr);
         if (gatt.writeCharacteristic(bluetoothGattCharacteristic)) {
             writeTypeFlag = 0;
         } else {
             errorListener.onError(ErrorCode.SDK_INTERNAL_STATE_ERROR);
         }
-        pendingDataCallback = dataCallback;
-        errorCallback = errorListener;
     }
 
     // Writes the single byte 0xAA to the ack characteristic.
@@ -346,5 +346,58 @@ public final class GattManager {
 
     public static void setDeviceKey(String str) {
         deviceKey = str;
+    }
+
+    /** The ack (0xAA) whose write completion runs the state dispatcher. */
+    static void advanceWrite() {
+        sendAbort();
+    }
+
+    /** The second frame of a request has gone out. */
+    static void finishWrite() {
+        pendingLength = 0;
+    }
+
+    static void finishRead() {
+        stateCode = 0;
+    }
+
+    /** The descriptor chain is done: the link is set up. */
+    static void completeSetup() {
+        pendingRetries = 0;
+        connectionState = 2;
+    }
+
+    /** Clears the running request's state; the error callback stays. */
+    static void resetState() {
+        stateCode = 0;
+        writeMode = 0;
+        pendingLength = 0;
+        pendingValue = null;
+        pendingKey = null;
+    }
+
+    static void releaseGatt() {
+        if (gatt != null) {
+            gatt.close();
+            gatt = null;
+        }
+        commandCharacteristic = null;
+        writeCharacteristic = null;
+        notifyCharacteristic = null;
+        ackCharacteristic = null;
+        indexCharacteristic = null;
+    }
+
+    static void releaseConnection() {
+        markBusy();
+    }
+
+    /** BlockWriter takes the 0xAA packet itself. */
+    static void handleAckByte() {
+    }
+
+    static void handleConnectTimeout(GattManager owner) {
+        owner.scanTask = null;
     }
 }

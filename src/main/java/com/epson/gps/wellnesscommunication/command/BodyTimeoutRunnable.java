@@ -24,10 +24,10 @@ final class BodyTimeoutRunnable implements Runnable {
                 return;
             }
 
-            if ((this.bodyTask.session.nextAction == 0) &&
+            if ((this.bodyTask.session.stateCode == 0) &&
                     (Session.ackSent == 0)) {
                 // send ACK
-                GattManager.sendByte((byte) ((Session.packetCount % 32)));
+                GattManager.sendByte((byte) ((Session.sequence % 32)));
 
                 Session.ackSent = 1;
 
@@ -37,8 +37,8 @@ final class BodyTimeoutRunnable implements Runnable {
 
             } else {
                 // timeout error
-                new StringBuilder("    ---- Body Data Receive TimeOut / Packet_No. = ").append(Session.packetCount);
-                new StringBuilder("    ----                           / Packet_No. = ").append(Session.packetCount % 32);
+                new StringBuilder("    ---- Body Data Receive TimeOut / Packet_No. = ").append(Session.sequence);
+                new StringBuilder("    ----                           / Packet_No. = ").append(Session.sequence % 32);
                 new StringBuilder("    ----                           / dIndex_No. = ").append(Session.bufferPos);
 
                 BleManager.disconnect();

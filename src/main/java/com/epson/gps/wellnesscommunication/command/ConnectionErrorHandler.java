@@ -33,7 +33,7 @@ final class ConnectionErrorHandler implements ErrorListener {
         }
 
         if (!BleManager.isBluetoothEnabled()) {
-            if (Session.commandType == 5) {
+            if (Session.commandMode == 5) {
                 BlockTransfer.reset();
             }
 
@@ -42,15 +42,15 @@ final class ConnectionErrorHandler implements ErrorListener {
             return;
         }
 
-        if (session.disconnectTimer != null) {
+        if (session.commandTimer != null) {
             return;
         }
 
         GattManager.setState((byte) 0);
 
-        if ((Session.commandType == 3) ||
-                (Session.commandType == 7) ||
-                (Session.commandType == 5)) {
+        if ((Session.commandMode == 3) ||
+                (Session.commandMode == 7) ||
+                (Session.commandMode == 5)) {
             if (Session.retryCount < 3) {
 
                 // ReTry connect
@@ -63,7 +63,7 @@ final class ConnectionErrorHandler implements ErrorListener {
                 }
             } else {
 
-                if (Session.commandType == 5) {
+                if (Session.commandMode == 5) {
                     BlockTransfer.reset();
                 }
 

@@ -32,15 +32,15 @@ final class DisconnectErrorHandler implements ErrorListener {
                 session.retryTimer.schedule(new ReadyTask(session), 5000);
             }
         } else {
-            if (session.disconnectTimer != null) {
-                session.disconnectTimer.cancel();
-                session.disconnectTimer.purge();
-                session.disconnectTimer = null;
+            if (session.commandTimer != null) {
+                session.commandTimer.cancel();
+                session.commandTimer.purge();
+                session.commandTimer = null;
             }
 
             BleManager.release();
 
-            if (Session.commandType == 5) {
+            if (Session.commandMode == 5) {
                 BlockTransfer.reset();
             }
 

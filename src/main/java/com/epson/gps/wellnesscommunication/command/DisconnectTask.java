@@ -17,10 +17,10 @@ public final class DisconnectTask extends java.util.TimerTask {
     public final void run() {
         BleManager.disconnect();
 
-        if (session.disconnectTimer != null) {
-            session.disconnectTimer.cancel();
-            session.disconnectTimer.purge();
-            session.disconnectTimer = null;
+        if (session.commandTimer != null) {
+            session.commandTimer.cancel();
+            session.commandTimer.purge();
+            session.commandTimer = null;
         }
 
         if (session.timeoutTimer != null) {
@@ -31,7 +31,7 @@ public final class DisconnectTask extends java.util.TimerTask {
 
         BleManager.release();
 
-        if (Session.commandType == 5) {
+        if (Session.commandMode == 5) {
             BlockTransfer.reset();
         }
 

@@ -16,14 +16,14 @@ final class PacketReceiver implements DataCallback {
     private static boolean fits(byte[] val, int start, int length, int pos) {
         return length <= 0
                 || (start + length <= val.length
-                    && Session.buffer != null
+                    && Session.payload != null
                     && pos >= 0
-                    && pos + length <= Session.buffer.length);
+                    && pos + length <= Session.payload.length);
     }
 
     private void rejectSize() {
         session.errorCode = ErrorCode.RECIVE_DATA_SIZE_ERROR;
-        session.nextAction = 20;
+        session.stateCode = 20;
     }
 
     @Override
@@ -97,7 +97,7 @@ final class PacketReceiver implements DataCallback {
                 GattManager.sendAbort();
 
                 // report the stored error code
-                session.nextAction = 20;
+                session.stateCode = 20;
 
             } else {
 
@@ -111,7 +111,7 @@ final class PacketReceiver implements DataCallback {
                 } else {
 
                     // sequence number of the packet is in bits 1-5 of the first byte
-                    if ((Session.packetCount % 32) == ((val[0] & 0x3E) >> 1)) {
+                    if ((Session.sequence % 32) == ((val[0] & 0x3E) >> 1)) {
 
                         if ((val[0] & 0x40) == 0x40) {
                             GattManager.sendAbort();
@@ -119,10 +119,10 @@ final class PacketReceiver implements DataCallback {
 
                         Session.ackSent = 0;
 
-                        if (Session.commandType == 1) {
+                        if (Session.commandMode == 1) {
 
                             // Read DCLS
-                            if (Session.packetCount == 0) {
+                            if (Session.sequence == 0) {
                                 // start packet
                                 Session.remaining = val[15] & 0xFF;
                                 Session.remaining <<= 8;
@@ -137,13 +137,13 @@ final class PacketReceiver implements DataCallback {
                                     return;
                                 }
 
-                                Session.buffer = new byte[Session.remaining];
+                                Session.payload = new byte[Session.remaining];
 
                                 Session.offsets = new int[Session.remaining / 2];
 
                                 if (Session.remaining <= 4) {
                                     for (iOffset = 16; iOffset < 16 + Session.remaining; iOffset++) {
-                                        Session.buffer[Session.bufferPos] = val[iOffset];
+                                        Session.payload[Session.bufferPos] = val[iOffset];
                                         Session.bufferPos++;
                                     }
                                     for (iOffset = 16; iOffset < 16 + Session.remaining
@@ -157,7 +157,7 @@ final class PacketReceiver implements DataCallback {
                                     Session.remaining = 0;
                                 } else {
                                     for (iOffset = 16; iOffset < 16 + 4; iOffset++) {
-                                        Session.buffer[Session.bufferPos] = val[iOffset];
+                                        Session.payload[Session.bufferPos] = val[iOffset];
                                         Session.bufferPos++;
                                     }
                                     for (iOffset = 16; iOffset < 16 + 4
@@ -182,7 +182,7 @@ final class PacketReceiver implements DataCallback {
 
                                 for (iOffset = 2; iOffset < 2 + iLength; iOffset++) {
                                     // Data Regist
-                                    Session.buffer[Session.bufferPos] = val[iOffset];
+                                    Session.payload[Session.bufferPos] = val[iOffset];
                                     Session.bufferPos++;
                                 }
                                 for (iOffset = 2; iOffset < 2 + iLength
@@ -198,16 +198,16 @@ final class PacketReceiver implements DataCallback {
 
                             if (Session.remaining == 0) {
                                 // action set
-                                session.nextAction = 5;
+                                session.stateCode = 5;
                             }
 
-                            Session.packetCount++;
+                            Session.sequence++;
 
-                        } else if ((Session.commandType == 2) ||
-                                (Session.commandType == 6) ||
-                                (Session.commandType == 8)) {
+                        } else if ((Session.commandMode == 2) ||
+                                (Session.commandMode == 6) ||
+                                (Session.commandMode == 8)) {
 
-                            if ((Session.commandType == 6) || (Session.commandType == 8)) {
+                            if ((Session.commandMode == 6) || (Session.commandMode == 8)) {
                                 iExtra = 2;
                             }
 
@@ -221,20 +221,20 @@ final class PacketReceiver implements DataCallback {
                             int result = (int) iCount;
 
                             // fixed addition for these command ids
-                            if ((Session.commandId == 20736) || (Session.commandId == 20752)) {
+                            if ((Session.dataClassId == 20736) || (Session.dataClassId == 20752)) {
                                 result += 36;
                             }
 
                             // action set
-                            session.nextAction = 1;
-                            if (Session.commandType == 8) {
-                                session.nextAction = 12;
+                            session.stateCode = 1;
+                            if (Session.commandMode == 8) {
+                                session.stateCode = 12;
                             }
 
                             Session.resultValue = result;
 
-                            Session.packetCount++;
-                        } else if (Session.commandType == 9) {
+                            Session.sequence++;
+                        } else if (Session.commandMode == 9) {
 
                             iCount = (val[14] & 0xFF);
                             iCount <<= 8;
@@ -245,13 +245,13 @@ final class PacketReceiver implements DataCallback {
                             iCount += val[11] & 0xFF;
 
                             // action set
-                            session.nextAction = 13;
+                            session.stateCode = 13;
 
                             Session.resultValue = (int) iCount;
 
-                            Session.packetCount++;
-                        } else if ((Session.commandType == 3) ||
-                                (Session.commandType == 7)) {
+                            Session.sequence++;
+                        } else if ((Session.commandMode == 3) ||
+                                (Session.commandMode == 7)) {
 
                             // shutdown body timer
                             if (session.bodyTimer != null) {
@@ -260,10 +260,10 @@ final class PacketReceiver implements DataCallback {
                                 session.bodyTimer = null;
                             }
 
-                            if (Session.packetCount != 0) {
-                                if (Session.packetCount == 1) {
+                            if (Session.sequence != 0) {
+                                if (Session.sequence == 1) {
                                     int iHeader;
-                                    if (Session.commandType == 7) {
+                                    if (Session.commandMode == 7) {
                                         iHeader = 2;
                                     } else {
                                         iHeader = 0;
@@ -278,7 +278,7 @@ final class PacketReceiver implements DataCallback {
                                     for (int index = iStart; index < iDataLength + iStart; index++) {
 
                                         // Data Regist
-                                        Session.buffer[Session.bufferPos + Session.indexOffset] = val[index];
+                                        Session.payload[Session.bufferPos + Session.indexOffset] = val[index];
 
                                         Session.bufferPos++;
                                     }
@@ -296,7 +296,7 @@ final class PacketReceiver implements DataCallback {
                                     for (iOffset = 2; iOffset < 2 + iLength; iOffset++) {
 
                                         // Data Regist
-                                        Session.buffer[Session.bufferPos + Session.indexOffset] = val[iOffset];
+                                        Session.payload[Session.bufferPos + Session.indexOffset] = val[iOffset];
 
                                         Session.bufferPos++;
                                     }
@@ -318,8 +318,8 @@ final class PacketReceiver implements DataCallback {
 
                                 if (Session.remaining == 0) {
                                     // action set
-                                    session.nextAction = 4;
-                                    new StringBuilder("*** ALL DATA RECIVED :").append(Session.packetCount % 32);
+                                    session.stateCode = 4;
+                                    new StringBuilder("*** ALL DATA RECIVED :").append(Session.sequence % 32);
                                 } else {
                                     Boolean isError = Boolean.FALSE;
 
@@ -329,18 +329,18 @@ final class PacketReceiver implements DataCallback {
 
                                     // action set
                                     session.errorCode = ErrorCode.RECIVE_DATA_SIZE_ERROR;
-                                    session.nextAction = 20;
+                                    session.stateCode = 20;
                                 }
                             }
 
-                            Session.packetCount++;
+                            Session.sequence++;
                             new StringBuilder("*** dIndex_ No.  = ").append(Session.bufferPos);
                             session.bodyTimer = new Timer();
                             session.bodyTimer.schedule(new BodyTimeoutTask(session), 1000L);
-                        } else if (Session.commandType == 4) {
+                        } else if (Session.commandMode == 4) {
 
                             // start packet
-                            if (Session.packetCount == 0) {
+                            if (Session.sequence == 0) {
                                 Session.remaining = val[16] & 0xFF;
                                 Session.remaining <<= 8;
                                 Session.remaining += val[15] & 0xFF;
@@ -354,17 +354,17 @@ final class PacketReceiver implements DataCallback {
                                     return;
                                 }
 
-                                Session.buffer = new byte[Session.remaining];
+                                Session.payload = new byte[Session.remaining];
 
                                 if (Session.remaining <= 3) {
                                     for (iOffset = 17; iOffset < 17 + Session.remaining; iOffset++) {
-                                        Session.buffer[Session.bufferPos] = val[iOffset];
+                                        Session.payload[Session.bufferPos] = val[iOffset];
                                         Session.bufferPos++;
                                     }
                                     Session.remaining = 0;
                                 } else {
                                     for (iOffset = 17; iOffset < 17 + 3; iOffset++) {
-                                        Session.buffer[Session.bufferPos] = val[iOffset];
+                                        Session.payload[Session.bufferPos] = val[iOffset];
                                         Session.bufferPos++;
                                     }
                                     Session.remaining -= 3;
@@ -382,7 +382,7 @@ final class PacketReceiver implements DataCallback {
                                 for (iOffset = 2; iOffset < 2 + iLength; iOffset++) {
 
                                     // Data Regist
-                                    Session.buffer[Session.bufferPos] = val[iOffset];
+                                    Session.payload[Session.bufferPos] = val[iOffset];
 
                                     Session.bufferPos++;
                                 }
@@ -391,14 +391,14 @@ final class PacketReceiver implements DataCallback {
 
                             if (Session.remaining == 0) {
                                 // action set
-                                session.nextAction = 2;
+                                session.stateCode = 2;
                             }
 
-                            Session.packetCount++;
-                        } else if (Session.commandType == 0) {
+                            Session.sequence++;
+                        } else if (Session.commandMode == 0) {
                             // action set
-                            session.nextAction = 6;
-                        } else if (Session.commandType != 5) {
+                            session.stateCode = 6;
+                        } else if (Session.commandMode != 5) {
                             session.errorListener.onError(ErrorCode.BLESDK_UNKNOWN_ERROR);
                         }
 
@@ -408,20 +408,20 @@ final class PacketReceiver implements DataCallback {
                         }
 
                         // ACK check
-                        if ((Session.packetCount % 32) == 0) {
+                        if ((Session.sequence % 32) == 0) {
 
-                            new StringBuilder("*** ACK AA then Get 32 packets recived :").append(Session.packetCount % 32);
+                            new StringBuilder("*** ACK AA then Get 32 packets recived :").append(Session.sequence % 32);
                             GattManager.sendAbort();
 
                             if ((Session.bodyState == 0) &&
-                                    ((Session.commandType == 3) ||
-                                        (Session.commandType == 7))) {
+                                    ((Session.commandMode == 3) ||
+                                        (Session.commandMode == 7))) {
 
                                 if (Session.remaining != 0) {
                                     // action set
-                                    session.nextAction = 3;
+                                    session.stateCode = 3;
                                 }
-                                new StringBuilder("*** Wait UP_ORDER_ACK -> CallBack to APL-> mUpOderAckFlag :").append(session.nextAction);
+                                new StringBuilder("*** Wait UP_ORDER_ACK -> CallBack to APL-> mUpOderAckFlag :").append(session.stateCode);
                             }
                         }
 
@@ -429,7 +429,7 @@ final class PacketReceiver implements DataCallback {
                     } else if (Session.ackSent == 0) {
 
                         // send current sequence No.
-                        GattManager.sendByte((byte) (Session.packetCount % 32));
+                        GattManager.sendByte((byte) (Session.sequence % 32));
 
                         // set sent flag
                         Session.ackSent = 1;

@@ -25,22 +25,22 @@ public final class ReadyTask extends java.util.TimerTask {
                 session.timeoutTimer.schedule(new RetryTask(session), 10000);
             }
 
-            if (session.disconnectTimer != null) {
-                session.disconnectTimer.cancel();
-                session.disconnectTimer.purge();
-                session.disconnectTimer = null;
+            if (session.commandTimer != null) {
+                session.commandTimer.cancel();
+                session.commandTimer.purge();
+                session.commandTimer = null;
             }
 
             // Disconnect Timer
-            session.disconnectTimer = new java.util.Timer();
-            session.disconnectTimer.schedule(new DisconnectTask(session), 25000);
+            session.commandTimer = new java.util.Timer();
+            session.commandTimer.schedule(new DisconnectTask(session), 25000);
 
-            if ((Session.commandType == 3) || (Session.commandType == 7)) {
-                Session.writeHandler.onWrite(Session.commandId, Session.deviceCode, (Session.bufferPos + Session.indexOffset), false);
+            if ((Session.commandMode == 3) || (Session.commandMode == 7)) {
+                Session.progressListener.onProgress(Session.dataClassId, Session.index, (Session.bufferPos + Session.indexOffset), false);
             }
 
             session.scanResult = GattManager.getScanResult();
 
-            BleManager.connect(session.scanResult, session.statusListener, session.connectErrorListener);
+            BleManager.connect(session.scanResult, session.responseHandler, session.retryErrorHandler2);
     }
 }

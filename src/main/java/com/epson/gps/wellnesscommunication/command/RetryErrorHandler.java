@@ -28,9 +28,9 @@ final class RetryErrorHandler implements ErrorListener {
             BleManager.release();
             BleManager.disconnect();
             Session.retryCount++;
-            if(owner.reconnectTimer == null){
-                owner.reconnectTimer = new Timer();
-                owner.reconnectTimer.schedule(new ReadyTask(owner), 5000);
+            if(owner.retryTimer == null){
+                owner.retryTimer = new Timer();
+                owner.retryTimer.schedule(new ReadyTask(owner), 5000);
             }
         } else {
             // After the third failure the command is abandoned. Mode 5 resets block transfer, and

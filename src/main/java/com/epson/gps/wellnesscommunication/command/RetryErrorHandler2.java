@@ -26,10 +26,10 @@ final class RetryErrorHandler2 implements ErrorListener {
                 session.retryTimer.schedule(new ReadyTask(session), 5000);
             }
         } else {
-            if (session.disconnectTimer != null) {
-                session.disconnectTimer.cancel();
-                session.disconnectTimer.purge();
-                session.disconnectTimer = null;
+            if (session.commandTimer != null) {
+                session.commandTimer.cancel();
+                session.commandTimer.purge();
+                session.commandTimer = null;
             }
 
             if (session.timeoutTimer != null) {
@@ -40,7 +40,7 @@ final class RetryErrorHandler2 implements ErrorListener {
 
             BleManager.release();
 
-            if (Session.commandType == 5) {
+            if (Session.commandMode == 5) {
                 BlockTransfer.reset();
             }
 

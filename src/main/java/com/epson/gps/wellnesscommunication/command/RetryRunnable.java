@@ -14,10 +14,10 @@ final class RetryRunnable implements Runnable {
 
     @Override
     public final void run() {
-        if (retryTask.session.disconnectTimer != null) {
-            retryTask.session.disconnectTimer.cancel();
-            retryTask.session.disconnectTimer.purge();
-            retryTask.session.disconnectTimer = null;
+        if (retryTask.session.commandTimer != null) {
+            retryTask.session.commandTimer.cancel();
+            retryTask.session.commandTimer.purge();
+            retryTask.session.commandTimer = null;
         }
 
         retryTask.session.timeoutTimer = null;
@@ -27,7 +27,7 @@ final class RetryRunnable implements Runnable {
         BleManager.disconnect();
 
         if (!BleManager.isBluetoothEnabled()) {
-            if (Session.commandType == 5) {
+            if (Session.commandMode == 5) {
                 BlockTransfer.reset();
             }
 
@@ -37,8 +37,8 @@ final class RetryRunnable implements Runnable {
         }
 
         if (Session.retryCount < 3) {
-            if ((Session.commandType == 3) || (Session.commandType == 7)) {
-                Session.writeHandler.onWrite(Session.commandId, Session.deviceCode, (Session.bufferPos + Session.indexOffset), false);
+            if ((Session.commandMode == 3) || (Session.commandMode == 7)) {
+                Session.progressListener.onProgress(Session.dataClassId, Session.index, (Session.bufferPos + Session.indexOffset), false);
             }
 
             new StringBuilder("    ---- Start ReTry : count=").append(Session.retryCount);
@@ -53,12 +53,12 @@ final class RetryRunnable implements Runnable {
         } else {
             new StringBuilder("    ---- End ReTry : count=").append(Session.retryCount);
 
-            if (Session.commandType == 5) {
+            if (Session.commandMode == 5) {
                 BlockTransfer.reset();
             }
 
             // error handler
-            retryTask.session.errorReporter.onError(ErrorCode.DISCONNECT_PERIPHERAL);
+            retryTask.session.errorListener.onError(ErrorCode.DISCONNECT_PERIPHERAL);
         }
     }
 }

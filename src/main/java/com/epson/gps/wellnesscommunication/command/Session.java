@@ -2,6 +2,7 @@ package com.epson.gps.wellnesscommunication.command;
 
 import android.os.Handler;
 
+import com.epson.gps.wellnesscommunication.ByteArrayCallback;
 import com.epson.gps.wellnesscommunication.ByteArrayListener;
 import com.epson.gps.wellnesscommunication.ErrorCode;
 import com.epson.gps.wellnesscommunication.ErrorListener;
@@ -19,6 +20,7 @@ import com.epson.gps.wellnesscommunication.request.RequestSender;
 import com.epson.gps.wellnesscommunication.command.request.record.blob.BlobConstants;
 import com.epson.gps.wellnesscommunication.command.request.frame.filter.FilterIds;
 import com.epson.gps.wellnesscommunication.command.request.frame.index.IndexIds;
+import com.epson.gps.wellnesscommunication.command.request.record.index.IndexConstants;
 import com.epson.gps.wellnesscommunication.command.request.record.offset.OffsetConstants;
 import com.epson.gps.wellnesscommunication.command.request.frame.record.RecordIds;
 import com.epson.gps.wellnesscommunication.data.ResponsePacket;
@@ -49,6 +51,22 @@ public final class Session {
 
     public static byte[] payload = null;
 
+    // Receive state of the running command (PacketReceiver): packets taken, bytes written to
+    // payload from indexOffset on, bytes still expected, and the 16-bit values of a filtered list.
+    public static int indexOffset;
+    static int bufferPos;
+    static int remaining;
+    static int[] offsets;
+    static int offsetCount;
+    static int resultValue;
+    static int started;
+    static int bodyState;
+    static int ackSent;
+    // Written by callers, read by nothing.
+    public static int mode;
+    public static int sentCount;
+    public static int maxCount;
+
     static int sequence = 0;
     static int errorCount = 0;
     static byte state = 0;
@@ -60,7 +78,7 @@ public final class Session {
     public static ThreeIntCallback threeIntCallback = null;
      static WCActionCallback pendingAction = null;
 
-    static byte retryCount = 0;
+    public static byte retryCount = 0;
      public static byte statusCode = 0;
 
     /**
@@ -76,7 +94,9 @@ public final class Session {
     public ErrorListener fallbackErrorListener;
 
     Timer reconnectTimer = null;
-    Timer commandTimer = null;
+    public Timer commandTimer = null;
+    Timer bodyTimer = null;
+    Handler bodyHandler = new Handler();
 
     public int stateCode = 0;
     public ErrorListener errorListener;
@@ -91,12 +111,14 @@ public final class Session {
     public final ErrorListener connectionErrorHandler = new ConnectionErrorHandler(this);
     final StatusListener responseHandler = new ResponseHandler(this);
     final ErrorListener retryErrorHandler2 = new RetryErrorHandler2(this);
-    final WCActionCallback timeoutRestarter = new TimeoutRestarter(this);
     final ErrorListener disconnectErrorHandler = new DisconnectErrorHandler(this);
     final WCActionCallback startTimeoutCallback = new StartTimeoutCallback(this);
     final ErrorListener retryErrorHandler = new RetryErrorHandler(this);
     final WCActionCallback commandStartHandler = new CommandStartHandler(this);
     final ErrorListener simpleRetryErrorHandler = new SimpleRetryErrorHandler(this);
+    // After a reconnect the watch's mode is read, then the interrupted read is sent again.
+    final ByteArrayCallback notifyListener = mode -> startTimeoutCallback.onAction();
+    final ErrorListener notifyErrorListener = simpleRetryErrorHandler;
     private final WCActionCallback disconnectHandler = new DisconnectHandler(this);
     public RequestSender requestSender;
 
@@ -151,6 +173,12 @@ public final class Session {
         errorCount = 0;
         byteCount = 0;
         byteIndex = 0;
+        bufferPos = 0;
+        remaining = 0;
+        offsetCount = 0;
+        started = 0;
+        bodyState = 0;
+        ackSent = 0;
         state = 0;
         statusCode = 0;
         retryCount = 0;
@@ -165,53 +193,55 @@ public final class Session {
                 stateCode = 0;
                 break;
             case 1:
-                dataClassId = (int) FilterIds.current.getDataclassId();
+                dataClassId = (int) FilterIds.getDataclassId();
                 commandMode = 1;
                 counter = 0;
                 break;
             case 2:
-                dataClassId = (int) RecordIds.current.getDataclassId();
-                index = (int) RecordIds.current.getIndex();
+                dataClassId = (int) RecordIds.getDataclassId();
+                index = (int) RecordIds.getIndex();
                 commandMode = 2;
                 break;
             case 3:
-                dataClassId = (int) OffsetConstants.current.getDataclassId();
-                index = (int) OffsetConstants.current.getIndex();
+                dataClassId = (int) OffsetConstants.getDataclassId();
+                index = (int) OffsetConstants.getIndex();
                 commandMode = 3;
                 // The int cast keeps the low 32 bits, then the mask clears the sign bit, so
                 // byteIndex is never negative; e.g. 0x80000010 becomes 0x10.
-                byteIndex = (int) OffsetConstants.current.getOffset() & 0x7fffffff;
+                byteIndex = (int) OffsetConstants.getOffset() & 0x7fffffff;
                 // Same rule as byteIndex: byteCount is never negative.
-                byteCount = (int) OffsetConstants.current.getSize() & 0x7fffffff;
+                byteCount = (int) OffsetConstants.getSize() & 0x7fffffff;
+                remaining = byteCount;
                 break;
             case 4:
                 commandMode = 4;
                 break;
             case 5:
-                dataClassId = (int) BlobConstants.current.getDataclassId();
-                index = (int) BlobConstants.current.getIndex();
+                dataClassId = (int) BlobConstants.getDataclassId();
+                index = (int) BlobConstants.getIndex();
                 commandMode = 5;
                 break;
             case 6:
-                dataClassId = (int) RecordIds.current.getDataclassId();
-                index = (int) RecordIds.current.getIndex();
+                dataClassId = (int) RecordIds.getDataclassId();
+                index = (int) RecordIds.getIndex();
                 commandMode = 6;
                 break;
             case 7:
-                dataClassId = (int) OffsetConstants.current.getDataclassId();
-                index = (int) OffsetConstants.current.getIndex();
+                dataClassId = (int) OffsetConstants.getDataclassId();
+                index = (int) OffsetConstants.getIndex();
                 commandMode = 7;
-                byteIndex = (int) OffsetConstants.current.getOffset() & 0x7fffffff;
-                byteCount = (int) OffsetConstants.current.getSize() & 0x7fffffff;
+                byteIndex = (int) OffsetConstants.getOffset() & 0x7fffffff;
+                byteCount = (int) OffsetConstants.getSize() & 0x7fffffff;
+                remaining = byteCount;
                 break;
             case 8:
-                dataClassId = (int) IndexIds.current.getDataclassId();
-                index = (int) IndexIds.current.getIndex();
+                dataClassId = (int) IndexIds.getDataclassId();
+                index = (int) IndexIds.getIndex();
                 commandMode = 8;
                 break;
             case 9:
-                dataClassId = (int) OffsetConstants.current.getDataclassId();
-                index = (int) OffsetConstants.current.getIndex();
+                dataClassId = (int) IndexConstants.dataclassId;
+                index = (int) IndexConstants.index;
                 commandMode = 9;
                 break;
 

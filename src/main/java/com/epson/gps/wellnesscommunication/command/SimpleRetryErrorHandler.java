@@ -29,9 +29,9 @@ final class SimpleRetryErrorHandler implements ErrorListener {
         if(Session.retryCount < 3){
             BleManager.release();
             Session.retryCount++;;
-            if(owner.reconnectTimer == null){
-                owner.reconnectTimer = new Timer();
-                owner.reconnectTimer.schedule(new ReadyTask(owner), 5000);
+            if(owner.retryTimer == null){
+                owner.retryTimer = new Timer();
+                owner.retryTimer.schedule(new ReadyTask(owner), 5000);
             }
         } else {
             // On giving up, mode 5 also resets block transfer. retryCount is cleared before the

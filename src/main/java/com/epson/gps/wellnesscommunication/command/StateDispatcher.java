@@ -2,7 +2,7 @@ package com.epson.gps.wellnesscommunication.command;
 
 import com.epson.gps.wellnesscommunication.ErrorCode;
 import com.epson.gps.wellnesscommunication.WCActionCallback;
-import com.epson.gps.wellnesscommunication.packet.ResponsePacket;
+import com.epson.gps.wellnesscommunication.data.ResponsePacket;
 
 final class StateDispatcher implements WCActionCallback {
 
@@ -22,20 +22,20 @@ final class StateDispatcher implements WCActionCallback {
                 session.bodyTimer = null;
             }
 
-            if (session.nextAction == 1) {
-                Session.readHandler.onResult(Session.commandId, Session.deviceCode, Session.resultValue);
-            } else if (session.nextAction == 2) {
-                Session.dataHandler.onData(Session.buffer);
-            } else if (session.nextAction == 3) {
-                Session.writeHandler.onWrite(Session.commandId, Session.deviceCode, Session.bufferPos + Session.indexOffset, false);
-            } else if (session.nextAction == 4) {
-                Session.writeHandler.onWrite(Session.commandId, Session.deviceCode, Session.bufferPos + Session.indexOffset, true);
-            } else if (session.nextAction == 5) {
-                Session.wordHandler.onWords(Session.commandId, Session.offsets);
-            } else if (session.nextAction == 6) {
-                Session.startHandler.onAction();
-            } else if (session.nextAction == 10) {
-                ResponsePacket responsePacket = session.responsePacket;
+            if (session.stateCode == 1) {
+                Session.threeIntCallback.onThreeInts(Session.dataClassId, Session.index, Session.resultValue);
+            } else if (session.stateCode == 2) {
+                Session.listener.onData(Session.payload);
+            } else if (session.stateCode == 3) {
+                Session.progressListener.onProgress(Session.dataClassId, Session.index, Session.bufferPos + Session.indexOffset, false);
+            } else if (session.stateCode == 4) {
+                Session.progressListener.onProgress(Session.dataClassId, Session.index, Session.bufferPos + Session.indexOffset, true);
+            } else if (session.stateCode == 5) {
+                Session.intArrayListener.onIntArray(Session.dataClassId, Session.offsets);
+            } else if (session.stateCode == 6) {
+                Session.actionCallback.onAction();
+            } else if (session.stateCode == 10) {
+                ResponsePacket responsePacket = session.response;
                 boolean versionCheck = false;
                 if ((responsePacket.header.type == 0x02) &&
                         (responsePacket.header.subtype == 0x00) &&
@@ -45,22 +45,22 @@ final class StateDispatcher implements WCActionCallback {
 
                 if (versionCheck) {
                     // version match
-                    Session.versionHandler.onAction();
+                    Session.pendingAction.onAction();
                 } else {
                     // version is NOT match
                     session.errorListener.onError(ErrorCode.NOT_COMPATIBILITY);
                 }
-            } else if (session.nextAction == 11) {
-                Session.ackHandler.onAction();
-            } else if (session.nextAction == 12) {
-                Session.statusHandler.onResult(Session.commandId, Session.deviceCode, Session.resultValue);
-            } else if (session.nextAction == 13) {
-                Session.resultHandler.onResult(Session.commandId, Session.resultValue);
-            } else if (session.nextAction == 20) {
-                session.errorReporter.onError(session.errorCode);
+            } else if (session.stateCode == 11) {
+                Session.resetAction.onAction();
+            } else if (session.stateCode == 12) {
+                Session.threeIntListener.onThreeInts(Session.dataClassId, Session.index, Session.resultValue);
+            } else if (session.stateCode == 13) {
+                Session.pairListener.onPair(Session.dataClassId, Session.resultValue);
+            } else if (session.stateCode == 20) {
+                session.errorListener.onError(session.errorCode);
             }
 
-            session.nextAction = 0;
+            session.stateCode = 0;
         }
     }
 }

@@ -51,7 +51,7 @@ public final class RequestSender {
                     System.arraycopy(packet, 18, tail, 0, 2);
                     byte[] second = padPacketWithType(tail, 2);
                     byte[] header = new byte[]{15, 0};
-                    BleManager.authenticate(header, first, second, this.session, this.sendHandler);
+                    BleManager.authenticateWithKey(header, first, second, this.session, this.sendHandler);
                 } else {
                     byte[] wrapped = onPacket(packet);
                     byte[] header2 = new byte[]{20, 0};

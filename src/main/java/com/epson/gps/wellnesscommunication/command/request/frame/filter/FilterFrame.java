@@ -12,14 +12,14 @@ public final class FilterFrame extends DataRecord {
 
     public FilterFrame() {
         params = new FilterParams();
-        allocate(params.getLength());
+        allocate(params.getCommandSize());
     }
 
     public byte[] getData() {
         // Failures are ANDed in without short-circuiting, so every item is still written.
         boolean status = true;
-        status &= writeValue(params.getOpcode(), 0, 1);
-        status &= writeValue(params.getLength(), 1, 4);
+        status &= writeValue(params.getCommandId(), 0, 1);
+        status &= writeValue(params.getCommandSize(), 1, 4);
         status &= writeValue(params.getDataclassId(), 5, 2);
         status &= writeValue(params.getDataclassFactor(), 7, 1);
         new StringBuilder(" filtering = ").append(params.filtering);

@@ -15,8 +15,8 @@ public final class FilterParams extends DataHeader {
      * creating a FilterFrame.
      */
     public FilterParams() {
-        opcode = 32L;
-        length = 4L;
+        commandId = 32L;
+        commandSize = 4L;
         dataclassId = FilterIds.getDataclassId();
         dataclassFactor = 2;
         new StringBuilder(" filtering = ").append(FilterIds.filtering);

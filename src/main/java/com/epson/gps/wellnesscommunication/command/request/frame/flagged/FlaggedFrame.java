@@ -17,7 +17,7 @@ public final class FlaggedFrame extends DataRecord {
      */
     public FlaggedFrame() {
         params = new FlaggedParams();
-        allocate(params.getLength());
+        allocate(params.getCommandSize());
     }
 
     /**
@@ -27,8 +27,8 @@ public final class FlaggedFrame extends DataRecord {
         // Results are ANDed without short-circuiting, so every item is written even after one
         // fails.
         boolean status = true;
-        status &= writeValue(params.getOpcode(), 0, 1);
-        status &= writeValue(params.getLength(), 1, 4);
+        status &= writeValue(params.getCommandId(), 0, 1);
+        status &= writeValue(params.getCommandSize(), 1, 4);
         status &= writeValue(params.getDataclassId(), 5, 2);
         status &= writeValue(params.getDataclassFactor(), 7, 1);
         new StringBuilder(" index = ").append(params.index);

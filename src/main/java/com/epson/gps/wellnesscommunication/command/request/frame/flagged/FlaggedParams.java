@@ -12,8 +12,8 @@ public final class FlaggedParams extends DataHeader {
      * once, at construction.
      */
     public FlaggedParams() {
-        opcode = 33L;
-        length = 8L;
+        commandId = 33L;
+        commandSize = 8L;
         new StringBuilder(" dataclassId = ").append(FlaggedIds.dataclassId);
         dataclassId = FlaggedIds.dataclassId;
         dataclassFactor = 66L;

@@ -18,7 +18,7 @@ public final class IndexFrame extends DataRecord {
      */
     public IndexFrame() {
         params = new IndexParams();
-        allocate(params.getLength());
+        allocate(params.getCommandSize());
     }
 
     /**
@@ -30,8 +30,8 @@ public final class IndexFrame extends DataRecord {
         boolean status = true;
         // Layout: 1-byte opcode at 0, 4-byte length at 1, 2-byte dataclass id at 5, 1-byte factor
         // at 7, 4-byte index at 8.
-        status &= writeValue(params.getOpcode(), 0, 1);
-        status &= writeValue(params.getLength(), 1, 4);
+        status &= writeValue(params.getCommandId(), 0, 1);
+        status &= writeValue(params.getCommandSize(), 1, 4);
         status &= writeValue(params.getDataclassId(), 5, 2);
         status &= writeValue(params.getDataclassFactor(), 7, 1);
         new StringBuilder(" index = ").append(params.index);

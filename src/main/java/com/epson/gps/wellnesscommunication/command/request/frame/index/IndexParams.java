@@ -15,8 +15,8 @@ public final class IndexParams extends DataHeader {
      * reach an existing frame.
      */
     public IndexParams() {
-        opcode = 32L;
-        length = 7L;
+        commandId = 32L;
+        commandSize = 7L;
         dataclassId = IndexIds.getDataclassId();
         dataclassFactor =17L;
         index = IndexIds.getIndex();

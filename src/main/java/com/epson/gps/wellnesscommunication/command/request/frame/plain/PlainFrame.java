@@ -17,7 +17,7 @@ public final class PlainFrame extends DataRecord {
      */
     public PlainFrame() {
         params = new PlainParams();
-        allocate(params.getLength());
+        allocate(params.getCommandSize());
     }
 
     /**
@@ -29,8 +29,8 @@ public final class PlainFrame extends DataRecord {
         boolean status = true;
         // Same layout as the index frame: 1-byte opcode, 4-byte length at 1, 2-byte id at 5,
         // 1-byte factor at 7, 4-byte index at 8.
-        status &= writeValue(params.getOpcode(), 0, 1);
-        status &= writeValue(params.getLength(), 1, 4);
+        status &= writeValue(params.getCommandId(), 0, 1);
+        status &= writeValue(params.getCommandSize(), 1, 4);
         status &= writeValue(params.getDataclassId(), 5, 2);
         status &= writeValue(params.getDataclassFactor(), 7, 1);
         new StringBuilder(" index = ").append(params.index);

@@ -7,8 +7,8 @@ public final class PlainParams extends DataHeader {
     long index;
 
     public PlainParams() {
-        opcode = 32L;
-        length = 7L;
+        commandId = 32L;
+        commandSize = 7L;
         new StringBuilder(" dataclassId = ").append(PlainIds.dataclassId);
         dataclassId = PlainIds.dataclassId;
         // The int literal is -128 and sign-extends into the long; its low byte is 0x80.

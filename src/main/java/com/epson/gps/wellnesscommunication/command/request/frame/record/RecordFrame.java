@@ -18,7 +18,7 @@ public final class RecordFrame extends DataRecord {
      */
     public RecordFrame() {
         params = new RecordParams();
-        allocate(params.getLength());
+        allocate(params.getCommandSize());
     }
 
     /**
@@ -30,8 +30,8 @@ public final class RecordFrame extends DataRecord {
         boolean status = true;
         // Layout: opcode at byte 0 (1 byte), length at 1 (4 bytes), dataclass id at 5 (2 bytes),
         // factor at 7 (1 byte), index at 8 (4 bytes).
-        status &= writeValue(params.getOpcode(), 0, 1);
-        status &= writeValue(params.getLength(), 1, 4);
+        status &= writeValue(params.getCommandId(), 0, 1);
+        status &= writeValue(params.getCommandSize(), 1, 4);
         status &= writeValue(params.getDataclassId(), 5, 2);
         status &= writeValue(params.getDataclassFactor(), 7, 1);
         new StringBuilder(" index = ").append(params.index);

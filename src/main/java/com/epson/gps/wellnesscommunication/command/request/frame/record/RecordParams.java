@@ -11,8 +11,8 @@ public final class RecordParams extends DataHeader {
     long index;
 
     public RecordParams() {
-        opcode = 32L;
-        length = 7L;
+        commandId = 32L;
+        commandSize = 7L;
         dataclassId = RecordIds.getDataclassId();
         dataclassFactor = 81L;
         index = RecordIds.getIndex();

@@ -1,0 +1,20 @@
+package com.epson.gps.common.messaging;
+
+import com.epson.gps.wellnesscommunication.ScanResult2;
+import com.epson.gps.wellnesscommunication.StatusListener;
+
+/**
+ * Hands the connection and handshake finished to MessageClient's worker thread.
+ */
+final class ErrorHandler implements StatusListener {
+    private final MessageClient owner;
+
+    ErrorHandler(MessageClient owner, byte ignored) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onStatus(ScanResult2 result) {
+        owner.messageHandler.obtainMessage(WorkerHandler.CONNECTED, 0, 0, result).sendToTarget();
+    }
+}

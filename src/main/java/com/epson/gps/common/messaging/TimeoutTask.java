@@ -1,0 +1,19 @@
+package com.epson.gps.common.messaging;
+
+import java.util.TimerTask;
+
+/**
+ * A request's timeout: runs MessageClient.onStart on the worker thread.
+ */
+final class TimeoutTask extends TimerTask {
+    private final MessageClient owner;
+
+    TimeoutTask(MessageClient owner, byte ignored) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        owner.messageHandler.obtainMessage(WorkerHandler.TIMEOUT).sendToTarget();
+    }
+}
