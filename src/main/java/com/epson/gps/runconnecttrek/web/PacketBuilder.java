@@ -48,7 +48,7 @@ public class PacketBuilder
 	public final PacketBuilder setUserInfo( SerialBase value )
 	{
 		this.userInfo = value;
-		this.deviceType = value.serial.code;
+		this.deviceType = value.serial.text;
 		return( this );
 	}
 	public final PacketBuilder setPlanInfo( ModelBase value )
@@ -67,7 +67,7 @@ public class PacketBuilder
 	public final PacketBuilder setPayloadBytes( byte[] value )
 	{
 		// Parsing keeps payloadModel in step with the raw bytes passed in.
-		this.payloadModel = new SessionSummaryParser().parse( value );
+		this.payloadModel = (SessionSummary) new SessionSummaryParser().parse( value );
 		this.payloadBytes = value;
 		return( this );
 	}
@@ -80,7 +80,7 @@ public class PacketBuilder
 	public final PacketBuilder setDataBytes( byte[] value )
 	{
 		// Parsed so that buildBody can read the lap count from dataModel.
-		this.dataModel = new LapListParser().parse( value );
+		this.dataModel = (LapList) new LapListParser().parse( value );
 		this.dataBytes = value;
 		return( this );
 	}

@@ -34,7 +34,7 @@ public final class PacketBuilderV2
 	public final PacketBuilderV2 setRecordBytes( byte[] value )
 	{
 		// Parsed so that buildBody can read the event count from recordInfo.
-		this.recordInfo = new EventListParser().parse( value );
+		this.recordInfo = (EventList) new EventListParser().parse( value );
 		this.recordBytes = value;
 		return( this );
 	}

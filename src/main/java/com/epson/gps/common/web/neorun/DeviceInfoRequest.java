@@ -4,7 +4,7 @@ import java.net.HttpURLConnection;
 
 public final class DeviceInfoRequest extends BaseWebRequest {
 	public String url;
-	private String cookie;
+	public String cookie;
 	public String authToken;
 	public String modelId;
 	public String serialId;

@@ -125,7 +125,7 @@ public final class DownloadTask extends AsyncTask<BaseWebRequest, Long, WebRespo
             handler.post(new CancelledNotifier(this));
             return;
         }
-        handler.post(new CompleteNotifier(this, response));
+        handler.post(new ResultDelivery(this, response));
     }
 
     /**
@@ -252,4 +252,13 @@ public final class DownloadTask extends AsyncTask<BaseWebRequest, Long, WebRespo
         }
     }
 
+    /**
+     * After a result: the listener gets onFinish and is cleared. Call with the lock on this task.
+     */
+    final void clearListener() {
+        if (listener != null) {
+            listener.onFinish();
+            listener = null;
+        }
+    }
 }

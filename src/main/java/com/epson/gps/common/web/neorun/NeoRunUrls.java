@@ -12,7 +12,9 @@ import java.util.Locale;
 /** 連携用URL群*/
 public final class NeoRunUrls {
 	
-	private static final String baseHost = "https://webservice.example";
+	// The service's host; the system property neorun.baseHost points the app at another one
+	// (the replacement service on this machine).
+	private static final String baseHost = System.getProperty("neorun.baseHost", "https://webservice.example");
 	private static final String basePath = baseHost + "/neo-run/user/view";
 	private static final String apiPath = baseHost + "/neo-run/user";
 	

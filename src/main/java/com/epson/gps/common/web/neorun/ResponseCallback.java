@@ -1,12 +1,13 @@
 package com.epson.gps.common.web.neorun;
 
 /**
- * Outcome callbacks for a web call: success, failure or cancellation.
+ * Callbacks for a login call: its start, its result or its failure.
  */
 public interface ResponseCallback {
     void onResponse(AuthResult result);
 
     void onError(WebFailedException e);
 
-    void onCancel();
+    /** Runs on the caller's looper just before the request goes out. */
+    void onSuccess2();
 }

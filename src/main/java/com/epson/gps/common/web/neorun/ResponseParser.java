@@ -104,7 +104,7 @@ public final class ResponseParser {
 				eventType = xpp.next();
 			}
 			WebResponse response = new WebResponse();
-			response.byteBody = body;
+			response.body = body;
 			response.payload = result;
 			return response;
 		} catch (XmlPullParserException e) {
