@@ -8,7 +8,7 @@ import com.epson.gps.runconnecttrek.data.ItemGroup;
 import com.epson.gps.runconnecttrek.data.RecordMap;
 import com.epson.gps.runconnecttrek.data.ReversedList;
 import com.epson.gps.runconnecttrek.data.SegmentList;
-import com.epson.gps.runconnecttrek.data.StoredRecord;
+import com.epson.gps.runconnecttrek.data.Chunk;
 import com.epson.gps.runconnecttrek.data.SummaryMap;
 import com.epson.gps.wellnesscommunication.data.menu.session.SessionSummary;
 
@@ -36,7 +36,7 @@ public final class AppState {
 	public static ItemGroup currentSettings = null;
 
 	@SuppressLint("UseSparseArrays")
-	public static final HashMap<Integer, StoredRecord> chartData = new HashMap<Integer, StoredRecord>();
+	public static final HashMap<Integer, Chunk> chartData = new HashMap<Integer, Chunk>();
 
 	private static boolean ready = false;
 

@@ -31,7 +31,7 @@ final class PreferenceMigrationTask extends AsyncTask {
 			editor = PreferenceManager.getDefaultSharedPreferences(AppInfo.getApplication()).edit();
 		}
 		// Version 2 or later skips the migration and reports true.
-		boolean result = prefsVersion < 2 ? SecurePrefsWriter.migrate(editor) : true;
+		boolean result = prefsVersion < 2 ? SecurePrefsWriter.saveSecrets(editor) : true;
 		if (prefsVersion < 2) {
 			// The version is stored as the string "2" under the key named by the same resource ID,
 			// so the next run skips the migration.

@@ -558,6 +558,13 @@ public abstract class MessageClient {
       this.messageHandler.obtainMessage(139265).sendToTarget();
    }
 
+   /**
+    * Starts the always-connection to the paired watch (onConnected on the worker).
+    */
+   public final void startNotification() {
+      this.messageHandler.obtainMessage(WorkerHandler.START_NOTIFICATION).sendToTarget();
+   }
+
    public final void queueSimpleRequest(RequestTag tag, Looper looper, int value) {
       this.messageHandler.obtainMessage(139267, new Object[]{tag, looper, Integer.valueOf(value)}).sendToTarget();
    }

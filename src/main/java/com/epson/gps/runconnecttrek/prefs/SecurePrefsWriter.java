@@ -23,10 +23,10 @@ public final class SecurePrefsWriter {
 			{
 				// Read once and shared with saveSecureFields, so both passes decrypt with the same
 				// legacy key.
-				legacyKey = SettingsWriter.getValue(R.string.AOfHJjl);
+				legacyKey = SettingsWriter.getStoredString(R.string.AOfHJjl);
 
 				for (int id : new int[] { R.string.CJwefof, R.string.ABLjsIe }) {
-					if (SettingsWriter.hasValue(id)) {
+					if (SettingsWriter.hasKey(id)) {
 						String stored = PrefsUtils.getStoredString(id);
 						String plain = AesCrypto.decryptLegacy(legacyKey, stored);
 						// A blank result aborts the whole migration, so no half-migrated set is
@@ -47,13 +47,13 @@ public final class SecurePrefsWriter {
 			return true;
 		}
 		catch (Exception ignore) { // 失敗
-			SettingsWriter.removeValue(R.string.CJwefof, editor);
-			SettingsWriter.removeValue(R.string.ABLjsIe, editor);
-			SettingsWriter.removeValue(R.string.JDFioek, editor);
-			SettingsWriter.removeValue(R.string.JAofhsl, editor);
-			SettingsWriter.removeValue(R.string.GJpoafd, editor);
-			SettingsWriter.removeValue(R.string.VoajfI, editor);
-			SettingsWriter.removeValue(R.string.AppFkV, editor);
+			SettingsWriter.remove(R.string.CJwefof, editor);
+			SettingsWriter.remove(R.string.ABLjsIe, editor);
+			SettingsWriter.remove(R.string.JDFioek, editor);
+			SettingsWriter.remove(R.string.JAofhsl, editor);
+			SettingsWriter.remove(R.string.GJpoafd, editor);
+			SettingsWriter.remove(R.string.VoajfI, editor);
+			SettingsWriter.remove(R.string.AppFkV, editor);
 			return false;
 		}
 	}
@@ -64,7 +64,7 @@ public final class SecurePrefsWriter {
 	 */
 	private static final void saveSecureFields(SharedPreferences.Editor editor, final String legacyKey) throws Exception {
 		for (int id : new int[] { R.string.JDFioek, R.string.JAofhsl, R.string.GJpoafd }) {
-			if (SettingsWriter.hasValue(id)) {
+			if (SettingsWriter.hasKey(id)) {
 				String stored = PrefsUtils.getStoredString(id);
 				byte[] plain = AesCrypto.decryptLegacyBytes(legacyKey, stored);
 				if (ByteArrays.isNullOrEmpty(plain)) {

@@ -163,7 +163,7 @@ public class NotificationToDeviceService
 		/* Pass the request on */
 		ApplicationMain app = ApplicationMain.getInstance();
 		// Passes the looper of the calling thread.
-		app.dataManager.sendNotification( request, Looper.myLooper(), mode );
+		app.dataManager.queueSimpleRequest( request, Looper.myLooper(), mode );
 		return;
 	}
 	

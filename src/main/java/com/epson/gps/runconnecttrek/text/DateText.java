@@ -45,7 +45,7 @@ public final class DateText {
 
     public static CharSequence formatLapSummary(ItemGroup group) {
         // Shows the stored hours, minutes and seconds of the current summary unchanged.
-        SessionSummary summary = group.getCurrent();
+        SessionSummary summary = group.last();
         int hours = summary.hours;
         int minutes = summary.minutes;
         int seconds = summary.seconds;

@@ -139,7 +139,7 @@ public final class IntervalText {
         if(items.firstCount == size) {
             // With GPS a fixed label is used; otherwise the format is filled with a dash
             // placeholder.
-            if(((SessionSummary)items.getCurrent()).hasGps) {
+            if(((SessionSummary)items.last()).hasGps) {
                 label = new ResourceString(2131558521);
             } else {
                 label = new FormatString(2131558520, new Object[]{" -"});
@@ -160,9 +160,9 @@ public final class IntervalText {
             // Subtracts the duration at index firstCount - 1 so only items after the first group
             // are counted; when firstCount is 0 the full duration is used.
             if(items.firstCount != 0) {
-                durationMillis = items.getCurrent().getDurationMillis() - items.get(items.firstCount - 1).getDurationMillis();
+                durationMillis = items.last().getDurationMillis() - items.get(items.firstCount - 1).getDurationMillis();
             } else {
-                durationMillis = items.getCurrent().getDurationMillis();
+                durationMillis = items.last().getDurationMillis();
             }
             CharSequence duration = labelForDuration(durationMillis);
             label = new FormatString(2131558520, new Object[]{duration});
@@ -180,9 +180,9 @@ public final class IntervalText {
         long durationMillis;
         if(group.thirdCount != 0) {
             if(group.firstCount != 0) {
-                durationMillis = group.getCurrent().getDurationMillis() - group.get(group.firstCount - 1).getDurationMillis();
+                durationMillis = group.last().getDurationMillis() - group.get(group.firstCount - 1).getDurationMillis();
             } else {
-                durationMillis = group.getCurrent().getDurationMillis();
+                durationMillis = group.last().getDurationMillis();
             }
         } else {
             // With no third-group items the duration is 0, which selects the first (shortest)

@@ -54,7 +54,7 @@ final class DeviceDiscoveryListener implements ListCallback {
             // Each reply is decoded by the command object for its type. A result of none of the
             // three kinds is ignored, and a later reply of the same kind overwrites an earlier
             // one.
-            device = (BaseDevice) CommandFactory.create(info.type).decode(info.code);
+            device = (BaseDevice) CommandFactory.create(info.id).parse(info.data);
             if (device instanceof VersionBase) {
                 owner.sensorDevice = (VersionBase) device;
             } else if (device instanceof ModelBase) {
@@ -84,13 +84,13 @@ final class DeviceDiscoveryListener implements ListCallback {
             boolean needPairing = !(
                     Arrays.equals(
                             MessageCodec.encode(owner.sensorDevice),
-                            SettingsWriter.readBytes(R.string.key_paired_sensor_device, BinaryData.dataBytes)
+                            SettingsWriter.getDecryptedBytes(R.string.key_paired_sensor_device, BinaryData.dataBytes)
                     ) && Arrays.equals(
                             MessageCodec.encode(secondaryDevice),
-                            SettingsWriter.readBytes(R.string.key_paired_gw_main_device, BinaryData.dataBytes)
+                            SettingsWriter.getDecryptedBytes(R.string.key_paired_gw_main_device, BinaryData.dataBytes)
                     ) && Arrays.equals(
                             MessageCodec.encode(mainDevice),
-                            SettingsWriter.readBytes(R.string.key_paired_gw_accessory_device, BinaryData.dataBytes)
+                            SettingsWriter.getDecryptedBytes(R.string.key_paired_gw_accessory_device, BinaryData.dataBytes)
                     )
             );
             if(needPairing) {

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 
 import com.epson.gps.common.app.AppInfo;
 import com.epson.gps.common.app.SafeAlertDialogFragment;
-import com.epson.gps.common.supportlib.app.BaseSupportActivity;
+import com.epson.gps.common.supportlib.app.BaseBlockActivity;
 import com.epson.gps.common.util.StringUtils;
 import com.epson.gps.runconnecttrek.ActivitySplash;
 import com.epson.gps.runconnecttrek.ApplicationMain;
@@ -28,7 +28,7 @@ import java.util.List;
  *
  */
 public abstract class MyActivityBase
-        extends BaseSupportActivity
+        extends BaseBlockActivity
         implements ErrorSource {
     /** 画面ID */
     protected String displayCode;
@@ -116,7 +116,7 @@ public abstract class MyActivityBase
     @Override
     public void finish() {
         // While the screen is hidden, finish only sets a flag. onPostResume replays it.
-        if (isScreenHidden()) {
+        if (isPaused()) {
         // 画面非表示状態の場合、finish()の実行を遅延。
             finishPending = true;
         } else {
@@ -133,7 +133,7 @@ public abstract class MyActivityBase
     public void startActivityForResult(Intent intent, int requestCode, Bundle options) {
         // Transitions requested while the screen is hidden are queued with a null fragment.
         // onPostResume replays them in request order.
-        if (isScreenHidden()) {
+        if (isPaused()) {
             // 画面非表示状態の場合、Activity遷移を遅延。
             pendingResults.add(new PendingActivityResult(null, intent, requestCode, options));
         } else {
@@ -144,7 +144,7 @@ public abstract class MyActivityBase
     @Override
     public final void startActivityFromFragment(Fragment fragment, Intent intent, int requestCode, Bundle options) {
         // The fragment is kept so the replay goes back through startActivityFromFragment.
-        if (isScreenHidden()) {
+        if (isPaused()) {
             // 画面非表示状態の場合、Activity遷移を遅延。
             pendingResults.add(new PendingActivityResult(fragment, intent, requestCode, options));
         } else {

@@ -81,7 +81,7 @@ public abstract class MyFragmentBase extends BlockingFragment implements ErrorSo
 
     public final SafeProgressDialogFragment findProgressDialog(String tag) {
         // Throws ClassCastException if the tag names a fragment of another type.
-        return (SafeProgressDialogFragment) getChildFragmentManager().a(tag);
+        return (SafeProgressDialogFragment) getChildFragmentManager().findFragmentByTag(tag);
     }
 
     public final void requestBluetoothEnable() {
@@ -186,7 +186,7 @@ public abstract class MyFragmentBase extends BlockingFragment implements ErrorSo
         dialog.setPositiveButtonRes(R.string.index_ok);
 
         // Alert dialogs are not added to progressDialogs, so dismissAllDialogs leaves them open.
-        addDialog(tag, dialog);
+        addChildFragment(tag, dialog);
         return dialog;
     }
 
@@ -217,7 +217,7 @@ public abstract class MyFragmentBase extends BlockingFragment implements ErrorSo
         dialog.setMessage(message);
         dialog.setPositiveButtonRes(R.string.index_ok);
 
-        addDialog(tag, dialog);
+        addChildFragment(tag, dialog);
         return dialog;
     }
 
@@ -257,7 +257,7 @@ public abstract class MyFragmentBase extends BlockingFragment implements ErrorSo
         final SafeAlertDialogFragment confirm =
                 AlertDialogs.newDialog(messageResId, R.string.index_ok, R.string.cancel);
 
-        addDialog(tag, confirm);
+        addChildFragment(tag, confirm);
         return confirm;
     }
 
@@ -274,7 +274,7 @@ public abstract class MyFragmentBase extends BlockingFragment implements ErrorSo
         base.setPositiveButtonRes(R.string.index_ok);
         base.setNegativeButtonRes(R.string.cancel);
 
-        addDialog(tag, base);
+        addChildFragment(tag, base);
         return base;
     }
 
@@ -294,7 +294,7 @@ public abstract class MyFragmentBase extends BlockingFragment implements ErrorSo
             bar.setNegativeButtonRes(R.string.cancel);
         }
         bar.setProgressStyle(0);
-        addDialog(tag, bar);
+        addChildFragment(tag, bar);
 
         progressDialogs.put(bar.hashCode(), bar);
         return bar;
@@ -310,7 +310,7 @@ public abstract class MyFragmentBase extends BlockingFragment implements ErrorSo
         bar.setNegativeButtonRes(R.string.cancel);
         bar.setProgressStyle(1);
 
-        addDialog(tag, bar);
+        addChildFragment(tag, bar);
         progressDialogs.put(bar.hashCode(), bar);
         return bar;
     }

@@ -40,13 +40,13 @@ final class AccountLoginCallback implements ResponseCallback {
 
         int[] keys = {R.string.name_userId, R.string.name_password};
         String[] values = {id, password};
-        byte[] key = BinaryData.cryptoKey;
-        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(AppInfo.getContext()).edit();
-        Resources resources = AppInfo.getContext().getResources();
+        byte[] key = BinaryData.dataBytes;
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(AppInfo.getApplication()).edit();
+        Resources resources = AppInfo.getApplication().getResources();
         // Runs exactly twice, once per entry, so keys and values must keep the same length. Each
-        // value is encrypted with BinaryData.cryptoKey, the key refreshAccountState reads with.
+        // value is encrypted with BinaryData.dataBytes, the key refreshAccountState reads with.
         for (int i = 0; i < 2; i++) {
-            PrefsUtils.putString(keys[i], AesCrypto.encrypt(key, values[i]), editor, resources);
+            PrefsUtils.putString(keys[i], AesCrypto.encryptToBase64(key, values[i]), editor, resources);
         }
         // commit writes synchronously, so both values are stored before the success dialog can
         // lead to onReleaseSuccess.

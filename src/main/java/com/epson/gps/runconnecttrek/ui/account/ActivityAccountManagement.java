@@ -34,8 +34,8 @@ public final class ActivityAccountManagement extends MyActivityBase
     }
 
     @Override
-    public final void onCreateContent(final Bundle savedInstanceState) {
-        super.onCreateContent(savedInstanceState);
+    public final void onAfterCreate(final Bundle savedInstanceState) {
+        super.onAfterCreate(savedInstanceState);
         // This is skipped when state is being restored, so the fragment is created only on first
         // launch and never added twice.
         if (savedInstanceState == null) {

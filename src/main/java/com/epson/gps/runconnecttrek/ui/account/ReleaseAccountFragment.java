@@ -67,8 +67,8 @@ public final class ReleaseAccountFragment extends MyFragmentBase {
     }
 
     @Override
-    public final void onViewReady(Bundle savedInstanceState) {
-        super.onViewReady(savedInstanceState);
+    public final void onReady(Bundle savedInstanceState) {
+        super.onReady(savedInstanceState);
         final View v = getView();
 
         headerRow = v.findViewById(R.id.headerRow);
@@ -101,8 +101,8 @@ public final class ReleaseAccountFragment extends MyFragmentBase {
      * the id and the release button are shown.
      */
     private void refreshAccountState() {
-        final String userId = SettingsWriter.readSetting(R.string.name_userId, BinaryData.cryptoKey);
-        final String password = SettingsWriter.readSetting(R.string.name_password,  BinaryData.cryptoKey);
+        final String userId = SettingsWriter.getDecryptedString(R.string.name_userId, BinaryData.dataBytes);
+        final String password = SettingsWriter.getDecryptedString(R.string.name_password,  BinaryData.dataBytes);
 
         userIdInput.setText(userId);
         passwordInput.setText(password);
@@ -130,7 +130,7 @@ public final class ReleaseAccountFragment extends MyFragmentBase {
         // empty-credential login form.
         if (TAG_CONFIRM_RELEASE_ACCOUNT.equals(tag)) {
             // Release account data
-            SettingsWriter.clearSettings(new int[] {
+            SettingsWriter.removeAll(new int[] {
                     R.string.name_userId, R.string.name_password
                     });
             refreshAccountState();

@@ -32,8 +32,8 @@ public class ActivityAGPS extends MyActivityBase {
     }
 
     @Override
-    public final void onCreateContent(final Bundle savedInstanceState) {
-        super.onCreateContent(savedInstanceState);
+    public final void onAfterCreate(final Bundle savedInstanceState) {
+        super.onAfterCreate(savedInstanceState);
 
         // This is skipped when state is being restored, so AgpsFragment is created only on first
         // launch.

@@ -28,7 +28,7 @@ final class AgpsDialogListener implements ConnectionCallback {
             boolean isConnected) {
         if (isConnected) {
             // connected
-            fragment.findProgressDialog(AgpsFragment.TAG_PROGRESS_AGPS_UPDATE).a(R.string.agps_update_progress_init);
+            fragment.findProgressDialog(AgpsFragment.TAG_PROGRESS_AGPS_UPDATE).setMessageRes(R.string.agps_update_progress_init);
 
             AuthRequestTask auth = new AuthRequestTask(
                     new AgpsUploadCallback(fragment), Looper.myLooper());

@@ -27,11 +27,11 @@ final class AgpsDownloadCallback implements WebRequestListener {
     public final void onResult(final WebResponse response) {
         fragment.pendingResponse = response;
         // Assumes the progress dialog tagged TAG_PROGRESS_AGPS_UPDATE is open.
-        fragment.findProgressDialog(AgpsFragment.TAG_PROGRESS_AGPS_UPDATE).a(R.string.agps_update_progress);
+        fragment.findProgressDialog(AgpsFragment.TAG_PROGRESS_AGPS_UPDATE).setMessageRes(R.string.agps_update_progress);
 
         // Connection is checked again after the download, since the watch may have disconnected
         // meanwhile.
-        if (fragment.appServices.isConnected()) {
+        if (fragment.appServices.hasConnectedDevice()) {
             // 正しいサイズのAGPSデータを受信したか
             boolean sizeOK = fragment.pendingResponse.body.length == 2294;
 
@@ -41,7 +41,7 @@ final class AgpsDownloadCallback implements WebRequestListener {
                 DeviceInfo mainDeviceX = new DeviceInfo(29184,
                         fragment.pendingResponse.body);
                 // AGPSファイル転送して
-                fragment.appServices.startSync(new AgpsProgressListener(fragment),
+                fragment.appServices.queueListenerRequest(new AgpsProgressListener(fragment),
                         new AgpsSyncErrorListener(fragment), Looper.myLooper(), mainDeviceX, false, false);
             }else{
                 // ファイルサイズ異常

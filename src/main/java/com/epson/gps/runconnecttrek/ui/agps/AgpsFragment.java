@@ -57,8 +57,8 @@ public final class AgpsFragment extends DeviceConnectFragment {
     }
 
     @Override
-    public final void onViewReady(final Bundle savedInstanceState) {
-        super.onViewReady(savedInstanceState);
+    public final void onReady(final Bundle savedInstanceState) {
+        super.onReady(savedInstanceState);
         final View v = getView();
 
         startButton = v.findViewById(R.id.startButton);
@@ -144,7 +144,7 @@ public final class AgpsFragment extends DeviceConnectFragment {
             } else {
                 AppState.setReady(false);
             }
-            waitIndicator.hide(1);
+            blockUIStatus.unblock(1);
         }
     }
 }

@@ -27,7 +27,7 @@ final class AgpsStartClickListener extends ViewClickListener {
             // Ready is set before the indicator shows and Bluetooth enable is requested.
             // onActivityResult hides the indicator and clears ready if refused.
             AppState.setReady(true);
-            fragment.waitIndicator.show(1);
+            fragment.blockUIStatus.block(1);
 
             fragment.requestBluetoothEnable();
             break;

@@ -36,12 +36,12 @@ final class AgpsUploadCallback implements ResponseCallback {
         DownloadTask download = new DownloadTask(new AgpsDownloadCallback(fragment), Looper.myLooper());
         DeviceInfoRequest request = new DeviceInfoRequest();
         request.url = NeoRunUrls.getAgpsUrl();
-        request.serialId = fragment.pendingRequest.token;
-        request.authToken = fragment.pendingRequest.authToken;
+        request.cookie = fragment.pendingRequest.token;
+        request.authToken = fragment.pendingRequest.text;
         // mainDevice and secondaryDevice must already be set by the connection step when auth
         // completes.
-        request.modelId = fragment.mainDevice.model;
-        request.serialId = fragment.secondaryDevice.serial.serialNumber;
+        request.modelId = fragment.mainDevice.firmwareVersion;
+        request.serialId = fragment.secondaryDevice.serial.text;
         download.execute(new BaseWebRequest[] {request});
     }
 

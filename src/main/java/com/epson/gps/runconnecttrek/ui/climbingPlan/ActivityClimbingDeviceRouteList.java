@@ -18,12 +18,12 @@ public class ActivityClimbingDeviceRouteList extends MyActivityBase {
     }
 
     @Override
-    public final void onActivityReady(Bundle savedInstanceState) {
-        super.onActivityReady(savedInstanceState);
+    public final void onAfterCreate(Bundle savedInstanceState) {
+        super.onAfterCreate(savedInstanceState);
         // The fragment is built only on a fresh start; with saved state this step is skipped.
         if (savedInstanceState == null) {
             DeviceClimbingRouteFragment f = new DeviceClimbingRouteFragment();
-            getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, f.withCategoryCode(getCategoryCode()), null).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, f.setDisplayCode(getCategoryCode()), null).commit();
         }
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }

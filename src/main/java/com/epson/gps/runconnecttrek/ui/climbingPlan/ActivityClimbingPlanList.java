@@ -23,13 +23,13 @@ public class ActivityClimbingPlanList extends MyActivityBase {
     }
 
     @Override
-    public final void onActivityReady(Bundle savedInstanceState) {
-        super.onActivityReady(savedInstanceState);
+    public final void onAfterCreate(Bundle savedInstanceState) {
+        super.onAfterCreate(savedInstanceState);
         // A new list fragment is created only when there is no saved state.
         if (savedInstanceState == null) {
             ClimbingPlanListFragment f = new ClimbingPlanListFragment();
             // The category code is set before the fragment is passed on.
-            f.withCategoryCode(getCategoryCode());
+            f.setDisplayCode(getCategoryCode());
             getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, f, null).commit();
         }
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -22,8 +22,8 @@ public class ActivityClimbingPlanRouteList extends MyActivityBase {
     }
 
     @Override
-    public final void onActivityReady(Bundle savedInstanceState) {
-        super.onActivityReady(savedInstanceState);
+    public final void onAfterCreate(Bundle savedInstanceState) {
+        super.onAfterCreate(savedInstanceState);
         // Built only on a fresh start; with saved state the plan is not read again here.
         if (savedInstanceState == null) {
             // The plan comes from the "CLIMBING_PLAN" extra of the launching intent.
@@ -31,7 +31,7 @@ public class ActivityClimbingPlanRouteList extends MyActivityBase {
             ClimbingPlan plan = i.getParcelableExtra("CLIMBING_PLAN");
             // The plan is handed over through newInstance, not set on the fragment afterwards.
             ClimbingPlanFragment f = ClimbingPlanFragment.newInstance(plan);
-            f.withCategoryCode(getCategoryCode());
+            f.setDisplayCode(getCategoryCode());
             getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, f, null).commit();
         }
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

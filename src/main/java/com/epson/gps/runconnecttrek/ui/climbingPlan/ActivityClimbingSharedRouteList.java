@@ -23,8 +23,8 @@ public class ActivityClimbingSharedRouteList extends MyActivityBase {
     }
 
     @Override
-    public final void onActivityReady(Bundle savedInstanceState) {
-        super.onActivityReady(savedInstanceState);
+    public final void onAfterCreate(Bundle savedInstanceState) {
+        super.onAfterCreate(savedInstanceState);
         if (savedInstanceState == null) {
             showSharedPlanFragment();
         }
@@ -50,7 +50,7 @@ public class ActivityClimbingSharedRouteList extends MyActivityBase {
         Intent i = getIntent();
         SharedClimbingPlan plan = i.getParcelableExtra("SHARED_CLIMBING_PLAN");
         SharedRouteListFragment f = SharedRouteListFragment.newInstance(plan);
-        f.withCategoryCode(getCategoryCode());
+        f.setDisplayCode(getCategoryCode());
         getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, f, null).commit();
     }
 

@@ -16,13 +16,13 @@ import android.widget.Spinner;
 
 import androidx.fragment.app.DialogFragment;
 
-import com.epson.gps.common.web.neorun.AuthInfo;
+import com.epson.gps.common.web.neorun.AuthResult;
 import com.epson.gps.common.web.neorun.AuthRequestTask;
-import com.epson.gps.common.web.neorun.DownloadRequest;
+import com.epson.gps.common.web.neorun.BaseWebRequest;
 import com.epson.gps.common.web.neorun.DownloadTask;
-import com.epson.gps.common.web.neorun.PlanListRequest;
+import com.epson.gps.common.web.neorun.ClimbingPlanRequest;
 import com.epson.gps.common.web.neorun.WebFailedException;
-import com.epson.gps.common.web.neorun.WebRequest;
+import com.epson.gps.common.web.neorun.LoginRequest;
 import com.epson.gps.common.web.neorun.data.ClimbingPlanSet;
 import com.epson.gps.common.app.SafeAlertDialogFragment;
 import com.epson.gps.common.util.localestring.FormatString;
@@ -197,7 +197,7 @@ public class ClimbingPlanListFragment extends MyFragmentBase
 		}
 		else
 		{
-			SettingsWriter.markAcknowledged(2131558828);
+			SettingsWriter.setTrue(2131558828);
 			openImportScreen();
 		}
 	}
@@ -240,7 +240,7 @@ public class ClimbingPlanListFragment extends MyFragmentBase
 	{
 		// Authentication runs first, and PlanLoadCallback receives its result.
 		new AuthRequestTask(new PlanLoadCallback(this), Looper.myLooper())
-				.execute(new WebRequest[] { new WebConfig() });
+				.execute(new LoginRequest[] { new WebConfig() });
 	}
 
 	/**
@@ -256,12 +256,12 @@ public class ClimbingPlanListFragment extends MyFragmentBase
 	}
 
 	/** Downloads the selected page of plans using the given authentication. */
-	void startPlanDownload(AuthInfo auth)
+	void startPlanDownload(AuthResult auth)
 	{
 		downloadTask = new DownloadTask(new PlanFetchCallback(this), Looper.myLooper());
 		DownloadTask task = downloadTask;
-		DownloadRequest[] requests = new DownloadRequest[1];
-		PlanListRequest request = new PlanListRequest();
+		BaseWebRequest[] requests = new BaseWebRequest[1];
+		ClimbingPlanRequest request = new ClimbingPlanRequest();
 		request.auth = auth;
 		// For example, pageIndex 2 requests offset 200 with count 100, which is plans 201 to 300.
 		request.offset = pageIndex * 100;

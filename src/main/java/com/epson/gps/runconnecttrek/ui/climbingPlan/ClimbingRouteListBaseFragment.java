@@ -11,14 +11,14 @@ import android.widget.ListView;
 
 import com.epson.gps.common.app.SafeAlertDialogFragment;
 import com.epson.gps.common.messaging.DeviceInfo;
-import com.epson.gps.common.util.ByteUtils;
-import com.epson.gps.common.util.InvalidDataException;
+import com.epson.gps.common.util.ByteCodec;
+import com.epson.gps.common.util.StacklessThrowable;
 import com.epson.gps.common.util.localestring.FormatString;
 import com.epson.gps.common.web.neorun.AuthResult;
-import com.epson.gps.common.web.neorun.ClimbingRouteDataRequest;
+import com.epson.gps.common.web.neorun.BaseWebRequest;
+import com.epson.gps.common.web.neorun.ClimbingRouteRequest;
 import com.epson.gps.common.web.neorun.WebFailedException;
-import com.epson.gps.common.web.neorun.WebRequest;
-import com.epson.gps.common.web.neorun.WebRequestTask;
+import com.epson.gps.common.web.neorun.DownloadTask;
 import com.epson.gps.common.web.neorun.data.ClimbingPlan;
 import com.epson.gps.common.web.neorun.data.ClimbingRoute;
 import com.epson.gps.runconnecttrek.AppState;
@@ -127,7 +127,7 @@ public abstract class ClimbingRouteListBaseFragment extends DeviceConnectFragmen
             case DIALOG_CONFIRM_OVER_WRITE_ROUTE:
                 // The device already holds this plan and route. Its slot, stored by
                 // onRouteIndexRead, is deleted as item 28949 before it is written again.
-                this.findProgressDialog(PROGRESS_WRITE_ROUTE).setMessage(2131558466);
+                this.findProgressDialog(PROGRESS_WRITE_ROUTE).setMessageRes(2131558466);
                 RouteConfirmCallback deleteCallback = new RouteConfirmCallback(this, (byte) 0);
                 this.appServices.deleteItem(deleteCallback, deleteCallback, Looper.myLooper(), 28949, this.writeState.routeIndex, false);
                 return;
@@ -193,14 +193,14 @@ public abstract class ClimbingRouteListBaseFragment extends DeviceConnectFragmen
      */
     void requestRouteData(AuthResult authResult)
     {
-        ClimbingRouteDataRequest request = new ClimbingRouteDataRequest();
-        request.authResult = authResult;
+        ClimbingRouteRequest request = new ClimbingRouteRequest();
+        request.auth = authResult;
         long planId = this.writeState.plan.planId;
         long routeId = this.writeState.route.id;
-        request.planId = planId;
+        request.climbingPlanId = planId;
         request.routeId = routeId;
-        new WebRequestTask(new RouteDataCallback(this, (byte) 0), Looper.myLooper())
-                .execute(new WebRequest[]{request});
+        new DownloadTask(new RouteDataCallback(this, (byte) 0), Looper.myLooper())
+                .execute(new BaseWebRequest[]{request});
     }
 
     /**
@@ -221,21 +221,21 @@ public abstract class ClimbingRouteListBaseFragment extends DeviceConnectFragmen
         try {
             // Both length fields need four bytes.
             if (data.length < 4) {
-                throw new InvalidDataException();
+                throw new StacklessThrowable();
             }
             // Example: planLength 10 and routeLength 20 put the plan block at 4..13 and the route
             // block at 14..33, so data must be exactly 34 bytes.
-            short planLength = ByteUtils.readShort(data, 0);
-            short routeLength = ByteUtils.readShort(data, 2);
+            short planLength = ByteCodec.readShort(data, 0);
+            short routeLength = ByteCodec.readShort(data, 2);
             // An empty plan or route block is rejected.
             if (planLength == 0 || routeLength == 0) {
-                throw new InvalidDataException();
+                throw new StacklessThrowable();
             }
             int length = data.length;
             int routeOffset = planLength + 4;
             // The total must match exactly; extra or missing bytes are rejected.
             if (length != routeLength + routeOffset) {
-                throw new InvalidDataException();
+                throw new StacklessThrowable();
             }
             this.writeState.planData = Arrays.copyOfRange(data, 4, routeOffset);
             this.writeState.routeData = Arrays.copyOfRange(data, routeOffset, data.length);
@@ -244,7 +244,7 @@ public abstract class ClimbingRouteListBaseFragment extends DeviceConnectFragmen
             // ResponseHandler delivers it.
             this.appServices.readItem(responseHandler, responseHandler, Looper.myLooper(), 28951, 0);
             return;
-        } catch (InvalidDataException e) {
+        } catch (StacklessThrowable e) {
             // Any malformed payload shows a generic error and abandons the write.
             this.newAlertDialog("MyFragmentBase:DEFAULT", 2131558441);
             this.clearWriteState();
@@ -265,7 +265,7 @@ public abstract class ClimbingRouteListBaseFragment extends DeviceConnectFragmen
         {
             if (!segmentList.unplaced.isEmpty())
             {
-                this.findProgressDialog(PROGRESS_WRITE_ROUTE).setMessage(2131558466);
+                this.findProgressDialog(PROGRESS_WRITE_ROUTE).setMessageRes(2131558466);
                 IndexMenuItem freeIndex = segmentList.unplaced.first();
                 this.writeState.routeIndex = freeIndex.getGroup();
                 this.sendRouteRequest();

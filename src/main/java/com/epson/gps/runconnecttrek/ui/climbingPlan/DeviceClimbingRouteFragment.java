@@ -20,7 +20,7 @@ import com.epson.gps.runconnecttrek.data.SegmentList;
 import com.epson.gps.runconnecttrek.ui.DeviceConnectFragment;
 import com.epson.gps.wellnesscommunication.WCEventCallback;
 import com.epson.gps.wellnesscommunication.characteristic.structure.menu.IndexMenuItem;
-import com.epson.gps.wellnesscommunication.device.data.route.entry.RouteEntry;
+import com.epson.gps.wellnesscommunication.data.menu.index.item.RouteEntry;
 
 import java.util.List;
 

@@ -2,10 +2,11 @@ package com.epson.gps.runconnecttrek.ui.climbingPlan;
 
 import com.epson.gps.common.messaging.DataCallback;
 import com.epson.gps.wellnesscommunication.CommandFactory;
+import com.epson.gps.wellnesscommunication.characteristic.structure.menu.device.DeviceSection;
 import com.epson.gps.wellnesscommunication.data.menu.index.item.RouteEntry;
 
 /**
- * Appends each {@link RouteEntry} read from the device to the route list.
+ * Appends each route read from the device, with its index entry, to the route list.
  */
 final class RouteAddResponseHandler extends RouteResponseHandler implements DataCallback
 {
@@ -23,7 +24,8 @@ final class RouteAddResponseHandler extends RouteResponseHandler implements Data
 		if (wasReceived)
 		{
 			// Each response carries one entry, which is appended in arrival order.
-			final RouteEntry entry = (RouteEntry) CommandFactory.create(dataType).parse(data);
+			final RouteEntry entry = new RouteEntry(fragment.routeList.first(),
+					(DeviceSection) CommandFactory.create(dataType).parse(data));
 			final RouteAdapter adapter = fragment.routeAdapter;
 			adapter.routes.add(entry);
 			adapter.notifyDataSetChanged();

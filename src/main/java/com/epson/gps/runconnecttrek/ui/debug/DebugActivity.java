@@ -32,7 +32,7 @@ public class DebugActivity extends MyActivityBase {
         super.onResume();
     }
     @Override
-    public final void setUpContent(Bundle bundle) {
+    public final void onAfterCreate(Bundle bundle) {
     }
     @Override
     public final boolean superOnOptionsItemSelected(MenuItem item) { return false; }

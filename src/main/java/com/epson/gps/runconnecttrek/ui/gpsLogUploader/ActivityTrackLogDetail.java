@@ -17,8 +17,8 @@ public final class ActivityTrackLogDetail extends WebViewActivityBase implements
     public CharSequence getTitleText() { return ""; }
 
     @Override
-    public final void setUpContent(Bundle savedInstanceState) {
-        super.setUpContent(savedInstanceState);
+    public final void onAfterCreate(Bundle savedInstanceState) {
+        super.onAfterCreate(savedInstanceState);
         // The fragment is added only on first creation; after recreation it is restored under the
         // same "WEB_VIEW" tag that the menu handler looks up.
         if (savedInstanceState == null) {

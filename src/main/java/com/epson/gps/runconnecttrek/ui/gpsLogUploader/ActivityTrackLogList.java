@@ -19,8 +19,8 @@ public final class ActivityTrackLogList extends MyActivityBase {
     }
 
     @Override
-    public final void setUpContent(Bundle savedInstanceState) {
-        super.setUpContent(savedInstanceState);
+    public final void onAfterCreate(Bundle savedInstanceState) {
+        super.onAfterCreate(savedInstanceState);
         // The fragment is added only on first creation; a restored state already holds it in the
         // container.
         if (savedInstanceState == null) {

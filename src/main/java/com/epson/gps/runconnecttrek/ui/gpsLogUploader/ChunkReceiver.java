@@ -3,7 +3,7 @@ package com.epson.gps.runconnecttrek.ui.gpsLogUploader;
 import com.epson.gps.common.messaging.DataCallback;
 import com.epson.gps.common.messaging.DeviceInfo;
 import com.epson.gps.common.messaging.ListCallback;
-import com.epson.gps.runconnecttrek.data.LogEntry;
+import com.epson.gps.runconnecttrek.data.Chunk;
 
 import java.util.Iterator;
 import java.util.List;
@@ -20,8 +20,8 @@ final class ChunkReceiver implements DataCallback, ListCallback {
         public final void onData(int trackDataIndex, byte[] trackData, int trackInfoIndex, boolean isLastChunk) {
             // trackMap must already hold an entry for this index; if it does not, the next line
             // throws NullPointerException.
-            final LogEntry entry =
-                (LogEntry) fragment.trackMap.get(trackDataIndex);
+            final Chunk entry =
+                (Chunk) fragment.trackMap.get(trackDataIndex);
             entry.payload = trackData;
             entry.storedLength = trackInfoIndex;
             final int totalBytes =
@@ -53,12 +53,12 @@ final class ChunkReceiver implements DataCallback, ListCallback {
 
         private int getTotalPendingBytes() {
             int totalLength = 0;
-            final Iterator<Map.Entry<Integer, LogEntry>> iter
+            final Iterator<Map.Entry<Integer, Chunk>> iter
                 = fragment.trackMap.entrySet().iterator();
             while(iter.hasNext()) {
-                final Map.Entry<Integer, LogEntry> entry
+                final Map.Entry<Integer, Chunk> entry
                     = iter.next();
-                final LogEntry chunk
+                final Chunk chunk
                     = entry.getValue();
                 // Each entry adds storedLength minus length, e.g. storedLength 500 and length 200
                 // add 300.

@@ -25,8 +25,8 @@ import com.epson.gps.runconnecttrek.data.ItemGroup;
 import com.epson.gps.runconnecttrek.data.ReversedList;
 import com.epson.gps.runconnecttrek.error.ErrorCodes;
 import com.epson.gps.runconnecttrek.error.ErrorHelper;
-import com.epson.gps.runconnecttrek.webapi.ClimbingUploadRequest;
-import com.epson.gps.runconnecttrek.webapi.GpsUploadRequest;
+import com.epson.gps.runconnecttrek.web.PacketBuilderV2;
+import com.epson.gps.runconnecttrek.web.PacketBuilder;
 import com.epson.gps.runconnecttrek.web.WebConfig;
 import com.epson.gps.runconnecttrek.ui.DeviceConnectFragment;
 import com.epson.gps.runconnecttrek.ui.widget.MyWebViewFragment;
@@ -364,11 +364,11 @@ public class GpsLogUploadFragment2
     }
 
     void uploadLog() {
-        GpsUploadRequest request;
+        PacketBuilder request;
         // Only climbing requests carry events and track; those pages are fetched only for climbing
         // logs and are otherwise left null by loadPendingLogs.
         if (selectedLog.sport == ActivityType.CLIMBING) {
-            final ClimbingUploadRequest climbingRequest = new ClimbingUploadRequest();
+            final PacketBuilderV2 climbingRequest = new PacketBuilderV2();
             request = climbingRequest;
             climbingRequest.setSession(webSession);
             climbingRequest.setUrl(NeoRunUrls.getClimbingUploadUrl());
@@ -382,7 +382,7 @@ public class GpsLogUploadFragment2
             climbingRequest.setEvents(trainingInfo);
             climbingRequest.setTrack(routeInfo);
         } else {
-            request = new GpsUploadRequest();
+            request = new PacketBuilder();
             request.setSession(webSession);
             request.setUrl(NeoRunUrls.getGpsUploadUrl());
             request.setFileName("gpsdata.bin");

@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.Parcelable;
 
 import com.epson.gps.common.app.SafeProgressDialogFragment;
-import com.epson.gps.common.command.WriteCommand;
+import com.epson.gps.common.messaging.DeviceInfo;
 import com.epson.gps.common.util.IntegerList;
 import com.epson.gps.common.util.StacklessThrowable;
 import com.epson.gps.common.util.localestring.ConnectiveString;
@@ -21,7 +21,7 @@ import com.epson.gps.runconnecttrek.AppState;
 import com.epson.gps.runconnecttrek.NotificationHelper;
 import com.epson.gps.runconnecttrek.error.ErrorCodes;
 import com.epson.gps.runconnecttrek.error.ErrorHelper;
-import com.epson.gps.runconnecttrek.data.ChunkEntry;
+import com.epson.gps.runconnecttrek.data.Chunk;
 import com.epson.gps.runconnecttrek.data.ChunkStore;
 import com.epson.gps.runconnecttrek.data.ItemGroup;
 import com.epson.gps.runconnecttrek.data.ReversedList;
@@ -32,11 +32,11 @@ import com.epson.gps.runconnecttrek.text.AlertDialogs;
 import com.epson.gps.runconnecttrek.text.IntervalText;
 import com.epson.gps.runconnecttrek.ui.MyActivityBase;
 import com.epson.gps.wellnesscommunication.menu.MenuItemBase;
-import com.epson.gps.wellnesscommunication.data.log.SettingsPayload;
-import com.epson.gps.wellnesscommunication.data.log.UploadStatus;
+import com.epson.gps.wellnesscommunication.menu.MenuBase;
+import com.epson.gps.wellnesscommunication.menu.MenuLevel;
 import com.epson.gps.wellnesscommunication.data.menu.session.ActivityType;
 import com.epson.gps.wellnesscommunication.data.menu.session.SessionSummary;
-import com.epson.gps.wellnesscommunication.data.log.summary.SummaryDecoder;
+import com.epson.gps.wellnesscommunication.data.menu.session.SessionSummaryParser;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -62,9 +62,9 @@ public class LogUploadFragment extends GpsLogUploadFragment2 {
      * This is the shared AppState map, so clearing or refilling it here is seen by every other
      * user of AppState.chartData.
      */
-    final HashMap<Integer, ChunkEntry> trackMap = AppState.chartData;
+    final HashMap<Integer, Chunk> trackMap = AppState.chartData;
     final ChunkStore selectedTracks = new ChunkStore();
-    final ClientCallback uploadCallback2 = new ClientCallback(this, (byte) 0);
+    final UploadSessionCallback uploadCallback2 = new UploadSessionCallback(this, (byte) 0);
     final ResultErrorListener progressCallback = new ResultErrorListener(this, (byte) 0);
 
     @Override
@@ -218,7 +218,7 @@ public class LogUploadFragment extends GpsLogUploadFragment2 {
         // Every chunk of this session starts as an empty entry, which replaces whatever the shared
         // map held.
         for (int i : keyList) {
-            ChunkEntry mapEntry = new ChunkEntry();
+            Chunk mapEntry = new Chunk();
             mapEntry.key = i;
             trackMap.put(i, mapEntry);
         }
@@ -231,21 +231,21 @@ public class LogUploadFragment extends GpsLogUploadFragment2 {
                     throw new StacklessThrowable();
                 }
                 ChunkStore selectedTracks = this.selectedTracks;
-                ArrayList<ChunkEntry> others = new ArrayList<ChunkEntry>();
-                for (ChunkEntry newEntry : selectedTracks.entries) {
+                ArrayList<Chunk> others = new ArrayList<Chunk>();
+                for (Chunk newEntry : selectedTracks.entries) {
                     // Chunk 20754 is never taken from the saved store, so it is always read again.
                     if (20754 != (newEntry.key)) {
                         others.add(newEntry);
                     }
                 }
-                for (ChunkEntry otherEntry : others)
+                for (Chunk otherEntry : others)
                     trackMap.put(otherEntry.key, otherEntry);
                 for (int j = 0; j < keyList.size(); j++) {
                     int key = keyList.get(j);
                     if (20754 != key) {
                         // chunkData and chunkLengths are indexed by position in keyList, so they
                         // must follow the order that addUploadIds produced.
-                        ChunkEntry entry = this.selectedTracks.get(key);
+                        Chunk entry = this.selectedTracks.get(key);
                         if (entry != null) {
                             chunkData[j] = entry.payload;
                             chunkLengths[j] = entry.length;
@@ -270,7 +270,7 @@ public class LogUploadFragment extends GpsLogUploadFragment2 {
             prepareUpload();
         }
         else if (deleteAfterUpload) {
-            findProgressDialog("FULLDATA:PROGRESS_FULL_UPLOAD").b();
+            findProgressDialog("FULLDATA:PROGRESS_FULL_UPLOAD").disableNegativeButton();
             // Cancelling is disabled while the device delete runs.
             canCancel = false;
             if (AppState.currentSettings.isFlagged())
@@ -374,7 +374,7 @@ public class LogUploadFragment extends GpsLogUploadFragment2 {
         showErrorAndFinish(null, 2131558411, ErrorHelper.getDeviceErrorMessage(this), null, null);
     }
 
-    void onSettingsLoaded(SettingsPayload settings) {
+    void onSettingsLoaded(MenuBase settings) {
         AppState.plan = new ReversedList(settings);
         uploadQueue.clear();
         skippedTracks.clear();
@@ -386,7 +386,7 @@ public class LogUploadFragment extends GpsLogUploadFragment2 {
                 if (item == null) {
                     throw new StacklessThrowable();
                 }
-                if (item.status == UploadStatus.UPLOADED) {
+                if (item.level == MenuLevel.SYNCED) {
                     skippedTracks.add(session);
                     continue;
                 }
@@ -456,8 +456,8 @@ public class LogUploadFragment extends GpsLogUploadFragment2 {
             counter.endOffset = counter.count - progressState.startOffset;
         }
         int resumedSize = 0;
-        for (Map.Entry<Integer, ChunkEntry> entry : selectedTracks.entrySet()) {
-            ChunkEntry value = entry.getValue();
+        for (Map.Entry<Integer, Chunk> entry : selectedTracks.entrySet()) {
+            Chunk value = entry.getValue();
             if (((SessionSummary) uploadQueue.peekHead()).recordNumber != value.key) {
                 resumedSize += value.length;
             }
@@ -472,10 +472,10 @@ public class LogUploadFragment extends GpsLogUploadFragment2 {
 
     void onSummaryLoaded() {
         try {
-            ChunkEntry summary = trackMap.get(20754);
+            Chunk summary = trackMap.get(20754);
             // Decoding only checks that the summary is valid. Any failure shows the retry error
             // and skips the upload.
-            new SummaryDecoder().decode(summary.payload);
+            new SessionSummaryParser().parse(summary.payload);
             currentTrack.setSummaryData(summary.payload);
         }
         catch (Exception e) {
@@ -488,12 +488,12 @@ public class LogUploadFragment extends GpsLogUploadFragment2 {
 
     void uploadTrack() {
         try {
-            ChunkEntry summary = trackMap.get(20754);
-            ChunkEntry route = trackMap.get(20755);
+            Chunk summary = trackMap.get(20754);
+            Chunk route = trackMap.get(20755);
             // Chunk 20758 is read only for climbing sessions, so this is null in the default
             // branch, which does not use it.
-            ChunkEntry altitude = trackMap.get(20758);
-            ChunkEntry points = trackMap.get(20756);
+            Chunk altitude = trackMap.get(20758);
+            Chunk points = trackMap.get(20756);
             PacketBuilder builder;
             switch (currentTrack.sport) {
                 case CLIMBING: {
@@ -560,8 +560,8 @@ public class LogUploadFragment extends GpsLogUploadFragment2 {
             return;
         }
         // Mark the uploaded session on the device before going on.
-        trackData2.findById(currentTrack.averageHeartRate).status = UploadStatus.UPLOADED;
-        WriteCommand command = new WriteCommand(21248, trackData2.settings.toBytes());
+        trackData2.findById(currentTrack.averageHeartRate).level = MenuLevel.SYNCED;
+        DeviceInfo command = new DeviceInfo(21248, trackData2.settings.toBytes());
         // Cancelling is disabled once the device write starts.
         canCancel = false;
         // The last flag is true only when no session remains and no delete follows.

@@ -25,7 +25,7 @@ final class UploadResultListener2 implements ConnectionCallback {
         // Only success changes the message of the dialog shown under this tag by
         // UploadStartCallback.onStart. Failure leaves its text as it was.
         if (successful) {
-            owner.findProgressDialog("SUMMARY:PROGRESS_SUMMARY_UPLOAD").setMessageId(2131558464);
+            owner.findProgressDialog("SUMMARY:PROGRESS_SUMMARY_UPLOAD").setMessageRes(2131558464);
             GpsLogUploadFragment2.onSummarySuccess(owner);
             return;
         }

@@ -29,7 +29,7 @@ final class UploadStartCallback implements ResponseCallback {
         owner.webSession = result;
 
         owner.pendingSummaries = AppState.currentSettings.getSummaries();
-        owner.findProgressDialog("SUMMARY:PROGRESS_SUMMARY_UPLOAD").setMessageId(2131558463);
+        owner.findProgressDialog("SUMMARY:PROGRESS_SUMMARY_UPLOAD").setMessageRes(2131558463);
 
         // The connection result goes to UploadResultListener2. Communication errors go to the
         // owner's shared error callback.

@@ -1,5 +1,6 @@
 package com.epson.gps.runconnecttrek.ui.home;
 
+import com.epson.gps.runconnecttrek.R;
 import android.os.Bundle;
 
 import com.epson.gps.common.util.localestring.ResourceString;
@@ -17,8 +18,8 @@ public class ActivityHome extends MyActivityBase {
     }
 
     @Override
-    public final void onCreateContent(Bundle savedInstanceState) {
-        super.onCreateContent(savedInstanceState);
+    public final void onAfterCreate(Bundle savedInstanceState) {
+        super.onAfterCreate(savedInstanceState);
         // Only on a fresh start. After recreation the fragment manager restores the home fragment,
         // and adding it again would stack a duplicate.
         if (savedInstanceState == null) {

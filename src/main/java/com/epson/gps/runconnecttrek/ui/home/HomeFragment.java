@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 
 import com.epson.gps.common.app.LooperThread;
-import com.epson.gps.common.app.widget.LocalizedTextView;
+import com.epson.gps.common.supportlib.app.widget.CustomTextView;
 import com.epson.gps.common.supportlib.app.compat.ThemeResolver;
 import com.epson.gps.common.util.StringUtils;
 import com.epson.gps.common.util.ViewUtils;
@@ -120,12 +120,12 @@ public class HomeFragment extends MyFragmentBase {
             CharSequence levelText = RunInfoText.getLevelText();
 
             FormatString label = new FormatString(2131558635, new Object[]{levelText});
-            ((LocalizedTextView) statusView).setTextCharSequence(label);
+            ((CustomTextView) statusView).setTextCharSequence(label);
             ViewUtils.setVisibilityAndEnabled(View.INVISIBLE, new View[]{disconnectedView});
             ViewUtils.setVisibilityAndEnabled(View.VISIBLE, new View[]{statusView});
 
             label = new FormatString(2131558637, new Object[]{RunInfoText.getNote()});
-            ((LocalizedTextView) deviceNameView).setTextCharSequence(label);
+            ((CustomTextView) deviceNameView).setTextCharSequence(label);
             ViewUtils.setVisibilityAndEnabled(View.INVISIBLE, new View[]{disconnectedView});
             ViewUtils.setVisibilityAndEnabled(View.VISIBLE, new View[]{deviceNameView});
         } else {
@@ -145,7 +145,7 @@ public class HomeFragment extends MyFragmentBase {
     public void onDestroy() {
         // cleanupHelper is null if onReady never ran.
         if (cleanupHelper != null) {
-            cleanupHelper.shutdown();
+            cleanupHelper.quit2();
         }
         super.onDestroy();
     }
@@ -274,9 +274,9 @@ public class HomeFragment extends MyFragmentBase {
      */
     private static void bindMenuItem(View container, int imageId, int titleId, int summaryId) {
         ImageView image = (ImageView) container.findViewById(R.id.image);
-        LocalizedTextView titleView = (LocalizedTextView) container.findViewById(R.id.title);
+        CustomTextView titleView = (CustomTextView) container.findViewById(R.id.title);
 
-        LocalizedTextView summaryView = (LocalizedTextView) container.findViewById(R.id.summary);
+        CustomTextView summaryView = (CustomTextView) container.findViewById(R.id.summary);
 
         image.setImageResource(imageId);
         titleView.setTextId(titleId);

@@ -26,9 +26,9 @@ public final class ActivityInformation extends MyActivityBase
     }
 
     @Override
-    public final void onContentCreated (final Bundle savedInstanceState)
+    public final void onAfterCreate (final Bundle savedInstanceState)
     {
-        super.onContentCreated (savedInstanceState);
+        super.onAfterCreate (savedInstanceState);
 
         /* setup application version name */
         final FormatString versionName = new FormatString (R.string.info_format_version, AppInfo.getVersionName());

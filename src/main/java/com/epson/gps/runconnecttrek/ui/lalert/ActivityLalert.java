@@ -22,9 +22,9 @@ public final class ActivityLalert extends MyActivityBase
     }
 
     @Override
-    public final void onContentCreated (final Bundle savedInstanceState)
+    public final void onAfterCreate (final Bundle savedInstanceState)
     {
-        super.onContentCreated (savedInstanceState);
+        super.onAfterCreate (savedInstanceState);
 
         /* setup click listener */
         final LalertClickListener l = new LalertClickListener (this);

@@ -36,9 +36,9 @@ public class ActivityPairing extends MyActivityBase implements PairingListener
     }
 
     @Override
-    public final void onContentCreated (final Bundle savedInstanceState)
+    public final void onAfterCreate (final Bundle savedInstanceState)
     {
-        super.onContentCreated (savedInstanceState);
+        super.onAfterCreate (savedInstanceState);
 
         // Only on a fresh start. After recreation the fragment manager restores the existing
         // fragment, and adding another would stack a second one.

@@ -26,9 +26,9 @@ public class ActivityPairingManagement extends MyActivityBase implements Pairing
     }
 
     @Override
-    public final void onContentCreated (final Bundle savedInstanceState)
+    public final void onAfterCreate (final Bundle savedInstanceState)
     {
-        super.onContentCreated (savedInstanceState);
+        super.onAfterCreate (savedInstanceState);
 
         // Only on a fresh start, so recreation does not add a second fragment on top of the
         // restored one.
@@ -75,7 +75,7 @@ public class ActivityPairingManagement extends MyActivityBase implements Pairing
         // The fragment is asked first. popFragment runs only if the fragment declines, for
         // instance to drop the PairingFragment pushed by onPairingDone. The activity handles back
         // only when both decline.
-        if (!f.isHandled() && !popFragment())
+        if (!f.isHandled() && !getContentView())
         {
             super.superOnBackPressed();
         }
@@ -99,7 +99,7 @@ public class ActivityPairingManagement extends MyActivityBase implements Pairing
     {
     	// Unlike ActivityPairing, stopping does not finish this activity; it only calls
     	// popFragment.
-    	popFragment();
+    	getContentView();
     }
 
 	@Override

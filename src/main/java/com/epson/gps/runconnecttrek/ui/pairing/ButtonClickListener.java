@@ -40,10 +40,10 @@ final class ButtonClickListener extends ViewClickListener {
                 break;
             }
             case 2131165281: {
-                ApplicationMain.getInstance().dataManager.handler.obtainMessage(139266).sendToTarget();
+                ApplicationMain.getInstance().dataManager.messageHandler.obtainMessage(139266).sendToTarget();
                 // Click handlers run on the main thread, so Looper.myLooper() here is the main
                 // looper.
-                this.owner.appServices.enqueue(new PairingErrorCallback2(this.owner, (byte)0), Looper.myLooper());
+                this.owner.appServices.registerCallback(new PairingErrorCallback2(this.owner, (byte)0), Looper.myLooper());
                 break;
             }
         }

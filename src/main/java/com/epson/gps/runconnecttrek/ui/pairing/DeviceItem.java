@@ -26,7 +26,7 @@ final class DeviceItem {
     }
 
     private String getAddress() {
-        return this.device.remoteDevice.getAddress();
+        return this.device.device.getAddress();
     }
 
     @Override

@@ -2,9 +2,8 @@ package com.epson.gps.runconnecttrek.ui.pairing;
 
 import android.widget.AdapterView;
 
-import com.epson.gps.common.app.widget.BaseItemClickListener;
 
-final class ItemClickListener extends BaseItemClickListener {
+final class ItemClickListener extends com.epson.gps.common.app.widget.ItemClickListener {
     final PairingFragment owner;
 
     public ItemClickListener(final PairingFragment owner) {
@@ -23,17 +22,18 @@ final class ItemClickListener extends BaseItemClickListener {
         }
         // pairingState must be at least 1 because the map is indexed by the state minus one.
         // Setting SELECTED stops RefreshTask from refreshing again.
-        switch (PairingSwitchMaps.pairingStateMap[this.owner.pairingState - 1]) {
+        switch (PairingSwitchMaps.pairingStates[this.owner.pairingState - 1]) {
             case 1: {
                 this.owner.pairingState = PairingState.SELECTED;
                 this.owner.pairingDevice = this.owner.adapter.getDevice(position);
-                PairingFragment.showChooseModelDialog(this.owner);
+                PairingFragment.removeFooter(this.owner);
+                PairingFragment.startConnecting(this.owner);
                 return;
             }
             case 2: {
                 this.owner.pairingState = PairingState.SELECTED;
                 this.owner.pairingDevice = this.owner.adapter.getDevice(position);
-                this.owner.appServices.refresh(true);
+                this.owner.appServices.setFlag(true);
                 return;
             }
             default: {

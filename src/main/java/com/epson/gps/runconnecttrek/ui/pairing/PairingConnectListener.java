@@ -33,10 +33,10 @@ final class PairingConnectListener implements ResponseCallback
     public final void onPacket (final ScanResult2 result)
     {
         // onConnect: memorize ScanResult2 
-        this.owner.appServices.workerThread = result;
+        this.owner.appServices.pendingDevice = result;
 
         // continue with the connection
         final PairingFragment owner = this.owner;
-        owner.doConnection (new PairingResultCallback (owner, (byte) 0), new PairingFailListener (this.owner, (byte) 0));
+        owner.startDeviceSearch (new PairingResultCallback (owner, (byte) 0), new PairingFailListener (this.owner, (byte) 0));
     }
 }

@@ -31,7 +31,7 @@ final class PairingErrorCallback implements CompletionCallback
 		final PairingFragment owner = this.owner;
 		// The error tag leads to onPairingError in PairingFragment. Other open dialogs, such as
 		// the connecting progress, are then dismissed.
-		PairingFragment.showFormattedAlertDialog (owner, "FragmentPairing:ERROR_UNSUCCESS_PAIRING", ErrorHelper.getErrorDetail (owner));
+		PairingFragment.showFormattedAlertDialog (owner, "FragmentPairing:ERROR_UNSUCCESS_PAIRING", ErrorHelper.getInvalidDeviceCode (owner));
 		this.owner.dismissAllDialogs();
 	}
 }

@@ -22,7 +22,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.epson.gps.common.app.AppInfo;
 import com.epson.gps.common.app.SafeAlertDialogFragment;
-import com.epson.gps.common.app.widget.TouchListeners;
+import com.epson.gps.common.app.widget.TouchBlocker;
 import com.epson.gps.common.messaging.MessageClient;
 import com.epson.gps.runconnecttrek.AppState;
 import com.epson.gps.runconnecttrek.R;
@@ -97,7 +97,7 @@ public class PairingFragment extends DeviceConnectFragment
         // Inflated with a null parent, so layout params on the XML root are not applied.
         this.footerView = ((LayoutInflater) AppInfo.getApplication().getSystemService (Context.LAYOUT_INFLATER_SERVICE)).inflate (R.layout.list_item_device_search_result, null);
         // set touch listener on view
-        this.footerView.setOnTouchListener (TouchListeners.getDefault());
+        this.footerView.setOnTouchListener (TouchBlocker.getInstance());
         // The footer holds both the searching progress and the result message. Only one of them is
         // visible at a time.
         this.listView.addFooterView (this.footerView);
@@ -125,7 +125,7 @@ public class PairingFragment extends DeviceConnectFragment
 
             // One permit taken here is balanced by the single release in onActivityResult for code
             // 65535 or 1.
-            this.blockUIStatus.acquire (1);
+            this.blockUIStatus.block(1);
 
             requestBluetoothEnable();
         }
@@ -221,7 +221,7 @@ public class PairingFragment extends DeviceConnectFragment
                     final PairingResultListener resultListener = new PairingResultListener (this, (byte) 0);
                     final Looper looper = Looper.myLooper();
                     final String[] models = {"MZ "};
-                    appServices.handler.obtainMessage (131073, new Object[] {foundListener, resultListener, looper, models}).sendToTarget();
+                    appServices.messageHandler.obtainMessage (131073, new Object[] {foundListener, resultListener, looper, models}).sendToTarget();
 
                     // timeout of the search
                     new Timer().schedule (new ScanTimeoutTask (this, (byte) 0), 30000L); // 30[s].
@@ -431,7 +431,7 @@ public class PairingFragment extends DeviceConnectFragment
         f.setMessageRes (R.string.tp_modal_select_type_of_pairing_sensor_description);
         f.setPositiveButtonRes (R.string.dev_conf_option_connect);
         f.showCustomView();
-        f.showNegativeButton();
+        f.setNegativeButtonRes(R.string.cancel);
         /*セレクトボックスはこちら*/
         addChildFragment ("FragmentPairing:CONFIRM_CHOOSE_MODEL", f);
     }
@@ -443,7 +443,7 @@ public class PairingFragment extends DeviceConnectFragment
     {
     	// Marks the app as not ready and drops the ScanResult2 stored by PairingConnectListener.
     	AppState.setReady (false);
-        this.appServices.workerThread = null;
+        this.appServices.pendingDevice = null;
     }
 
     /**
@@ -510,7 +510,7 @@ public class PairingFragment extends DeviceConnectFragment
                         onPairingError();
                     }
                 }
-                this.blockUIStatus.release (1);
+                this.blockUIStatus.unblock(1);
             }
             return;
             // Same as above, except it always goes straight to the model dialog.
@@ -527,7 +527,7 @@ public class PairingFragment extends DeviceConnectFragment
                         onPairingError();
                     }
                 }
-                this.blockUIStatus.release (1);
+                this.blockUIStatus.unblock(1);
             }
             return;
         }
@@ -581,7 +581,7 @@ public class PairingFragment extends DeviceConnectFragment
         final Looper looper = Looper.myLooper();
         // pairingDevice must be set before this runs; it is read without a null check.
         final ScanResult2 device = owner.pairingDevice.device;
-        appServices.handler.obtainMessage (131074, new Object[] {connectListener, failListener, looper, device, Boolean.FALSE}).sendToTarget();
+        appServices.messageHandler.obtainMessage (131074, new Object[] {connectListener, failListener, looper, device, Boolean.FALSE}).sendToTarget();
     }
 
     static SafeAlertDialogFragment showMessageDialog (final PairingFragment owner, final String tag, final CharSequence message)
@@ -591,14 +591,14 @@ public class PairingFragment extends DeviceConnectFragment
 
     static void sendPairingRequest (final PairingFragment owner)
     {
-        owner.appServices.requestPairing (new PairingErrorCallback (owner, (byte) 0), Looper.myLooper());
+        owner.appServices.registerCallback (new PairingErrorCallback (owner, (byte) 0), Looper.myLooper());
     }
 
     private SafeAlertDialogFragment superNewMessageDialog (final String tag, final CharSequence message, final String button, final Parcelable extra)
     {
         // Lets the static helpers above reach the base newMessageDialog, which they cannot call
         // through super themselves.
-        return super.newMessageDialog (tag, message, button, extra);
+        return super.newAlertDialogWithParcelable (tag, message, button, extra);
     }
 
 }   // PairingFragment

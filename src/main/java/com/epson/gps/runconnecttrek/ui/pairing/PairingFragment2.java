@@ -12,13 +12,13 @@ import com.epson.gps.common.supportlib.app.widget.CustomTextView;
 import com.epson.gps.common.util.ViewUtils;
 import com.epson.gps.common.util.localestring.FormatString;
 import com.epson.gps.runconnecttrek.text.RunInfoText;
-import com.epson.gps.common.app.BaseFragment;
+import com.epson.gps.runconnecttrek.ui.MyFragmentBase;
 
 /**
  * Shows either the paired-device summary or the pairing prompt, depending on
  * RunInfoText.hasSummary().
  */
-public class PairingFragment2 extends BaseFragment
+public class PairingFragment2 extends MyFragmentBase
 {
     private CustomImageView image;
     private CustomTextView statusText;

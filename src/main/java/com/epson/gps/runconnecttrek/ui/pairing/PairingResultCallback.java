@@ -31,7 +31,7 @@ final class PairingResultCallback implements ConnectionCallback {
     @Override
     public final void onConnectionResult(final ModelBase modelBase, final SerialBase serialBase, final VersionBase versionBase, final boolean success) {
         if (success) {
-            final String address = this.owner.pairingDevice.device.remoteDevice.getAddress();
+            final String address = this.owner.pairingDevice.device.device.getAddress();
             final SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(AppInfo.getApplication()).edit();
             edit.putString(AppInfo.getApplication().getResources().getString(2131558822), address);
             edit.commit();
@@ -47,10 +47,10 @@ final class PairingResultCallback implements ConnectionCallback {
             // pairingDevice must still be set here, because its local name fills the success
             // message.
             PairingFragment.showMessageDialog(this.owner, "FragmentPairing:NOTIFY_SUCCESS_PAIRING", new FormatString(2131558482, new Object[] { this.owner.pairingDevice.getLocalName() }));
-            this.owner.finishPairing();
+            this.owner.dismissAllDialogs();
         }
         else {
-            PairingFragment.onPairingError(this.owner);
+            PairingFragment.sendPairingRequest(this.owner);
         }
     }
 }

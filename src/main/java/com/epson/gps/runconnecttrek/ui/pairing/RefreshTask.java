@@ -19,7 +19,7 @@ final class RefreshTask implements Runnable
     @Override
     public final void run() {
         if (this.owner.pairingState == PairingState.SEARCHING) {
-            this.owner.appServices.refresh(true);
+            this.owner.appServices.setFlag(true);
         }
     }
 }

@@ -19,7 +19,7 @@ public class ActivityClimbingPlanEdit extends WebViewActivityBase
 		if (savedInstanceState == null)
 		{
 			ClimbingPlanEditFragment fragment = new ClimbingPlanEditFragment();
-			fragment.a(b());
+			fragment.setDisplayCode(getCategoryCode());
 			
 			Intent intent = getIntent();
 			// A missing extra gives plan id 0. The fragment reads the same key with the same

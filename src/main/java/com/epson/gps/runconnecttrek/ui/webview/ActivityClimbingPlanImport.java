@@ -19,7 +19,7 @@ public class ActivityClimbingPlanImport extends WebViewActivityBase
 		if (savedInstanceState == null)
 		{
 			ClimbingPlanImportFragment fragment = new ClimbingPlanImportFragment();
-			fragment.a(b());
+			fragment.setDisplayCode(getCategoryCode());
 			
 			Intent intent = getIntent();
 			// A missing extra gives site type 4. This matches the default the fragment uses when

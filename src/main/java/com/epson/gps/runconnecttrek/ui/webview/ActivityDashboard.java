@@ -33,7 +33,7 @@ public final class ActivityDashboard extends WebViewActivityBase
 		// looks up.
 		if (savedInstanceState == null)
 		{
-			getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new LoginWebViewFragment().a(b()), "WEB_VIEW").commit();
+			getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new LoginWebViewFragment().setDisplayCode(getCategoryCode()), "WEB_VIEW").commit();
 		}
 	}
 

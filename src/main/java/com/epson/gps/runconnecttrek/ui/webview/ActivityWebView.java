@@ -118,7 +118,7 @@ public class ActivityWebView extends WebViewActivityBase
 		if (savedInstanceState == null)
 		{
 			// Only on a fresh start, so a restored activity does not create a second fragment.
-			getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, MyWebViewFragment.newInstance(params).a(b()), "WEB_VIEW").commit();
+			getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, MyWebViewFragment.newInstance(params).setDisplayCode(getCategoryCode()), "WEB_VIEW").commit();
 		}
 	}
 	

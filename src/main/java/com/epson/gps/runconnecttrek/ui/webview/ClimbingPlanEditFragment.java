@@ -14,7 +14,7 @@ public class ClimbingPlanEditFragment extends LoginWebViewFragment
 		CharSequence url = NeoRunUrls.getClimbingPlanRedirectUrl(result.text, CLIMBING_PLAN_ID);
 		loadUrl(url);
 		
-		h();
+		dismissAllDialogs();
 	}
 
 }

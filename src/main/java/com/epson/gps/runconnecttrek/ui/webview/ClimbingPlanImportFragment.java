@@ -14,7 +14,7 @@ public class ClimbingPlanImportFragment extends LoginWebViewFragment
 		CharSequence url = NeoRunUrls.getRegistPlanRedirectUrl(result.text, SITE_TYPE);
 		loadUrl(url);
 		
-		h();
+		dismissAllDialogs();
 	}
 
 }

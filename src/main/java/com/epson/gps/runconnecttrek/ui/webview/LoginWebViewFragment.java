@@ -19,7 +19,7 @@ public class LoginWebViewFragment extends AbstractLoginWebViewFragment
 	@Override
 	protected final void onLoginCancelled()
 	{
-		g();
+		showDefaultWaitDialog();
 	}
 
 
@@ -28,23 +28,23 @@ public class LoginWebViewFragment extends AbstractLoginWebViewFragment
 	{
 		CharSequence url = NeoRunUrls.getLoginRedirectUrl(result.text);
 		loadUrl(url);
-		h();
+		dismissAllDialogs();
 	}
 
 	@Override
 	protected final void onWebFailed(WebFailedException error)
 	{
 		int resStrId = ErrorHelper.getWebErrorStringRes(error);
-		int code = ErrorCodes.getWebErrorCode(this, error);
+		String code = ErrorCodes.getWebErrorCode(this, error);
 		// The error is stored in the dialog's arguments under "Common:WEB_FAILED" so the dialog
 		// callback below can read it back.
 		newFormattedAlertDialogWithExtra("ERROR_LOGIN", resStrId, code, "Common:WEB_FAILED", error);
 		
-		h();
+		dismissAllDialogs();
 	}
 
 	@Override
-	public void a(androidx.fragment.app.DialogFragment fragment)
+	public void onDialogShown(androidx.fragment.app.DialogFragment fragment)
 	{
 		// Only the login error dialog is handled here. Other dialogs are ignored.
 		if ("ERROR_LOGIN".equals(fragment.getTag()))

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.MenuItem;
 
-import com.epson.gps.common.app.WebViewFragment;
+import com.epson.gps.runconnecttrek.ui.widget.MyWebViewFragment;
 import com.epson.gps.runconnecttrek.ui.MyActivityBase;
 import com.epson.gps.runconnecttrek.ui.widget.WebViewHost;
 
@@ -38,8 +38,8 @@ public abstract class WebViewActivityBase extends MyActivityBase implements WebV
 	public final void superOnBackPressed()
 	{
 		// Looked up by the "WEB_VIEW" tag that subclasses use when adding the fragment. The cast
-		// assumes that tag holds a WebViewFragment.
-		WebViewFragment fragment = (WebViewFragment)getSupportFragmentManager().findFragmentByTag("WEB_VIEW");
+		// assumes that tag holds a MyWebViewFragment.
+		MyWebViewFragment fragment = (MyWebViewFragment)getSupportFragmentManager().findFragmentByTag("WEB_VIEW");
 		
 		boolean defaultBackKey = true;
 		

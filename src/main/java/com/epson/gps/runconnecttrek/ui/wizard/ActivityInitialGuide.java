@@ -1,5 +1,7 @@
 package com.epson.gps.runconnecttrek.ui.wizard;
 
+import com.epson.gps.common.util.ViewUtils;
+import com.epson.gps.common.app.widget.TextSettable;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -29,8 +31,8 @@ public class ActivityInitialGuide extends MyActivityBase implements AccountRelea
      * @param savedInstanceState null の場合は新規に生成されている。
      */
     @Override
-    public final void onCreateContent(final Bundle savedInstanceState) {
-        super.onCreateContent(savedInstanceState);
+    public final void onAfterCreate(final Bundle savedInstanceState) {
+        super.onAfterCreate(savedInstanceState);
 
         this.pagerAdapter = new GuidePagerAdapter(this, getSupportFragmentManager());
         this.pagerAdapter.addFragment(GuidePages.WELCOME_PAGE_CODE - 1, new WelcomeGuideFragment().setDisplayCode("0102"));
@@ -123,6 +125,20 @@ public class ActivityInitialGuide extends MyActivityBase implements AccountRelea
         final GuidePageFragment fragment =
                 (GuidePageFragment)this.pagerAdapter.getItem(page);
         fragment.configureButtons(this);
+    }
+
+    /** The label of the Next button, set by the page on show. */
+    public final void setPositiveButtonText(final int textId) {
+        ((TextSettable) this.nextButton).setTextId(textId);
+    }
+
+    public final void setPositiveButtonEnabled(final boolean enabled) {
+        ViewUtils.setVisibilityAndEnabled(enabled ? View.VISIBLE : View.INVISIBLE, this.nextButton);
+    }
+
+    /** The Start button. */
+    public final void setNegativeButtonEnabled(final boolean enabled) {
+        ViewUtils.setVisibilityAndEnabled(enabled ? View.VISIBLE : View.INVISIBLE, this.startButton);
     }
 
     @Override

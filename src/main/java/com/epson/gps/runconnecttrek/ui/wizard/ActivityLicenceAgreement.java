@@ -12,8 +12,8 @@ import com.epson.gps.runconnecttrek.ui.MyActivityBase;
 public class ActivityLicenceAgreement extends MyActivityBase implements GuideNextListener {
 
     @Override
-    public final void onCreateContent(final Bundle savedInstanceState) {
-        super.onCreateContent(savedInstanceState);
+    public final void onAfterCreate(final Bundle savedInstanceState) {
+        super.onAfterCreate(savedInstanceState);
         // 初回の生成の場合のみ Fragment を登録する。
         if (savedInstanceState == null) {
             this.getSupportFragmentManager().beginTransaction()
