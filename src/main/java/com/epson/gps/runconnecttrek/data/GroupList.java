@@ -8,6 +8,19 @@ public final class GroupList extends SafeList<ItemGroup> {
 		super();
 	}
 
+	/**
+	 * Puts the group in place of the one that starts with the same log, or adds it.
+	 */
+	public final void setRoute(ItemGroup group) {
+		for (int i= 0; i< size(); i++) {
+			if (get(i).first().averageHeartRate== group.first().averageHeartRate) {
+				set(i, group);
+				return;
+			}
+		}
+		add(group);
+	}
+
 	@Override
 	public final String toString() {
 		return super.toString();

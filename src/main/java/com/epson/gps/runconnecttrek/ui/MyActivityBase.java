@@ -124,6 +124,11 @@ public abstract class MyActivityBase
         }
     }
 
+    /** The extras the screen was started with. */
+    protected final Bundle getStartArguments() {
+        return getIntent().getExtras();
+    }
+
     @Override
     public String getCategoryCode() {
         return displayCode;

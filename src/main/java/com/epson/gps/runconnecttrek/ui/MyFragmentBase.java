@@ -74,6 +74,12 @@ public abstract class MyFragmentBase extends BlockingFragment implements ErrorSo
         return this;
     }
 
+    /** Hands the fragment its arguments (the activity's extras); returns the fragment. */
+    public final Fragment withArguments(Bundle arguments) {
+        setArguments(arguments);
+        return this;
+    }
+
     @Override
     public final String getCategoryCode() {
         return displayCode;
@@ -394,7 +400,7 @@ public abstract class MyFragmentBase extends BlockingFragment implements ErrorSo
     }
 
     @Override
-    public final synchronized void onDialogDismissed(androidx.fragment.app.DialogFragment dialog) {
+    public synchronized void onDialogDismissed(androidx.fragment.app.DialogFragment dialog) {
         // This is synchronized like the creators, so a removal cannot interleave with a put or
         // with dismissAllDialogs.
         progressDialogs.remove(dialog.hashCode());

@@ -55,7 +55,7 @@ public class ActivityClimbingDeviceRouteList extends MyActivityBase {
     public final void superOnBackPressed() {
         BaseFragment f = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.content_frame);
         if (!f.isHandled()) {
-            if (handleBackPressed()) {
+            if (getContentView()) {
                 return;
             }
             super.superOnBackPressed();

@@ -57,7 +57,7 @@ public class ActivityClimbingPlanList extends MyActivityBase {
     public final void superOnBackPressed() {
         BaseFragment f = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.content_frame);
         if (!f.isHandled()) {
-            if (handleBackPressed()) {
+            if (getContentView()) {
                 return;
             }
             super.superOnBackPressed();

@@ -59,7 +59,7 @@ public class ActivityClimbingPlanRouteList extends MyActivityBase {
     public final void superOnBackPressed() {
         BaseFragment f = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.content_frame);
         if (!f.isHandled()) {
-            if (handleBackPressed()) {
+            if (getContentView()) {
                 return;
             }
             super.superOnBackPressed();

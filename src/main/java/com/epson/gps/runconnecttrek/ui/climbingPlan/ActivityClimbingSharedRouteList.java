@@ -73,7 +73,7 @@ public class ActivityClimbingSharedRouteList extends MyActivityBase {
     public final void superOnBackPressed() {
         BaseFragment f = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.content_frame);
         if (!f.isHandled()) {
-            if (handleBackPressed()) {
+            if (getContentView()) {
                 return;
             }
             returnHome();

@@ -67,7 +67,7 @@ final class ButtonClickListener extends ViewClickListener
 									new ResourceString(2131558725)));
 					dialog.setPositiveButtonRes(2131558703);
 					dialog.setNegativeButtonRes(2131558704);
-					fragment.showDialog("FragmentClimbingPlanList:YAMARECO_DESCRIPTION", dialog);
+					fragment.addChildFragment("FragmentClimbingPlanList:YAMARECO_DESCRIPTION", dialog);
 				}
 				return;
 

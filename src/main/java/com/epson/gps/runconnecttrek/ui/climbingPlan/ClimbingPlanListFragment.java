@@ -1,5 +1,6 @@
 package com.epson.gps.runconnecttrek.ui.climbingPlan;
 
+import com.epson.gps.runconnecttrek.error.ErrorCodes;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -239,7 +240,7 @@ public class ClimbingPlanListFragment extends MyFragmentBase
 	final void fetchPlans()
 	{
 		// Authentication runs first, and PlanLoadCallback receives its result.
-		new AuthRequestTask(new PlanLoadCallback(this), Looper.myLooper())
+		new AuthRequestTask(new PlanLoadCallback(this, (byte) 0), Looper.myLooper())
 				.execute(new LoginRequest[] { new WebConfig() });
 	}
 
@@ -264,10 +265,10 @@ public class ClimbingPlanListFragment extends MyFragmentBase
 		ClimbingPlanRequest request = new ClimbingPlanRequest();
 		request.auth = auth;
 		// For example, pageIndex 2 requests offset 200 with count 100, which is plans 201 to 300.
-		request.offset = pageIndex * 100;
-		request.count = 100;
-		request.sortType = 1;
-		request.sortOrder = 2;
+		request.dataIndex = pageIndex * 100;
+		request.num = 100;
+		request.sortItem = 1;
+		request.sortDirection = 2;
 		requests[0] = request;
 		task.execute(requests);
 	}
@@ -276,7 +277,7 @@ public class ClimbingPlanListFragment extends MyFragmentBase
 	{
 		newFormattedAlertDialogWithExtra("FragmentClimbingPlanList:ERROR_WEB",
 				ErrorHelper.getWebErrorStringRes(error),
-				ErrorHelper.getWebErrorMessage(this, error),
+				ErrorCodes.getWebErrorCode(this, error),
 				"Common:WEB_FAILED",
 				error);
 		finishDownload();

@@ -1,5 +1,6 @@
 package com.epson.gps.runconnecttrek.ui.climbingPlan;
 
+import com.epson.gps.runconnecttrek.error.ErrorCodes;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -95,12 +96,12 @@ public abstract class ClimbingRouteListBaseFragment extends DeviceConnectFragmen
                 // confirmation was shown, is released on both paths.
                 if (resultCode == Activity.RESULT_OK) {
                     createProgressDialog(PROGRESS_WRITE_ROUTE, 2131558463, false);
-                    WriteCallback writeCallback = new WriteCallback(this, (byte) 0);
+                    RouteWriteCallback writeCallback = new RouteWriteCallback(this);
                     startDeviceSearch(writeCallback, writeCallback);
                 } else {
                     clearWriteState();
                 }
-                this.blockUIStatus.clear(1);
+                this.blockUIStatus.unblock(1);
                 break;
             default:
                 super.onActivityResult(requestCode, resultCode, data);
@@ -116,7 +117,7 @@ public abstract class ClimbingRouteListBaseFragment extends DeviceConnectFragmen
                 // Sets the ready flag, which clearWriteState resets, and blocks the UI until
                 // onActivityResult clears bit 1.
                 AppState.setReady(true);
-                this.blockUIStatus.set(1);
+                this.blockUIStatus.block(1);
                 this.requestBluetoothEnable();
             return;
             case DIALOG_CONFIRM_DELETE_ROUTE:
@@ -128,8 +129,8 @@ public abstract class ClimbingRouteListBaseFragment extends DeviceConnectFragmen
                 // The device already holds this plan and route. Its slot, stored by
                 // onRouteIndexRead, is deleted as item 28949 before it is written again.
                 this.findProgressDialog(PROGRESS_WRITE_ROUTE).setMessageRes(2131558466);
-                RouteConfirmCallback deleteCallback = new RouteConfirmCallback(this, (byte) 0);
-                this.appServices.deleteItem(deleteCallback, deleteCallback, Looper.myLooper(), 28949, this.writeState.routeIndex, false);
+                RouteConfirmCallback deleteCallback = new RouteConfirmCallback(this);
+                this.appServices.queueTwoIntRequest(deleteCallback, deleteCallback, Looper.myLooper(), 28949, this.writeState.routeIndex, false);
                 return;
             case DIALOG_ERROR_WEB:
                 this.showWebFailedError((SafeAlertDialogFragment)appCompatDialogFragment);
@@ -161,7 +162,7 @@ public abstract class ClimbingRouteListBaseFragment extends DeviceConnectFragmen
     {
         DeviceInfo info = new DeviceInfo(writeState.routeIndex, 28949, writeState.planData);
         WriteRouteListener writeRouteListener = new WriteRouteListener(this, (byte) 0);
-        this.appServices.writeItem(writeRouteListener, writeRouteListener, Looper.myLooper(), info, true, false);
+        this.appServices.queueListenerRequest(writeRouteListener, writeRouteListener, Looper.myLooper(), info, true, false);
     }
 
     /**
@@ -180,16 +181,16 @@ public abstract class ClimbingRouteListBaseFragment extends DeviceConnectFragmen
      */
     void confirmWriteRoute(ClimbingRoute route)
     {
-        this.writeState = new RouteWriteData((byte) 0);
+        this.writeState = new RouteWriteData();
         RouteWriteData writeState = this.writeState;
         writeState.plan = this.plan;
         writeState.route = route;
-        this.newFormattedDialog(DIALOG_CONFIRM_WRITE_ROUTE, new FormatString(2131558497, new Object[]{route.name}));
+        this.newMessageDialog(DIALOG_CONFIRM_WRITE_ROUTE, new FormatString(2131558497, new Object[]{route.name}));
     }
 
     /**
      * Needs the writeState set by confirmWriteRoute. The plan and route ids choose the data to
-     * download, and RouteDataCallback receives it.
+     * download, and RouteWebResultCallback receives it.
      */
     void requestRouteData(AuthResult authResult)
     {
@@ -199,7 +200,7 @@ public abstract class ClimbingRouteListBaseFragment extends DeviceConnectFragmen
         long routeId = this.writeState.route.id;
         request.climbingPlanId = planId;
         request.routeId = routeId;
-        new DownloadTask(new RouteDataCallback(this, (byte) 0), Looper.myLooper())
+        new DownloadTask(new RouteWebResultCallback(this), Looper.myLooper())
                 .execute(new BaseWebRequest[]{request});
     }
 
@@ -208,8 +209,8 @@ public abstract class ClimbingRouteListBaseFragment extends DeviceConnectFragmen
      */
     void onWebFailed(WebFailedException e)
     {
-        this.newWebErrorDialog(DIALOG_ERROR_WEB, ErrorHelper.getWebErrorStringRes(e),
-                ErrorHelper.getDialogFragmentError(this, e), "Common:WEB_FAILED", e);
+        this.newFormattedAlertDialogWithExtra(DIALOG_ERROR_WEB, ErrorHelper.getWebErrorStringRes(e),
+                ErrorCodes.getWebErrorCode(this, e), "Common:WEB_FAILED", e);
         this.clearWriteState();
     }
 
@@ -242,7 +243,7 @@ public abstract class ClimbingRouteListBaseFragment extends DeviceConnectFragmen
             ResponseHandler responseHandler = new ResponseHandler(this, (byte) 0);
             // Reads the device index (item 28951) so onRouteIndexRead can choose a slot.
             // ResponseHandler delivers it.
-            this.appServices.readItem(responseHandler, responseHandler, Looper.myLooper(), 28951, 0);
+            this.appServices.queueDataRequest(responseHandler, responseHandler, Looper.myLooper(), 28951, 0);
             return;
         } catch (StacklessThrowable e) {
             // Any malformed payload shows a generic error and abandons the write.
@@ -289,7 +290,7 @@ public abstract class ClimbingRouteListBaseFragment extends DeviceConnectFragmen
     {
         DeviceInfo bleData = new DeviceInfo(this.writeState.routeIndex, 28950, this.writeState.routeData);
         AbortListener listener = new AbortListener(this, (byte) 0);
-        this.appServices.writeItem(listener, listener, Looper.myLooper(), bleData, true, false);
+        this.appServices.queueListenerRequest(listener, listener, Looper.myLooper(), bleData, true, false);
     }
 
     /**

@@ -33,7 +33,7 @@ final class DeleteRouteProgressListener extends WebErrorCallback implements Conn
 		RouteRefreshResponseHandler handler = new RouteRefreshResponseHandler(fragment);
 		// This is the same request as the list update in UpdateListProgressListener. Here
 		// RouteRefreshResponseHandler answers it and decides whether the delete goes ahead.
-		fragment.appServices.request(
+		fragment.appServices.queueDataRequest(
 				handler, handler, Looper.myLooper(),
 				28951, 0);
 	}

@@ -34,7 +34,7 @@ public class DeviceClimbingRouteFragment extends DeviceConnectFragment {
     RouteEntry selectedRouteItem;
     SegmentList routeData = null;
     SegmentList routeList = null;
-    private boolean awaitingResult = false;
+    boolean awaitingResult = false;
 
     static SafeAlertDialogFragment showDeviceError(DeviceClimbingRouteFragment fragment, String message) {
         return fragment.newResourceAlertDialog(2131558438, message);
@@ -79,8 +79,8 @@ public class DeviceClimbingRouteFragment extends DeviceConnectFragment {
             case "FragmentDeviceClimbingRouteManager:CONFIRM_DELETE_ROUTE":
                 // Request code 2 sends the result to the delete branch of onActivityResult.
                 AppState.setReady(true);
-                requestGuard.acquire(1);
-                requestDeviceAccess(2);
+                blockUIStatus.block(1);
+                startBluetoothEnable(2);
                 break;
             case "FragmentDeviceClimbingRouteManager:NOTIFY_DELETE_ROUTE_INDEX_SHIFTED":
                 // The index-shift notice drops routeData before reloading, so the reload does not
@@ -101,7 +101,7 @@ public class DeviceClimbingRouteFragment extends DeviceConnectFragment {
             // Cancelling the update progress also clears awaitingResult, so a later error is no
             // longer dismissed silently because of it.
             case "FragmentDeviceClimbingRouteManager:PROGRESS_UPDATE_LIST":
-                appServices.cancel(true);
+                appServices.setFlag(true);
                 this.awaitingResult = false;
                 break;
             default:
@@ -128,8 +128,8 @@ public class DeviceClimbingRouteFragment extends DeviceConnectFragment {
     private void loadRoutes() {
         AppState.setReady(true);
         this.awaitingResult = false;
-        requestGuard.acquire(1);
-        requestDeviceAccess(1);
+        blockUIStatus.block(1);
+        startBluetoothEnable(1);
     }
 
     final void onWriteFailed() {
@@ -164,21 +164,21 @@ public class DeviceClimbingRouteFragment extends DeviceConnectFragment {
                     createProgressDialog("FragmentDeviceClimbingRouteManager:PROGRESS_UPDATE_LIST", 2131558463, true);
                     UpdateListProgressListener listener = new UpdateListProgressListener(this);
                     // One listener object serves as both callbacks.
-                    connectDevice(listener, listener);
+                    startDeviceSearch(listener, listener);
                 } else {
                     onWriteFailed();
                 }
-                requestGuard.release(1);
+                blockUIStatus.unblock(1);
                 break;
             case 2:
                 if (resultCode == Activity.RESULT_OK) {
                     createProgressDialog("FragmentDeviceClimbingRouteManager:PROGRESS_DELETE_ROUTE", 2131558463, false);
                     DeleteRouteProgressListener listener = new DeleteRouteProgressListener(this);
-                    connectDevice(listener, listener);
+                    startDeviceSearch(listener, listener);
                 } else {
                     onDeleteFailed();
                 }
-                requestGuard.release(1);
+                blockUIStatus.unblock(1);
                 break;
             default:
                 break;
@@ -200,9 +200,9 @@ public class DeviceClimbingRouteFragment extends DeviceConnectFragment {
             return;
         }
         IndexMenuItem item = fragment.routeList.first();
-        RouteCommandListener listener = new RouteCommandListener(fragment);
+        RouteAddResponseHandler listener = new RouteAddResponseHandler(fragment);
         // Only the first queued entry is sent; its id is the command argument.
-        fragment.appServices.sendCommand(listener, listener, Looper.myLooper(), -2147389163, item.getId());
+        fragment.appServices.queueDataRequest(listener, listener, Looper.myLooper(), -2147389163, item.getGroup());
     }
 
     /**

@@ -28,15 +28,15 @@ final class PlanLoadCallback implements ResponseCallback {
     public final void onResponse(AuthResult authResult)
     {
         if (!owner.cancelled) {
-            owner.requestPlans(authResult);
+            owner.startPlanDownload(authResult);
             return;
         }
-        owner.onLoadCancelled();
+        owner.finishDownload();
     }
 
     @Override
     public final void onError(WebFailedException exception)
     {
-        owner.onWebFailed(exception);
+        owner.showWebError(exception);
     }
 }

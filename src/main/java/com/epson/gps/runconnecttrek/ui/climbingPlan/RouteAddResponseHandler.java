@@ -30,12 +30,12 @@ final class RouteAddResponseHandler extends RouteResponseHandler implements Data
 			adapter.routes.add(entry);
 			adapter.notifyDataSetChanged();
 			// routeList is marked changed for every appended entry.
-			fragment.routeList.markChanged();
+			fragment.routeList.removeFirstOrNull();
 			// The reload is skipped while another result is pending; the appended entry stays in
 			// the adapter.
-			if (!DeviceClimbingRouteFragment.isAwaitingResult(fragment))
+			if (!fragment.awaitingResult)
 			{
-				DeviceClimbingRouteFragment.reloadRoutes(fragment);
+				DeviceClimbingRouteFragment.sendNextRouteCommand(fragment);
 			}
 		}
 	}

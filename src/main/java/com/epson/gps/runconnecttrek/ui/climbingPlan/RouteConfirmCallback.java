@@ -16,7 +16,7 @@ final class RouteConfirmCallback extends WebErrorHandler implements ActionCallba
 
     @Override
     public final void onComplete() {
-        owner.writeRoute();
+        owner.sendRouteRequest();
     }
 
 }

@@ -27,14 +27,14 @@ final class RouteInfoResponseHandler extends RouteResponseHandler implements Dat
 			final IndexMenuContainer container = (IndexMenuContainer) CommandFactory.create(dataType).parse(data);
 			// The container is parsed but discarded while a result is pending, so the cached lists
 			// stay unchanged.
-			if (DeviceClimbingRouteFragment.isAwaitingResult(fragment))
+			if (fragment.awaitingResult)
 			{
 				return;
 			}
 			SegmentList newRoutes = new SegmentList(container);
 			// On a first read (null cache) or a changed list, both lists are rebuilt from the same
 			// container and the adapter is emptied before reloading.
-			if ((fragment.routeData == null) || !fragment.routeData.isSameAs(newRoutes))
+			if ((fragment.routeData == null) || !fragment.routeData.sameAs(newRoutes))
 			{
 				fragment.routeData = newRoutes;
 				fragment.routeList = new SegmentList(container);
@@ -43,7 +43,7 @@ final class RouteInfoResponseHandler extends RouteResponseHandler implements Dat
 				adapter.notifyDataSetChanged();
 			}
 			// This also runs when the list is unchanged.
-			DeviceClimbingRouteFragment.reloadRoutes(fragment);
+			DeviceClimbingRouteFragment.sendNextRouteCommand(fragment);
 		}
 	}
 }

@@ -21,7 +21,7 @@ final class RouteItemClickListener extends ItemClickListener {
     public final void handleItemClick(AdapterView<?> adapterView, int position) {
         // The position indexes the adapter's current route list.
         ClimbingRoute route = owner.adapter.getRoute(position);
-        owner.writeConfirmRoute(route);
+        owner.confirmWriteRoute(route);
     }
 
 }

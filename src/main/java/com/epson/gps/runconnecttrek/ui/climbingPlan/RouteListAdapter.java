@@ -25,7 +25,7 @@ public final class RouteListAdapter extends BaseAdapter {
 
     public RouteListAdapter() {
         super();
-        AppInfo a = AppInfo.getApplication();
+        Context a = AppInfo.getApplication();
         inflater = (LayoutInflater) a.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 

@@ -32,9 +32,9 @@ final class RouteRefreshResponseHandler extends WebErrorCallback implements Data
 			final SegmentList refreshed = new SegmentList(container);
 			// A changed device list ends the delete here, because the stored group and slot could
 			// now name a different route.
-			if (!fragment.routeData.isSameAs(refreshed))
+			if (!fragment.routeData.sameAs(refreshed))
 			{
-				DeviceClimbingRouteFragment.onRefreshFailed(fragment);
+				DeviceClimbingRouteFragment.notifyIndexShifted(fragment);
 				return;
 			}
 
@@ -43,7 +43,7 @@ final class RouteRefreshResponseHandler extends WebErrorCallback implements Data
 			final IndexMenuItem route =
 					fragment.routeData.findSegment(fragment.selectedRouteItem.getGroup(), fragment.selectedRouteItem.getSlot());
 			RouteDeleteCallback callback = new RouteDeleteCallback(fragment);
-			fragment.appServices.request(
+			fragment.appServices.queueTwoIntRequest(
 					callback, callback, Looper.myLooper(), 28949, route.getGroup(), false);
 		}
 	}

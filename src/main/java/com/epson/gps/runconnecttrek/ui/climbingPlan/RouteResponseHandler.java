@@ -1,5 +1,6 @@
 package com.epson.gps.runconnecttrek.ui.climbingPlan;
 
+import com.epson.gps.runconnecttrek.error.ErrorCodes;
 import com.epson.gps.common.messaging.ClientCallback;
 import com.epson.gps.runconnecttrek.error.ErrorHelper;
 import com.epson.gps.wellnesscommunication.WCEventCallback;
@@ -26,14 +27,14 @@ class RouteResponseHandler implements ClientCallback
 	{
 		// Errors the fragment handles itself return early. They skip both the generic alert and
 		// onWriteFailed.
-		if (DeviceClimbingRouteFragment.handleKnownError(fragment, error))
+		if (DeviceClimbingRouteFragment.handleDeviceError(fragment, error))
 		{
 			return;
 		}
 
 		fragment.newResourceAlertDialog(
 				ErrorHelper.getBleErrorStringRes(error),
-				ErrorHelper.getBleErrorMessage(fragment, error));
+				ErrorCodes.getBleErrorCode(fragment, error));
 		// This runs only for errors not handled above, after the alert is created.
 		fragment.onWriteFailed();
 	}

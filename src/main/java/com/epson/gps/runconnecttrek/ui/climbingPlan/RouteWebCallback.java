@@ -22,12 +22,12 @@ final class RouteWebCallback implements ResponseCallback {
 
     @Override
     public void onResponse(AuthResult v) {
-        owner.onLoggedInForWrite(v);
+        owner.requestRouteData(v);
     }
 
     @Override
     public void onError(WebFailedException wfe) {
-        owner.onWriteFailed(wfe);
+        owner.onWebFailed(wfe);
     }
 
 }

@@ -28,12 +28,12 @@ final class RouteWebResultCallback implements WebRequestListener {
 
     @Override
     public void onResult(WebResponse response) {
-        owner.onDownloadComplete(response.body);
+        owner.onRouteDataReceived(response.body);
     }
 
     @Override
     public void onError(WebFailedException wfe) {
-        owner.onWriteFailed(wfe);
+        owner.onWebFailed(wfe);
     }
 
 }

@@ -1,5 +1,6 @@
 package com.epson.gps.runconnecttrek.ui.climbingPlan;
 
+import com.epson.gps.runconnecttrek.error.ErrorCodes;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.Menu;
@@ -57,7 +58,7 @@ public class SharedRouteListFragment extends ClimbingRouteListBaseFragment {
         // Set only on a fresh start; requestSharedPlan reads it later.
         sharedPlan = b.getParcelable("SHARED_CLIMBING_PLAN");
         setHasOptionsMenu(true);
-        sendRouteRequest();
+        reloadSharedPlan();
     }
 
     @Override
@@ -87,7 +88,7 @@ public class SharedRouteListFragment extends ClimbingRouteListBaseFragment {
     public final boolean onMenuItemSelected(MenuItem menuItem) {
         switch (menuItem.getItemId()) {
             case 1:
-                sendRouteRequest();
+                reloadSharedPlan();
                 return true;
             default:
                 return super.onMenuItemSelected(menuItem);
@@ -97,17 +98,17 @@ public class SharedRouteListFragment extends ClimbingRouteListBaseFragment {
     /**
      * Old rows are cleared before the new download, so they do not stay visible while it runs.
      */
-    private void sendRouteRequest() {
+    private void reloadSharedPlan() {
         adapter.clearRoutes();
-        clearWriteState();
+        startSharedDownload();
     }
 
     /**
      * Shows the download progress and starts the login; SharedPlanCallback carries on from there.
      */
-    private void clearWriteState() {
+    private void startSharedDownload() {
         AppState.setReady(false);
-        showProgress("FragmentSharedClimbingPlanRouteList:DOWNLOAD_PLAN", 2131558492);
+        createProgressDialog("FragmentSharedClimbingPlanRouteList:DOWNLOAD_PLAN", 2131558492, true);
         new AuthRequestTask(new SharedPlanCallback(this), Looper.myLooper())
                 .execute(new LoginRequest[]{new WebConfig()});
     }
@@ -133,7 +134,7 @@ public class SharedRouteListFragment extends ClimbingRouteListBaseFragment {
 
     static void showWebError(SharedRouteListFragment fragment, WebFailedException web) {
         fragment.newFormattedAlertDialogWithExtra("FragmentSharedClimbingPlanRouteList:ERROR_WEB",
-                ErrorHelper.getWebErrorStringRes(web), ErrorHelper.getWebErrorMessage(fragment, web),
+                ErrorHelper.getWebErrorStringRes(web), ErrorCodes.getWebErrorCode(fragment, web),
                 "Common:WEB_FAILED", web);
         fragment.finishLoading();
     }

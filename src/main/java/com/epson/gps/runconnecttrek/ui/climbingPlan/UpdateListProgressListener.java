@@ -25,7 +25,7 @@ final class UpdateListProgressListener extends RouteResponseHandler implements C
 	{
 		// While another result is pending the connection result is ignored, so no second read
 		// starts.
-		if (DeviceClimbingRouteFragment.isAwaitingResult(fragment))
+		if (fragment.awaitingResult)
 		{
 			return;
 		}
@@ -36,7 +36,7 @@ final class UpdateListProgressListener extends RouteResponseHandler implements C
 		RouteInfoResponseHandler handler = new RouteInfoResponseHandler(fragment);
 		// This is the same request as the pre-delete refresh. Here RouteInfoResponseHandler
 		// answers it and replaces the cached list instead of only comparing it.
-		fragment.appServices.request(
+		fragment.appServices.queueDataRequest(
 				handler, handler, Looper.myLooper(),
 				28951, 0);
 	}

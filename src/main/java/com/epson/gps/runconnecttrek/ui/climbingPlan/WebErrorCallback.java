@@ -1,5 +1,6 @@
 package com.epson.gps.runconnecttrek.ui.climbingPlan;
 
+import com.epson.gps.runconnecttrek.error.ErrorCodes;
 import com.epson.gps.common.messaging.ClientCallback;
 import com.epson.gps.runconnecttrek.error.ErrorHelper;
 import com.epson.gps.wellnesscommunication.WCEventCallback;
@@ -18,7 +19,7 @@ class WebErrorCallback implements ClientCallback {
 
     @Override
     public final void onClientReady(WCEventCallback e) {
-        DeviceClimbingRouteFragment.showDeviceError(owner, ErrorHelper.getDeviceErrorMessage(owner, e));
+        DeviceClimbingRouteFragment.showDeviceError(owner, ErrorCodes.getBleErrorCode(owner, e));
         owner.onDeleteFailed();
     }
 

@@ -1,5 +1,6 @@
 package com.epson.gps.runconnecttrek.ui.climbingPlan;
 
+import com.epson.gps.runconnecttrek.error.ErrorCodes;
 import com.epson.gps.common.messaging.ClientCallback;
 import com.epson.gps.common.web.neorun.WebFailedException;
 import com.epson.gps.runconnecttrek.error.ErrorHelper;
@@ -12,7 +13,7 @@ import com.epson.gps.wellnesscommunication.WCEventCallback;
 class WebErrorHandler implements ClientCallback {
     final ClimbingRouteListBaseFragment fragment;
 
-    private WebErrorHandler(ClimbingRouteListBaseFragment fragment) {
+    WebErrorHandler(ClimbingRouteListBaseFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -27,7 +28,7 @@ class WebErrorHandler implements ClientCallback {
                 : (connectCallback instanceof WCEventCallback) ?
                 ErrorHelper.getBleErrorStringRes((WCEventCallback) connectCallback)
                 : 2131558409,
-                ErrorHelper.getDialogFragmentError(fragment, connectCallback));
+                ErrorCodes.getBleErrorCode(fragment, connectCallback));
         fragment.clearWriteState();
     }
 }

@@ -1,5 +1,6 @@
 package com.epson.gps.runconnecttrek.ui.gpsLogUploader;
 
+import com.epson.gps.runconnecttrek.R;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;

@@ -1,5 +1,6 @@
 package com.epson.gps.runconnecttrek.ui.gpsLogUploader;
 
+import com.epson.gps.runconnecttrek.R;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -54,7 +55,7 @@ public final class ActivityTrackLogList extends MyActivityBase {
         BaseFragment fragment = (BaseFragment) getSupportFragmentManager().findFragmentById(2131165296);
         // This expects a fragment in container 2131165296. Back is swallowed when that fragment
         // handled it or back is blocked.
-        if (fragment.isHandled() || isBackBlocked()) {
+        if (fragment.isHandled() || blockUIStatus.isBlocked()) {
             return;
         }
         super.superOnBackPressed();

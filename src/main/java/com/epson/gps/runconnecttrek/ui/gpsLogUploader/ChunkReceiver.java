@@ -34,7 +34,7 @@ final class ChunkReceiver implements DataCallback, ListCallback {
 
             // Chunks for index 20754 update the stored entry but never move the progress display.
             if (20754 != trackDataIndex) {
-                fragment.updateProgress(downloadOffset);
+                fragment.onReadProgress(downloadOffset);
             }
         }
 
@@ -46,9 +46,9 @@ final class ChunkReceiver implements DataCallback, ListCallback {
                 // Pending bytes are committed into startOffset before more parts are requested, so
                 // later onData offsets build on this total.
                 LogUploadFragment.progressState.startOffset += totalBytes;
-                fragment.getTrackDataParts();
+                fragment.onSummaryLoaded();
             } else
-                fragment.abortUpload();
+                fragment.onUploadCancelled();
         }
 
         private int getTotalPendingBytes() {

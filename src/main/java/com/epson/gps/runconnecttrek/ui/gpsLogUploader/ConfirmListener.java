@@ -31,7 +31,7 @@ final class ConfirmListener implements ConnectionCallback
                     View.VISIBLE, new View[]{owner.distanceText, owner.progressBar});
             ViewUtils.setVisibilityAndEnabled(
                     View.INVISIBLE, new View[]{owner.statusText, owner.timeText});
-            owner.appServices.sendRequest(
+            owner.appServices.queueDataRequest(
                     new LogListCallback(owner), owner.resultListener, Looper.myLooper(),
                     21248, 0);
             return;

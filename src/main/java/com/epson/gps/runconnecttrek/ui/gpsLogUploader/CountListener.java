@@ -8,7 +8,7 @@ import com.epson.gps.common.messaging.IntArraysCallback;
 final class CountListener implements IntArraysCallback {
     final GpsLogUploadFragment2 owner;
 
-    private CountListener(GpsLogUploadFragment2 owner){
+    CountListener(GpsLogUploadFragment2 owner){
         this.owner = owner;
     }
 
@@ -19,7 +19,7 @@ final class CountListener implements IntArraysCallback {
     public final void onIntArrays(int[] currentData, int[] dataCount) {
         // Only dataCount[0] is read, so an empty array throws here. currentData is ignored.
         owner.logIndex = dataCount[0];
-        GpsLogUploadFragment2.refreshLogIndex(owner);
+        owner.startUploadSession();
 
     }
 

@@ -23,15 +23,15 @@ final class DataLoadCallback extends BinaryMessageHandler {
                 // from this response.
                 AppState.plan = new ReversedList(device);
 
-                fragment.currentDevice =
+                fragment.device =
                     AppState.plan.findById(fragment.currentTrack.averageHeartRate);
                 // If the current track's id is not in the new list, the flow ends with a
                 // connection error instead of reading logs.
-                if (fragment.currentDevice != null)
-                    fragment.getLogs();
+                if (fragment.device != null)
+                    fragment.onSettingsReloaded();
                 else
                     fragment.showConnectionError();
             } else
-                fragment.abortUpload();
+                fragment.onUploadCancelled();
         }
     }

@@ -9,7 +9,7 @@ import com.epson.gps.wellnesscommunication.menu.MenuBase;
 final class DataPreparedCallback extends BinaryMessageHandler {
     final GpsLogUploadFragment2 owner;
 
-    private DataPreparedCallback(GpsLogUploadFragment2 owner){
+    DataPreparedCallback(GpsLogUploadFragment2 owner){
         this.owner = owner;
     }
 
@@ -17,12 +17,12 @@ final class DataPreparedCallback extends BinaryMessageHandler {
         this(owner);
     }
     @Override
-    public final void onMessage(BaseDevice msg) {
+    public final void handleMessage(BaseDevice msg) {
         // A non-MenuBase message throws here. The shared plan is replaced before onPlanLoaded, so
         // that call already sees it.
         MenuBase plan = (MenuBase) msg;
         AppState.plan = new ReversedList(plan);
-        GpsLogUploadFragment2.onPlanLoaded(owner);
+        owner.loadPendingLogs();
 
     }
 }

@@ -19,7 +19,7 @@ final class DetailCallback extends BinaryMessageHandler<SessionDetail>
     @Override
     public final void handleMessage(SessionDetail detail) {
         if (detail != null) {
-            AppState.sessionData.put(owner.currentSession, detail);
+            AppState.sessionData.store(owner.currentSession, detail);
         }
         owner.currentEntry.countByCategory(AppState.plan);
         AppState.routeStore.add(owner.currentEntry);

@@ -5,7 +5,7 @@ import com.epson.gps.common.handler.ThresholdListener;
 final class FinishCallback extends ThresholdListener {
     final GpsLogUploadFragment2 owner;
 
-    private FinishCallback(GpsLogUploadFragment2 owner){
+    FinishCallback(GpsLogUploadFragment2 owner){
         this.owner = owner;
     }
 

@@ -17,6 +17,6 @@ final class FinishListener implements ActionCallback {
                 LogUploadFragment.saveTrackData();
                 fragment.finishUpload();
             } else
-                fragment.abortUpload();
+                fragment.onUploadCancelled();
         }
     }

@@ -110,7 +110,7 @@ public class GpsLogUploadFragment extends DeviceConnectFragment {
                 return false;
             case 2: // UPLOADING
                 state = UploadState.CLOSING;
-                appServices.disconnect(true);
+                appServices.setFlag(true);
                 break;
             default:
                 break;
@@ -119,7 +119,7 @@ public class GpsLogUploadFragment extends DeviceConnectFragment {
     }
 
     /**
-     * Ignored unless idle, so a second tap cannot start another run. BTAdapterProxy.acquire(1) is
+     * Ignored unless idle, so a second tap cannot start another run. blockUIStatus.block(1) is
      * paired with release(1) in onActivityResult under request code 65535.
      */
     public final void startUpload() {
@@ -140,7 +140,7 @@ public class GpsLogUploadFragment extends DeviceConnectFragment {
         progressBar.setProgress(0);
         ensureFooterView();
 
-        BTAdapterProxy.acquire(1);
+        blockUIStatus.block(1);
         requestBluetoothEnable();
     }
 
@@ -167,7 +167,7 @@ public class GpsLogUploadFragment extends DeviceConnectFragment {
      */
     private static void removeUnsavedLogs() {
         for (ItemGroup activity : AppState.routeStore) {
-            SessionSummary s = activity.lastSummary();
+            SessionSummary s = activity.last();
             if (!s.hasGps) {
                 AppState.pendingRequests.remove(Integer.valueOf(s.averageHeartRate));
             }
@@ -200,7 +200,7 @@ public class GpsLogUploadFragment extends DeviceConnectFragment {
                 return;
             }
         } else {
-            currentLog = logs.poll();
+            currentLog = logs.removeFirstOrNull();
         }
         // An empty queue ends the run through the normal idle path.
         if (currentLog == null) {
@@ -214,7 +214,7 @@ public class GpsLogUploadFragment extends DeviceConnectFragment {
         if (cache == null) {
             // The request carries startPage, while the cache key and SessionCallback's check use
             // endPage.
-            appServices.sendRequest(
+            appServices.queueDataRequest(
                     sessionCallback, resultListener, Looper.myLooper(),
                     20754, currentLog.startPage);
             return;
@@ -256,7 +256,7 @@ public class GpsLogUploadFragment extends DeviceConnectFragment {
                     default:
                         break;
                 }
-                BTAdapterProxy.release(1);
+                blockUIStatus.unblock(1);
                 break;
             default:
                 break;

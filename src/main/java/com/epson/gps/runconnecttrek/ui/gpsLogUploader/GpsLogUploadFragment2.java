@@ -87,7 +87,7 @@ public class GpsLogUploadFragment2
         if (!started) {
             started = true;
             AppState.setReady(true);
-            blockUIStatus.lock(1);
+            blockUIStatus.block(1);
             // onActivityResult releases lock 1 when request code 1 returns, on both result
             // branches.
             startBluetoothEnable(1);
@@ -133,7 +133,7 @@ public class GpsLogUploadFragment2
         try {
             for (;!pendingSummaries.isEmpty();)  {
                 final SessionSummary tmpSes =
-                    pendingSummaries.takeFirst();
+                    pendingSummaries.removeFirstOrNull();
                 final MenuItemBase deviceItem2 =
                     AppState.plan.findById(tmpSes.averageHeartRate);
                 // A summary with no matching plan entry stops the whole pass and shows the
@@ -166,7 +166,7 @@ public class GpsLogUploadFragment2
                     indices.add(startPage);
                 }
 
-                appServices.readPages(uploadCallback, commErrorCallback, Looper.myLooper(),
+                appServices.queueRequest(uploadCallback, commErrorCallback, Looper.myLooper(),
                     ids.toIntArray(), indices.toIntArray());
             } else {
                 // No NEW summary is left. Busy stays set while any summary's plan entry is not yet
@@ -195,7 +195,7 @@ public class GpsLogUploadFragment2
     final void onTrackSelected() {
         AppState.plan =
             trackData;
-        AppState.currentSettings.update(AppState.plan);
+        AppState.currentSettings.countByCategory(AppState.plan);
         loadPendingLogs();
     }
 
@@ -242,7 +242,7 @@ public class GpsLogUploadFragment2
         saveTrackData();
         newFormattedAlertDialog("SUMMARY:ERROR_SUMMARY_NOT_FOUND_TRACKDATA",
             R.string.error_upload_nodata_game,
-            ErrorHelper.getWebErrorMessage(GpsLogUploadFragment2.this));
+            ErrorHelper.getInvalidDeviceCode(GpsLogUploadFragment2.this));
         dismissAllDialogs();
     }
 
@@ -252,7 +252,7 @@ public class GpsLogUploadFragment2
             NeoRunUrls.getTrainingDetailRedirectUrl(
                 user.text,
                 trackList.sumOfParts(),
-                device.serial.value));
+                device.serial.text));
     }
 
     /**
@@ -278,7 +278,7 @@ public class GpsLogUploadFragment2
     final CommErrorCallback commErrorCallback = new CommErrorCallback(this);
 
     protected static void saveTrackData() {
-        AppState.routeStore.setRoute(AppState.currentSettings.getRoute());
+        AppState.routeStore.setRoute(AppState.currentSettings);
     }
 
     @Override
@@ -299,7 +299,7 @@ public class GpsLogUploadFragment2
                     AppState.setReady(false);
                     notifyLifecycleStart();
                 }
-                blockUIStatus.unlock(1);
+                blockUIStatus.unblock(1);
                 break;
             default:
                 break;
@@ -307,19 +307,19 @@ public class GpsLogUploadFragment2
     }
 
     SafeProgressDialogFragment showProgress(String tag) {
-        return showProgressDialog(tag, 2131558450);
+        return newProgressDialogWithCode(tag, 2131558450);
     }
 
     void readPlanList() {
         // Reads page 21248 at index 0; reloadPlanList reads the same page but with a different
         // listener.
-        appServices.readPage(new PlanListListener(this), commErrorCallback, Looper.myLooper(), 21248, 0);
+        appServices.queueDataRequest(new DataPreparedCallback(this), commErrorCallback, Looper.myLooper(), 21248, 0);
     }
 
     void showIncompatibleDeviceError() {
         newFormattedAlertDialog("SUMMARY:ERROR_SUMMARY_INCOMPATIBLE_DEVICE",
             2131558411,
-            ErrorHelper.getIncompatibleDeviceErrorCode(this));
+            ErrorHelper.getAllocateMemoryCode(this));
         dismissAllDialogs();
     }
 
@@ -333,7 +333,7 @@ public class GpsLogUploadFragment2
                 if (page.id == 20754) {
                     // result unused; a parse failure is reported as broken track data
                     new SessionSummaryParser().parse(page.data);
-                    selectedLog.update(page.data);
+                    selectedLog.parse(page.data);
                     continue;
                 }
                 if (page.id == 20755) {
@@ -349,12 +349,12 @@ public class GpsLogUploadFragment2
                 }
             }
             // Track data is read from the same start page that was used for the pages.
-            appServices.readTrackData(new TrackDataListener(this), commErrorCallback, Looper.myLooper(),
+            appServices.queueIntRequest(new CountListener(this), commErrorCallback, Looper.myLooper(),
                 selectedDevice.startPage);
         } catch (Exception e) {
             newFormattedAlertDialog("SUMMARY:ERROR_SUMMARY_BROKEN_TRACKDATA",
                 R.string.error_upload_nodata_game,
-                ErrorHelper.getBrokenTrackDataErrorCode(this));
+                ErrorHelper.getInvalidDeviceCode(this));
             dismissAllDialogs();
         }
     }
@@ -370,35 +370,35 @@ public class GpsLogUploadFragment2
         if (selectedLog.sport == ActivityType.CLIMBING) {
             final PacketBuilderV2 climbingRequest = new PacketBuilderV2();
             request = climbingRequest;
-            climbingRequest.setSession(webSession);
+            climbingRequest.useSession(webSession);
             climbingRequest.setUrl(NeoRunUrls.getClimbingUploadUrl());
             climbingRequest.setFileName("climbingdata.bin");
-            climbingRequest.setModel(uiState.deviceModel);
-            climbingRequest.setSerial(uiState.secondaryDevice);
-            climbingRequest.setVersion(uiState.firmwareVersion);
-            climbingRequest.setSummary(selectedLog);
-            climbingRequest.setLaps(deviceInfo);
-            climbingRequest.setLogIndex(logIndex);
-            climbingRequest.setEvents(trainingInfo);
-            climbingRequest.setTrack(routeInfo);
+            climbingRequest.setPlanInfo(uiState.mainDevice);
+            climbingRequest.setUserInfo(uiState.secondaryDevice);
+            climbingRequest.setDeviceInfo(uiState.sensorDevice);
+            climbingRequest.setPayloadModel(selectedLog);
+            climbingRequest.setDataModel(deviceInfo);
+            climbingRequest.setExtraLength(logIndex);
+            climbingRequest.setRecordInfo(trainingInfo);
+            climbingRequest.setTrailerInfo(routeInfo);
         } else {
             request = new PacketBuilder();
-            request.setSession(webSession);
-            request.setUrl(NeoRunUrls.getGpsUploadUrl());
+            request.useSession(webSession);
+            request.setUrl(NeoRunUrls.getUploadUrl());
             request.setFileName("gpsdata.bin");
-            request.setModel(uiState.deviceModel);
-            request.setSerial(uiState.secondaryDevice);
-            request.setVersion(uiState.firmwareVersion);
-            request.setSummary(selectedLog);
-            request.setLaps(deviceInfo);
-            request.setLogIndex(logIndex);
+            request.setPlanInfo(uiState.mainDevice);
+            request.setUserInfo(uiState.secondaryDevice);
+            request.setDeviceInfo(uiState.sensorDevice);
+            request.setPayloadModel(selectedLog);
+            request.setDataModel(deviceInfo);
+            request.setExtraLength(logIndex);
         }
         // Results arrive on downloadCallback, the same object that startUploadSession uses.
         new UploadTask(downloadCallback, Looper.myLooper()).execute(request);
     }
 
     void reloadPlanList() {
-        appServices.readPage(new PlanReloadListener(this), commErrorCallback, Looper.myLooper(), 21248, 0);
+        appServices.queueDataRequest(new TrackLoadCallback(this), commErrorCallback, Looper.myLooper(), 21248, 0);
     }
 
     void showUploadError(WebFailedException e) {
@@ -418,15 +418,15 @@ public class GpsLogUploadFragment2
     void updateLogState() {
         // onTrackSelected later adopts trackData as AppState.plan.
         trackData = AppState.plan.copy();
-        final SessionSummary latest = AppState.currentSettings.getLatest();
-        if (latest.averageHeartRate == selectedLog.averageHeartRate && !latest.modified) {
+        final SessionSummary latest = AppState.currentSettings.last();
+        if (latest.averageHeartRate == selectedLog.averageHeartRate && latest.isPaused()) {
             onTrackSelected();
             return;
         }
         // findById must find the selected log here; a null result throws.
         trackData.findById(selectedLog.averageHeartRate).level = MenuLevel.UPLOADED;
         final DeviceInfo planPage = new DeviceInfo(21248, trackData.source.toBytes());
-        appServices.writePage(new PlanWriteListener(this), commErrorCallback, Looper.myLooper(),
+        appServices.queueListenerRequest(new FinishCallback(this), commErrorCallback, Looper.myLooper(),
             planPage, true, false);
     }
 }

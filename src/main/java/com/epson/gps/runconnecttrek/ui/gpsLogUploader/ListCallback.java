@@ -27,7 +27,7 @@ final class ListCallback extends BinaryMessageHandler
 
         owner.state = UploadState.UPLOADING;
         AppState.sharedPlan = new EntryList(d);
-        owner.appServices.sendRequest(new SummaryCallback(owner), owner.resultListener,
+        owner.appServices.queueDataRequest(new SummaryCallback(owner), owner.resultListener,
                 Looper.myLooper(), 28951, 0);
     }
 }

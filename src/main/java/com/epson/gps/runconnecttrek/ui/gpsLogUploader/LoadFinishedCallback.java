@@ -15,11 +15,11 @@ final class LoadFinishedCallback extends ThresholdListener {
         public final void onThresholdReached() {
             // Settings are updated from trackData2 before the finished check, so this also happens
             // when the upload then aborts.
-            AppState.currentSettings.update(fragment.trackData2);
+            AppState.currentSettings.countByCategory(fragment.trackData2);
             if (!fragment.uploadFinished) {
-                fragment.redraw();
+                fragment.saveTrackData();
                 fragment.continueUpload();
             } else
-                fragment.abortUpload();
+                fragment.onUploadCancelled();
         }
     }

@@ -75,12 +75,12 @@ final class LogAdapter extends BaseAdapter
 
         ItemGroup activity = getEntry(position);
         // firstSummary supplies the icon and the title. lastSummary supplies the distance unit.
-        SessionSummary r = activity.firstSummary();
+        SessionSummary r = activity.first();
 
         int icon;
         // Only ALTERNATE (case 1) gets its own icon. STANDARD and unmapped types share the other
         // one.
-        switch (UploadStateMap.activityTypeMap[activity.firstSummary().sport - 1]) {
+        switch (UploadStateMap.activityTypeMap[activity.first().sport - 1]) {
             case 1:
                 icon = 2131099799;
                 break;
@@ -91,13 +91,13 @@ final class LogAdapter extends BaseAdapter
         holder.typeIcon.setImageResource(icon);
 
         // The status icon shows only for groups that are not complete.
-        if (activity.isComplete()) {
+        if ((activity.thirdCount == activity.size())) {
             holder.statusIcon.setVisibility(View.INVISIBLE);
         } else {
             holder.statusIcon.setVisibility(View.VISIBLE);
         }
 
-        long day = activity.getStartTime();
+        long day = activity.sumOfParts();
         ((TextCharSequenceSettable) holder.yearText).setTextCharSequence(DateText.formatYear(day));
         ((TextCharSequenceSettable) holder.dateText).setTextCharSequence(DateText.formatDate(day));
         ((TextCharSequenceSettable) holder.weekdayText).setTextCharSequence(DateText.formatWeekday(day));
@@ -110,12 +110,12 @@ final class LogAdapter extends BaseAdapter
         // is stored.
         switch (UploadStateMap.dataSourceMap[r.getValueRange() - 1]) {
             case 1:
-                SessionDetail session = AppState.sessionData.get(r);
+                SessionDetail session = AppState.sessionData.fetch(r);
                 detail = (session != null) ? session.title : "";
                 break;
             case 2:
-                DeviceSection r2 = AppState.favorites.get(r);
-                detail = (r2 != null) ? r2.getTitle() : "";
+                DeviceSection r2 = AppState.favorites.fetch(r);
+                detail = (r2 != null) ? r2.getName() : "";
                 break;
             default:
                 detail = "";
@@ -126,14 +126,14 @@ final class LogAdapter extends BaseAdapter
         double dist2;
         // The divisors are meters per mile and per kilometer. For example, 5000 gives about 3.11
         // miles or 5.0 km.
-        switch (UploadStateMap.unitMap[activity.lastSummary().mode - 1]) {
+        switch (UploadStateMap.unitMap[activity.last().mode - 1]) {
             case 1:
                 dist = 2131558517;
-                dist2 = activity.getDistance() / 1609.343994140625;
+                dist2 = activity.getBaseValue() / 1609.343994140625;
                 break;
             default:
                 dist = 2131558516;
-                dist2 = activity.getDistance() / 1000.0d;
+                dist2 = activity.getBaseValue() / 1000.0d;
                 break;
         }
         ((TextCharSequenceSettable) holder.distanceText).setTextCharSequence(

@@ -35,7 +35,7 @@ final class LogListCallback extends BinaryMessageHandler
         owner.logs = new ReversedList(menu);
         owner.progressBar.setMax(owner.logs.size());
         owner.progressBar.setProgress(0);
-        owner.appServices.sendRequest(new ListCallback(owner), owner.resultListener, Looper.myLooper(),
+        owner.appServices.queueDataRequest(new ListCallback(owner), owner.resultListener, Looper.myLooper(),
                 28957, 0);
     }
 }

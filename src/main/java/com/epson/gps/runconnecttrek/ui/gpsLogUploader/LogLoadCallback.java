@@ -19,8 +19,8 @@ final class LogLoadCallback extends BinaryMessageHandler {
              // The page info is passed on only while the upload runs; after it is marked finished,
              // the response only aborts.
              if (!fragment.uploadFinished) {
-                 fragment.requestLogPages(logInfo);
+                 fragment.onSettingsLoaded(logInfo);
              } else
-                 fragment.abortUpload();
+                 fragment.onUploadCancelled();
         }
     }

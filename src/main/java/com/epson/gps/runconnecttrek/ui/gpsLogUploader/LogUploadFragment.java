@@ -48,7 +48,7 @@ public class LogUploadFragment extends GpsLogUploadFragment2 {
      * This is static, so it is shared by every instance. loadPendingLogs resets it at the start of
      * each run.
      */
-    static final ProgressCounter progressState = new ProgressCounter((byte) 0);
+    static final ProgressCounter progressState = new ProgressCounter();
     boolean deleteAfterUpload;
     boolean uploadFinished;
     boolean canCancel;
@@ -64,8 +64,8 @@ public class LogUploadFragment extends GpsLogUploadFragment2 {
      */
     final HashMap<Integer, Chunk> trackMap = AppState.chartData;
     final ChunkStore selectedTracks = new ChunkStore();
-    final UploadSessionCallback uploadCallback2 = new UploadSessionCallback(this, (byte) 0);
-    final ResultErrorListener progressCallback = new ResultErrorListener(this, (byte) 0);
+    final UploadSessionCallback uploadCallback2 = new UploadSessionCallback(this);
+    final ResultErrorListener progressCallback = new ResultErrorListener(this);
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -88,7 +88,7 @@ public class LogUploadFragment extends GpsLogUploadFragment2 {
         else {
             AppState.setReady(false);
         }
-        requestTracker.end(1);
+        blockUIStatus.unblock(1);
     }
 
     @Override
@@ -96,14 +96,13 @@ public class LogUploadFragment extends GpsLogUploadFragment2 {
         String tag = dialog.getTag();
         switch (tag) {
             case "FULLDATA:ERROR_FULL_LOGIN":
-                handleWebErrorDialog(dialog);
+                showWebFailedError(dialog);
                 return;
             case "FULLDATA:CONFIRM_FULL_UPLOAD":
                 // When the settings are flagged, a second dialog asks about deleting first.
                 // Otherwise the upload starts without deleting.
                 if (AppState.currentSettings.isFlagged()) {
-                    newMessageDialog(
-                            "FULLDATA:CONFIRM_FULL_DELETE",
+                    addChildFragment("FULLDATA:CONFIRM_FULL_DELETE",
                             AlertDialogs.newDialog(2131558469, 2131558703, 2131558704));
                 }
                 else {
@@ -133,7 +132,7 @@ public class LogUploadFragment extends GpsLogUploadFragment2 {
                 // canCancel is cleared once the device write or delete has started. From then on
                 // the button does not stop any task.
                 if (canCancel) {
-                    appServices.setCancelRequested(true);
+                    appServices.setFlag(true);
                     UploadTask task = uploadTask;
                     if (task != null)
                         task.cancelTask();
@@ -143,7 +142,7 @@ public class LogUploadFragment extends GpsLogUploadFragment2 {
         super.onDialogButtonClicked(dialog);
     }
 
-    public final void loadPendingLogs() {
+    public final void loadFullData() {
         AppState.setReady(true);
         uploadQueue.clear();
         device = null;
@@ -162,8 +161,8 @@ public class LogUploadFragment extends GpsLogUploadFragment2 {
         // -1 never equals a real progress value, so the first buildProgressText call always builds
         // text.
         counter.flags = -1;
-        requestTracker.begin(1);
-        launchRequest(101);
+        blockUIStatus.block(1);
+        startBluetoothEnable(101);
     }
 
     private static int estimateMinutes(double total, double current, double start, double now) {
@@ -190,24 +189,24 @@ public class LogUploadFragment extends GpsLogUploadFragment2 {
             return null;
         int eta = estimateMinutes(progressState.endOffset, percentage, progressState.timestamp, System.currentTimeMillis());
         FormatString etaText = new FormatString(2131558706, new Object[] { eta == -1 ? "-" : Integer.toString(eta) });
-        return new ConnectiveString("\n").join(new ResourceString(messageRes), "\n", etaText);
+        return new ConnectiveString("\n").append(new ResourceString(messageRes), etaText);
     }
 
     private void beginUpload(boolean deleteAfter) {
         deleteAfterUpload = deleteAfter;
         showTextProgressDialog("FULLDATA:PROGRESS_FULL_UPLOAD", buildProgressText(2131558463, 0));
-        showNotFoundError();
+        startLogin();
     }
 
-    private void showNotFoundError() {
-        new AuthRequestTask(new SessionCallback2(this, (byte) 0), Looper.myLooper())
+    private void startLogin() {
+        new AuthRequestTask(new SessionCallback2(this), Looper.myLooper())
                 .execute(new LoginRequest[] { new WebConfig() });
     }
 
     final void prepareUpload() {
         // The session is removed from the queue before it is read, so a failure does not retry it
         // in this run.
-        currentTrack = uploadQueue.takeHead();
+        currentTrack = uploadQueue.removeFirstOrNull();
         device = AppState.plan.findById(currentTrack.averageHeartRate);
         IntegerList keyList = new IntegerList();
         IntegerList offsetList = new IntegerList();
@@ -258,8 +257,8 @@ public class LogUploadFragment extends GpsLogUploadFragment2 {
             catch (StacklessThrowable ignored) {
             }
         }
-        ProgressListener listener = new ProgressListener(this, (byte) 0);
-        appServices.readLogData(listener, listener, progressCallback, Looper.myLooper(), keyList.toIntArray(), offsetList.toIntArray(), chunkData, chunkLengths);
+        ChunkReceiver listener = new ChunkReceiver(this);
+        appServices.queueRequestWithData(listener, listener, progressCallback, Looper.myLooper(), keyList.toIntArray(), offsetList.toIntArray(), chunkData, chunkLengths);
     }
 
     final void continueUpload() {
@@ -274,7 +273,7 @@ public class LogUploadFragment extends GpsLogUploadFragment2 {
             // Cancelling is disabled while the device delete runs.
             canCancel = false;
             if (AppState.currentSettings.isFlagged())
-                appServices.deleteData(new FinishListener(this, (byte) 0), new ResultListener(this, (byte) 0), Looper.myLooper(),
+                appServices.queueTwoIntRequest(new FinishListener(this), new ResultListener(this), Looper.myLooper(),
                         20737, device.startPage, true);
             else
                 showFailure(ErrorCodes.formatCodeWithSource("00", this, "2101"));
@@ -286,28 +285,28 @@ public class LogUploadFragment extends GpsLogUploadFragment2 {
 
     final void finishUpload() {
         setBusy(false);
-        refreshLogList(webSession, AppState.currentSettings, uiState.planInfo);
-        if (((MyActivityBase) getActivity()).shouldNotify())
+        showTrackUrl(webSession, AppState.currentSettings, uiState.secondaryDevice);
+        if (((MyActivityBase) getActivity()).isPaused())
             NotificationHelper.showNotification(2131558501);
         dismissAllDialogs();
     }
 
     final void showErrorAndFinish(String title, int messageRes, String mainText, String extraText, Parcelable extra) {
-        if (((MyActivityBase) getActivity()).shouldNotify())
+        if (((MyActivityBase) getActivity()).isPaused())
             NotificationHelper.showNotification(2131558447);
         newFormattedAlertDialogWithExtra(title, messageRes, mainText, extraText, extra);
         dismissAllDialogs();
     }
 
-    private void showFailure(String text) {
-        refreshLogList(webSession, AppState.currentSettings, uiState.planInfo);
+    void showFailure(String text) {
+        showTrackUrl(webSession, AppState.currentSettings, uiState.secondaryDevice);
         showErrorAndFinish(null, 2131558412, text, null, null);
     }
 
     final void showConnectionError() {
         setBusy(false);
         saveTrackData();
-        showErrorAndFinish(null, 2131558445, ErrorHelper.getWebErrorMessage(this), null, null);
+        showErrorAndFinish(null, 2131558445, ErrorHelper.getInvalidDeviceCode(this), null, null);
     }
 
     final void showRetryError() {
@@ -334,19 +333,19 @@ public class LogUploadFragment extends GpsLogUploadFragment2 {
     }
 
     void onUploadCancelled() {
-        ChunkStore.sync(trackMap);
+        ChunkStore.save(trackMap);
         dismissAllDialogs();
     }
 
     void onLoginFailed(WebFailedException error) {
-        lastWebError = error;
-        ChunkStore.sync(trackMap);
+        lastError = error;
+        ChunkStore.save(trackMap);
         if (uploadFinished) {
             dismissAllDialogs();
             return;
         }
-        showErrorAndFinish("FULLDATA:ERROR_FULL_LOGIN", ErrorHelper.getWebErrorTitle(error),
-                ErrorCodes.formatWebErrorCode(this, error), "Common:WEB_FAILED", error);
+        showErrorAndFinish("FULLDATA:ERROR_FULL_LOGIN", ErrorHelper.getWebErrorStringRes(error),
+                ErrorCodes.getWebErrorCode(this, error), "Common:WEB_FAILED", error);
     }
 
     void onReadProgress(int progress) {
@@ -367,11 +366,11 @@ public class LogUploadFragment extends GpsLogUploadFragment2 {
     }
 
     void loadDeviceSettings() {
-        appServices.readData(new SettingsListener(this, (byte) 0), progressCallback, Looper.myLooper(), 21248, 0);
+        appServices.queueDataRequest(new LogLoadCallback(this), progressCallback, Looper.myLooper(), 21248, 0);
     }
 
     void showDeviceError() {
-        showErrorAndFinish(null, 2131558411, ErrorHelper.getDeviceErrorMessage(this), null, null);
+        showErrorAndFinish(null, 2131558411, ErrorHelper.getAllocateMemoryCode(this), null, null);
     }
 
     void onSettingsLoaded(MenuBase settings) {
@@ -400,7 +399,7 @@ public class LogUploadFragment extends GpsLogUploadFragment2 {
                 for (SessionSummary session : AppState.currentSettings) {
                     addUploadIds(session, AppState.plan.findById(session.averageHeartRate).startPage, keyList, offsetList);
                 }
-                appServices.querySizes(new SizeListener(this, (byte) 0), progressCallback, Looper.myLooper(),
+                appServices.queueIntArrayRequest(new ProgressListener(this), progressCallback, Looper.myLooper(),
                         keyList.toIntArray(), offsetList.toIntArray());
                 return;
             }
@@ -413,7 +412,7 @@ public class LogUploadFragment extends GpsLogUploadFragment2 {
     }
 
     void onSizesLoaded(int[] pages, int[] sizes) {
-        ChunkStore.sync(selectedTracks);
+        ChunkStore.load(selectedTracks);
         // Previously read chunks are kept only while their session is still queued.
         boolean resumable = false;
         SessionSummary saved = selectedTracks.current;
@@ -421,7 +420,7 @@ public class LogUploadFragment extends GpsLogUploadFragment2 {
             Iterator<SessionSummary> iterator = uploadQueue.iterator();
             while (iterator.hasNext()) {
                 SessionSummary session = iterator.next();
-                if (session.recordNumber == saved.recordNumber && session.averageHeartRate == saved.averageHeartRate) {
+                if (session.type == saved.type && session.averageHeartRate == saved.averageHeartRate) {
                     resumable = true;
                     break;
                 }
@@ -442,7 +441,7 @@ public class LogUploadFragment extends GpsLogUploadFragment2 {
             counter.endOffset = counter.count;
         }
         else {
-            int lastPage = AppState.plan.findById(((SessionSummary) skippedTracks.peekTail()).averageHeartRate).startPage;
+            int lastPage = AppState.plan.findById(((SessionSummary) skippedTracks.last()).averageHeartRate).startPage;
             int length;
             // Several chunks share a page, so this scans from the end for the last chunk of the
             // last skipped session. For pages {10,10,10,20,20} and a last skipped page of 10,
@@ -458,7 +457,7 @@ public class LogUploadFragment extends GpsLogUploadFragment2 {
         int resumedSize = 0;
         for (Map.Entry<Integer, Chunk> entry : selectedTracks.entrySet()) {
             Chunk value = entry.getValue();
-            if (((SessionSummary) uploadQueue.peekHead()).recordNumber != value.key) {
+            if (((SessionSummary) uploadQueue.first()).type != value.key) {
                 resumedSize += value.length;
             }
         }
@@ -476,7 +475,7 @@ public class LogUploadFragment extends GpsLogUploadFragment2 {
             // Decoding only checks that the summary is valid. Any failure shows the retry error
             // and skips the upload.
             new SessionSummaryParser().parse(summary.payload);
-            currentTrack.setSummaryData(summary.payload);
+            currentTrack.parse(summary.payload);
         }
         catch (Exception e) {
             showRetryError();
@@ -496,34 +495,32 @@ public class LogUploadFragment extends GpsLogUploadFragment2 {
             Chunk points = trackMap.get(20756);
             PacketBuilder builder;
             switch (currentTrack.sport) {
-                case CLIMBING: {
+                case ActivityType.CLIMBING: {
                     PacketBuilderV2 climbing = new PacketBuilderV2();
-                    climbing.setSession(webSession);
-                    climbing.setEndpoint(NeoRunUrls.climbingEndpoint());
+                    climbing.useSession(webSession);
+                    climbing.setUrl(NeoRunUrls.getClimbingUploadUrl());
                     climbing.setFileName("climbingdata.bin");
-                    climbing.setDeviceName(uiState.deviceName);
-                    climbing.setPlanInfo(uiState.planInfo);
-                    climbing.setDeviceId(uiState.deviceId);
-                    climbing.setSummaryData(summary.payload);
-                    climbing.setRouteData(route.payload);
-                    climbing.setPointData(points.payload);
-                    climbing.setAltitudeData(altitude.payload);
-                    climbing.build();
+                    climbing.setDeviceInfo(uiState.sensorDevice);
+                    climbing.setPlanInfo(uiState.mainDevice);
+                    climbing.setUserInfo(uiState.secondaryDevice);
+                    climbing.setPayloadBytes(summary.payload);
+                    climbing.setDataBytes(route.payload);
+                    climbing.setExtraBytes(points.payload);
+                    climbing.setRecordBytes(altitude.payload);
                     builder = climbing;
                     break;
                 }
                 default: {
                     builder = new PacketBuilder();
-                    builder.setSession(webSession);
-                    builder.setEndpoint(NeoRunUrls.gpsEndpoint());
+                    builder.useSession(webSession);
+                    builder.setUrl(NeoRunUrls.getUploadUrl());
                     builder.setFileName("gpsdata.bin");
-                    builder.setDeviceName(uiState.deviceName);
-                    builder.setPlanInfo(uiState.planInfo);
-                    builder.setDeviceId(uiState.deviceId);
-                    builder.setSummaryData(summary.payload);
-                    builder.setRouteData(route.payload);
-                    builder.setPointData(points.payload);
-                    builder.build();
+                    builder.setDeviceInfo(uiState.sensorDevice);
+                    builder.setPlanInfo(uiState.mainDevice);
+                    builder.setUserInfo(uiState.secondaryDevice);
+                    builder.setPayloadBytes(summary.payload);
+                    builder.setDataBytes(route.payload);
+                    builder.setExtraBytes(points.payload);
                     break;
                 }
             }
@@ -537,39 +534,39 @@ public class LogUploadFragment extends GpsLogUploadFragment2 {
     }
 
     void reloadDeviceSettings() {
-        appServices.readData(new SettingsRefreshListener(this, (byte) 0), progressCallback, Looper.myLooper(), 21248, 0);
+        appServices.queueDataRequest(new DataLoadCallback(this), progressCallback, Looper.myLooper(), 21248, 0);
     }
 
     void onUploadFailed(WebFailedException error) {
-        ChunkStore.sync(trackMap);
+        ChunkStore.save(trackMap);
         if (uploadFinished) {
             dismissAllDialogs();
             return;
         }
-        showErrorAndFinish("FULLDATA:ERROR_FULL_LOGIN", getUploadErrorTitle(error),
-                ErrorCodes.formatWebErrorCode(this, error), "Common:WEB_FAILED", error);
+        showErrorAndFinish("FULLDATA:ERROR_FULL_LOGIN", errorMessageFor(error),
+                ErrorCodes.getWebErrorCode(this, error), "Common:WEB_FAILED", error);
     }
 
     void onSettingsReloaded() {
         // The copy is changed first, and AppState.plan is replaced only in continueUpload.
         trackData2 = AppState.plan.copy();
-        SessionSummary last = AppState.currentSettings.peekTail();
+        SessionSummary last = AppState.currentSettings.last();
         // When this is the last session and it is not pending, the status write is skipped.
-        if (last.averageHeartRate == currentTrack.averageHeartRate && !last.pending) {
+        if (last.averageHeartRate == currentTrack.averageHeartRate && last.isPaused()) {
             continueUpload();
             return;
         }
         // Mark the uploaded session on the device before going on.
         trackData2.findById(currentTrack.averageHeartRate).level = MenuLevel.SYNCED;
-        DeviceInfo command = new DeviceInfo(21248, trackData2.settings.toBytes());
+        DeviceInfo command = new DeviceInfo(21248, trackData2.source.toBytes());
         // Cancelling is disabled once the device write starts.
         canCancel = false;
         // The last flag is true only when no session remains and no delete follows.
-        appServices.writeData(new SettingsWriteListener(this, (byte) 0), progressCallback, Looper.myLooper(), command, true,
+        appServices.queueListenerRequest(new LoadFinishedCallback(this), progressCallback, Looper.myLooper(), command, true,
                 uploadQueue.isEmpty() && !deleteAfterUpload);
     }
 
     void saveChunks() {
-        ChunkStore.sync(trackMap);
+        ChunkStore.save(trackMap);
     }
 }

@@ -17,9 +17,9 @@ final class ProgressListener implements IntArraysCallback {
             // Once the upload is marked finished, late progress reports only abort instead of
             // updating counters or preparing the next step.
             if (!fragment.uploadFinished) {
-                fragment.updateProgressCounter(pageCounts, indices);
+                fragment.onSizesLoaded(pageCounts, indices);
                 fragment.prepareUpload();
             } else
-                fragment.abortUpload();
+                fragment.onUploadCancelled();
         }
     }

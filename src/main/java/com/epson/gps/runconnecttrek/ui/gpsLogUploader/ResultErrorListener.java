@@ -16,11 +16,11 @@ import com.epson.gps.wellnesscommunication.WCEventCallback;
         public final void onClientReady(WCEventCallback serviceErrorMessage) {
             // The timer is stopped first, on both branches, so it never keeps running after an
             // error.
-            fragment.stopTimer();
+            fragment.saveChunks();
             // After the upload is marked finished, the error is not shown and open dialogs are
             // just dismissed.
             if (!fragment.uploadFinished) {
-                fragment.showDeviceError(
+                fragment.showError(
                     ErrorHelper.getBleErrorStringRes(serviceErrorMessage),
                     ErrorCodes.getBleErrorCode(fragment, serviceErrorMessage));
             } else

@@ -17,6 +17,6 @@ final class ResultListener implements ClientCallback {
          */
         @Override
         public final void onClientReady(WCEventCallback serviceErrorMessage) {
-            fragment.showDeviceError(ErrorCodes.getBleErrorCode(fragment, serviceErrorMessage));
+            fragment.showFailure(ErrorCodes.getBleErrorCode(fragment, serviceErrorMessage));
         }
     }

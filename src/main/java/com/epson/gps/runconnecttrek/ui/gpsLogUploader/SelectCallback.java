@@ -18,11 +18,11 @@ final class SelectCallback implements ConnectionCallback {
             if (!fragment.uploadFinished) {
                 if (usable) {
                     // Progress is reset to zero before the log list count is requested.
-                    fragment.updateProgress(0);
-                    fragment.getLogListCount();
+                    fragment.onReadProgress(0);
+                    fragment.loadDeviceSettings();
                 } else
-                    fragment.showUnusableDeviceError();
+                    fragment.showDeviceError();
             } else
-                fragment.abortUpload();
+                fragment.onUploadCancelled();
         }
     }

@@ -50,7 +50,7 @@ final class SessionCallback extends BinaryMessageHandler<SessionSummary>
         if (session.isPaused()) {
             switch (UploadStateMap.dataSourceMap[session.getValueRange() - 1]) {
                 case 1: // PLAN
-                    SessionDetail detail = AppState.sessionData.get(owner.currentSession);
+                    SessionDetail detail = AppState.sessionData.fetch(owner.currentSession);
                     EntryList plan = AppState.sharedPlan;
                     MenuItemBase entry = null;
                     for (MenuItemBase e : plan) {
@@ -72,12 +72,12 @@ final class SessionCallback extends BinaryMessageHandler<SessionSummary>
                         owner.detailCallback.handleMessage(null);
                         return;
                     }
-                    owner.appServices.sendRequest(
+                    owner.appServices.queueDataRequest(
                             owner.detailCallback, owner.resultListener, Looper.myLooper(),
                             28956, entry.group);
                     return;
                 case 2: // SEGMENT
-                    DeviceSection route = AppState.favorites.get(owner.currentSession);
+                    DeviceSection route = AppState.favorites.fetch(owner.currentSession);
                     IndexMenuItem segment = AppState.userData.findSegment(
                             owner.currentSession.maxHeartRate,
                             owner.currentSession.sessionId
@@ -90,7 +90,7 @@ final class SessionCallback extends BinaryMessageHandler<SessionSummary>
                         owner.trackCallback.handleMessage(null);
                         return;
                     }
-                    owner.appServices.sendRequest(
+                    owner.appServices.queueDataRequest(
                             owner.trackCallback, owner.resultListener, Looper.myLooper(),
                             -2147454699, segment.getGroup());
                     return;

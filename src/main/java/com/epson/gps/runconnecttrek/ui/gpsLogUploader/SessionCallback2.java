@@ -25,7 +25,7 @@ final class SessionCallback2 implements ResponseCallback {
                 fragment.webSession = session;
                 fragment.uiState.startDeviceSearch(new SelectCallback(fragment), fragment.progressCallback);
             } else
-                fragment.abortUpload();
+                fragment.onUploadCancelled();
         }
 
         /**
@@ -33,6 +33,6 @@ final class SessionCallback2 implements ResponseCallback {
          */
         @Override
         public final void onError(WebFailedException e) {
-            fragment.onWebError(e);
+            fragment.onLoginFailed(e);
         }
     }

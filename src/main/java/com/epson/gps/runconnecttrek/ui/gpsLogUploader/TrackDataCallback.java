@@ -20,7 +20,7 @@ final class TrackDataCallback extends BinaryMessageHandler<DeviceSection>
     public final void handleMessage(DeviceSection detail) {
         if (detail != null) {
             // Keyed by the current session, the same object LogAdapter later uses as firstSummary.
-            AppState.favorites.put(owner.currentSession, detail);
+            AppState.favorites.store(owner.currentSession, detail);
         }
         owner.currentEntry.countByCategory(AppState.plan);
         AppState.routeStore.add(owner.currentEntry);

@@ -8,7 +8,7 @@ import java.util.List;
 final class TrackListListener implements ListCallback {
     final GpsLogUploadFragment2 owner;
 
-    private TrackListListener(GpsLogUploadFragment2 owner){
+    TrackListListener(GpsLogUploadFragment2 owner){
         this.owner = owner;
     }
 
@@ -21,7 +21,7 @@ final class TrackListListener implements ListCallback {
      */
     @Override
     public final void onList(List<DeviceInfo> receivedDeviceInfoList) {
-        GpsLogUploadFragment2.setTrackList(owner, receivedDeviceInfoList);
+        owner.onLogPagesReceived(receivedDeviceInfoList);
 
     }
 }

@@ -9,7 +9,7 @@ import com.epson.gps.wellnesscommunication.menu.MenuBase;
 final class TrackLoadCallback extends BinaryMessageHandler {
     final GpsLogUploadFragment2 owner;
 
-    private TrackLoadCallback(GpsLogUploadFragment2 owner){
+    TrackLoadCallback(GpsLogUploadFragment2 owner){
         this.owner = owner;
     }
 
@@ -17,21 +17,21 @@ final class TrackLoadCallback extends BinaryMessageHandler {
         this(owner);
     }
     @Override
-    public final void onMessage(BaseDevice device) {
+    public final void handleMessage(BaseDevice device) {
         // The message must be a MenuBase. Any other BaseDevice throws ClassCastException.
         MenuBase menu = (MenuBase) device;
         AppState.plan = new ReversedList(menu);
         // AppState.plan is replaced before the lookup, so it holds the new plan even when the
         // selected log is not found.
-        owner.selectedDevice = AppState.plan.findById(owner.selectedLog.index);
+        owner.selectedDevice = AppState.plan.findById(owner.selectedLog.averageHeartRate);
 
         if (owner.selectedDevice == null) {
-            GpsLogUploadFragment2.showNotFoundError(owner);
+            owner.showNotFoundError();
 
             return;
         }
 
-        GpsLogUploadFragment2.onDeviceFound(owner);
+        owner.updateLogState();
     }
 
 }

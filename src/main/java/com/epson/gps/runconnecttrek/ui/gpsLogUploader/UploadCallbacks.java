@@ -8,7 +8,7 @@ import com.epson.gps.common.web.neorun.WebFailedException;
 final class UploadCallbacks implements ResponseCallback, UploadCallback {
     final GpsLogUploadFragment2 owner;
 
-    private UploadCallbacks(GpsLogUploadFragment2 owner){
+    UploadCallbacks(GpsLogUploadFragment2 owner){
         this.owner = owner;
     }
 
@@ -19,7 +19,7 @@ final class UploadCallbacks implements ResponseCallback, UploadCallback {
     public final void onResponse(AuthResult result) {
         // The session is stored before onAuthSuccess so the next step can use it.
         owner.webSession = result;
-        GpsLogUploadFragment2.onAuthSuccess(owner);
+        owner.uploadLog();
     }
 
     @Override
@@ -29,13 +29,13 @@ final class UploadCallbacks implements ResponseCallback, UploadCallback {
 
     @Override
     public final void onSuccess() {
-        GpsLogUploadFragment2.onUploadSuccess(owner);
+        owner.reloadPlanList();
 
     }
 
     @Override
     public final void onFailure(WebFailedException e) {
-        GpsLogUploadFragment2.onUploadFailure(owner, e);
+        owner.showUploadError(e);
 
     }
 
@@ -47,6 +47,6 @@ final class UploadCallbacks implements ResponseCallback, UploadCallback {
 
     }
     @Override
-    public final void onStart() {
+    public final void onSuccess2() {
     }
 }

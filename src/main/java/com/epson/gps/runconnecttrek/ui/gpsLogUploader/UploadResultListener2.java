@@ -26,10 +26,10 @@ final class UploadResultListener2 implements ConnectionCallback {
         // UploadStartCallback.onStart. Failure leaves its text as it was.
         if (successful) {
             owner.findProgressDialog("SUMMARY:PROGRESS_SUMMARY_UPLOAD").setMessageRes(2131558464);
-            GpsLogUploadFragment2.onSummarySuccess(owner);
+            owner.readPlanList();
             return;
         }
-        GpsLogUploadFragment2.onSummaryFailure(owner);
+        owner.showIncompatibleDeviceError();
 
     }
 }

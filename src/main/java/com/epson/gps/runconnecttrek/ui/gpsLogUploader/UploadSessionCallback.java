@@ -25,29 +25,29 @@ final class UploadSessionCallback implements ResponseCallback, UploadCallback {
             // was already marked finished.
             if (!fragment.uploadFinished) {
                 fragment.webSession = session;
-                fragment.appendDeviceData();
+                fragment.uploadTrack();
             } else
-                fragment.abortUpload();
+                fragment.onUploadCancelled();
         }
 
         @Override
         public final void onError(WebFailedException e) {
-            fragment.onWebError(e);
+            fragment.onLoginFailed(e);
         }
 
         @Override
         public final void onSuccess() {
             clearClientState();
             if (!fragment.uploadFinished)
-                fragment.showUploadResult();
+                fragment.reloadDeviceSettings();
             else
-                fragment.abortUpload();
+                fragment.onUploadCancelled();
         }
 
         @Override
         public final void onFailure(WebFailedException e) {
             clearClientState();
-            fragment.showServerError(e);
+            fragment.onUploadFailed(e);
         }
 
         /**
@@ -56,10 +56,10 @@ final class UploadSessionCallback implements ResponseCallback, UploadCallback {
         @Override
         public final void onCancel() {
             clearClientState();
-            fragment.abortUpload();
+            fragment.onUploadCancelled();
         }
 
         private void clearClientState() {
-            fragment.clearUploadState();
+            fragment.uploadTask = null;
         }
     }

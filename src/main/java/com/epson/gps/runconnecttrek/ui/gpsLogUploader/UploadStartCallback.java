@@ -8,7 +8,7 @@ import com.epson.gps.runconnecttrek.AppState;
 final class UploadStartCallback implements ResponseCallback {
     final GpsLogUploadFragment2 owner;
 
-    private UploadStartCallback(GpsLogUploadFragment2 owner){
+    UploadStartCallback(GpsLogUploadFragment2 owner){
         this.owner = owner;
     }
 
@@ -16,10 +16,10 @@ final class UploadStartCallback implements ResponseCallback {
         this(owner);
     }
     @Override
-    public final void onStart() {
+    public final void onSuccess2() {
 
         // The dialog is shown under this tag so later steps can find it and change its message.
-        GpsLogUploadFragment2.showSummaryProgress(owner, "SUMMARY:PROGRESS_SUMMARY_UPLOAD");
+        owner.showProgress("SUMMARY:PROGRESS_SUMMARY_UPLOAD");
     }
 
     @Override
@@ -28,12 +28,12 @@ final class UploadStartCallback implements ResponseCallback {
         // when UploadResultListener2 runs.
         owner.webSession = result;
 
-        owner.pendingSummaries = AppState.currentSettings.getSummaries();
+        owner.pendingSummaries = AppState.currentSettings.copy();
         owner.findProgressDialog("SUMMARY:PROGRESS_SUMMARY_UPLOAD").setMessageRes(2131558463);
 
         // The connection result goes to UploadResultListener2. Communication errors go to the
         // owner's shared error callback.
-        owner.uiState.connect(new UploadResultListener2(owner, (byte) 0), owner.commErrorCallback);
+        owner.uiState.startDeviceSearch(new UploadResultListener2(owner, (byte) 0), owner.commErrorCallback);
 
     }
 
