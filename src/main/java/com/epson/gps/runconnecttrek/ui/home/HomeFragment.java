@@ -160,6 +160,7 @@ public class HomeFragment extends MyFragmentBase {
         // when the default locale language is Japanese.
         this.addMenuItem(menu, 1, 100, 2131558652, -1, order);
         this.addMenuItem(menu, 2, 101, 2131558653, -1, order);
+        this.addMenuItem(menu, 3, 102, R.string.main_title_in_top_right_lalert_service_settings, -1, order);
         this.addMenuItem(menu, 4, 103, 2131558654, -1, order);
         Locale locale = Locale.getDefault();
         if (StringUtils.equalsIgnoreEmpty(locale.getLanguage(), Locale.JAPANESE.getLanguage())) {
