@@ -124,6 +124,11 @@ public final class StandInWebService implements Closeable {
         agps.put(modelId + "/" + serial, data.clone());
     }
 
+    /** The account a login token was issued to, or null. */
+    public synchronized String userOfToken(String token) {
+        return tokens.get(token);
+    }
+
     public synchronized List<Upload> uploads() {
         return new ArrayList<>(uploads);
     }

@@ -123,7 +123,7 @@ public final class ReleaseAccountFragment extends MyFragmentBase {
     }
 
     @Override
-    public final void onDialogButtonClicked(final DialogFragment dialog) {
+    public final void onDialogShown(final DialogFragment dialog) {
         String tag = dialog.getTag();
 
         // A confirmed release deletes the stored id and password. The redraw then shows the
