@@ -242,7 +242,8 @@ public final class StandInWebService implements Closeable {
         String user = tokens.get(query.get("authToken"));
         for (Plan p : plans) {
             for (Route r : p.routes) {
-                if (user != null && p.owner.equals(user) && String.valueOf(p.id).equals(query.get("climbingPlanId"))
+                // a shared plan's routes go to any user; others only to their owner
+                if (user != null && (p.owner.equals(user) || shared.containsValue(p.id)) && String.valueOf(p.id).equals(query.get("climbingPlanId"))
                         && String.valueOf(r.id).equals(query.get("routeId"))) {
                     ByteBuffer b = ByteBuffer.allocate(4 + r.planBlock.length + r.routeBlock.length).order(ByteOrder.LITTLE_ENDIAN);
                     b.putShort((short) r.planBlock.length).putShort((short) r.routeBlock.length).put(r.planBlock).put(r.routeBlock);

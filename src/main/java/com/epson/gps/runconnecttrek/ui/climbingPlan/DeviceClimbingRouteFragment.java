@@ -98,11 +98,11 @@ public class DeviceClimbingRouteFragment extends DeviceConnectFragment {
     public final void onDialogButtonClicked(androidx.fragment.app.DialogFragment dialog) {
         String dialogTag = dialog.getTag();
         switch (dialogTag) {
-            // Cancelling the update progress also clears awaitingResult, so a later error is no
-            // longer dismissed silently because of it.
+            // Cancelling the update progress sets awaitingResult, so the replies still on their way
+            // are dropped and the resulting error closes the dialogs silently.
             case "FragmentDeviceClimbingRouteManager:PROGRESS_UPDATE_LIST":
                 appServices.setFlag(true);
-                this.awaitingResult = false;
+                this.awaitingResult = true;
                 break;
             default:
                 super.onDialogButtonClicked(dialog);

@@ -38,10 +38,10 @@ final class RouteRefreshResponseHandler extends WebErrorCallback implements Data
 				return;
 			}
 
-			// The lookup uses the selected route's group and slot in the list just confirmed to
+			// The lookup uses the selected route's slot and flags in the list just confirmed to
 			// match the device.
 			final IndexMenuItem route =
-					fragment.routeData.findSegment(fragment.selectedRouteItem.getGroup(), fragment.selectedRouteItem.getSlot());
+					fragment.routeData.findSegment(fragment.selectedRouteItem.getSlot(), fragment.selectedRouteItem.getFlags());
 			RouteDeleteCallback callback = new RouteDeleteCallback(fragment);
 			fragment.appServices.queueTwoIntRequest(
 					callback, callback, Looper.myLooper(), 28949, route.getGroup(), false);

@@ -1,0 +1,232 @@
+package com.epson.gps.runconnecttrek.ui.climbingPlan;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.widget.ListView;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.preference.PreferenceManager;
+
+import com.epson.gps.common.util.AesCrypto;
+import com.epson.gps.common.util.PrefsUtils;
+import com.epson.gps.runconnecttrek.ActivitySplash;
+import com.epson.gps.runconnecttrek.R;
+import com.epson.gps.runconnecttrek.support.BinaryData;
+import com.epson.gps.runconnecttrek.ui.pairing.PairingScreensTest;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+import stubs.watch.StandInWatch;
+import stubs.web.StandInWebService;
+
+/** The climbing-plan screens against the replacement web service and the stand-in watch. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = PairingScreensTest.LePhone.class)
+public class ClimbingPlanScreensTest {
+    private static final String ADDRESS = "00:11:22:33:44:77";
+    private static final int PLAN = 500;
+    private static final int ROUTE = 7;
+    private static final byte[] PLAN_BLOCK = section("Summit route");
+    private static final byte[] ROUTE_BLOCK = new byte[300];
+    private static StandInWebService service;
+    private StandInWatch watch;
+
+    @BeforeClass
+    public static void startService() throws Exception {
+        service = new StandInWebService(0);
+        System.setProperty("neorun.baseHost", service.baseUrl());
+        service.addAccount("hiker", "secret", true);
+        for (int id = 1; id <= 101; id++) {
+            service.addPlan("hiker", id, "Plan " + id, "20260801", "20260802", String.format("20260701%06d", id), 0, "1");
+        }
+        Arrays.fill(ROUTE_BLOCK, (byte) 0x5A);
+        service.addPlan("someone", PLAN, "Shared plan", "20260901", "20260903", "20260801000000", 0, "1")
+                .route(ROUTE, "Summit route", "20260901080000", "20260901160000", PLAN_BLOCK, ROUTE_BLOCK);
+        service.share(900, PLAN);
+    }
+
+    @AfterClass
+    public static void stopService() {
+        service.close();
+    }
+
+    @Before
+    public void storeAccount() {
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit();
+        PrefsUtils.putString(R.string.name_userId, AesCrypto.encryptToBase64(BinaryData.dataBytes, "hiker"), editor);
+        PrefsUtils.putString(R.string.name_password, AesCrypto.encryptToBase64(BinaryData.dataBytes, "secret"), editor);
+        PrefsUtils.putString(R.string.key_paired_device_address, ADDRESS, editor);
+        PrefsUtils.putString(R.string.key_prefs_version, "2", editor);
+        editor.commit();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        watch = new StandInWatch(ADDRESS, "MZ 500 Trek").install(app);
+        watch.put(0x1101, 0, record(64, 0, "MZ-500", 24, "A610"));
+        watch.put(0x1300, 0, record(32, 2, "65432100JAY7312E"));
+        watch.put(0x1201, 0, record(16));
+    }
+
+    private static byte[] section(String name) {
+        // the watch reads a route's section (its first 136 bytes) to list it
+        return record(200, 0, name);
+    }
+
+    private static byte[] record(int size, Object... fields) {
+        ByteBuffer b = ByteBuffer.wrap(new byte[size]);
+        for (int i = 0; i < fields.length; i += 2) {
+            b.position((Integer) fields[i]);
+            b.put(((String) fields[i + 1]).getBytes(StandardCharsets.US_ASCII));
+        }
+        return b.array();
+    }
+
+    /** The watch's route index: (group, plan id or -1 when free, route id or -1) per slot. */
+    private void routeIndex(int... entries) {
+        ByteBuffer b = ByteBuffer.allocate(entries.length * 4).order(ByteOrder.LITTLE_ENDIAN);
+        for (int e : entries) {
+            b.putInt(e);
+        }
+        watch.put(28951, 0, b.array());
+    }
+
+    private static DialogFragment dialog(Fragment screen, String tag) {
+        return (DialogFragment) screen.getChildFragmentManager().findFragmentByTag(tag);
+    }
+
+    private static void ok(Fragment screen, String tag) throws InterruptedException {
+        await(() -> dialog(screen, tag) != null && dialog(screen, tag).getDialog() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ((AlertDialog) dialog(screen, tag).getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void enableBluetooth(FragmentActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        IntentForResult enable = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, enable.intent.getAction());
+        shadowOf(activity).receiveResult(enable.intent, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Fragment content(FragmentActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    /** Opens the shared plan's routes from its link, through the splash, and taps the route. */
+    private Fragment openSharedPlanAndTapTheRoute() throws InterruptedException {
+        PrefsUtils.setTrue(2131558821);
+        PrefsUtils.setTrue(2131558820);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("runconnecttreksmp://share_plan_copy({\"result\":0,\"trainingid\":900})"));
+        ActivityController<ActivitySplash> splash = Robolectric.buildActivity(ActivitySplash.class, link).setup();
+        splash.windowFocusChanged(true);
+        Intent[] next = new Intent[1];
+        await(() -> next[0] != null || (next[0] = shadowOf(splash.get()).getNextStartedActivity()) != null);
+        assertEquals(ActivityClimbingSharedRouteList.class.getName(), next[0].getComponent().getClassName());
+        FragmentActivity activity = Robolectric.buildActivity(ActivityClimbingSharedRouteList.class, next[0]).setup().get();
+        ClimbingRouteListBaseFragment routes = (ClimbingRouteListBaseFragment) content(activity);
+        await(() -> routes.adapter.getCount() == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(routes.listView).performItemClick(0);
+        ok(routes, "FragmentClimbingRouteListBase:CONFIRM_WRITE_ROUTE");
+        enableBluetooth(activity);
+        return routes;
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void planListShowsTheServicePlansAndPagesToTheSecondPage() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(ActivityClimbingPlanList.class).setup().get();
+        ClimbingPlanListFragment list = (ClimbingPlanListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        await(() -> list.planAdapter.getCount() == 100);
+        assertEquals(2, list.pageAdapter.getCount());
+        assertEquals(View.VISIBLE, list.nextButton.getVisibility());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        list.nextButton.performClick();
+        await(() -> list.planAdapter.getCount() == 1);
+        assertEquals(1, list.pageIndex);
+        assertEquals(View.VISIBLE, list.prevButton.getVisibility());
+    }
+
+    @Test
+    public void aSharedPlanLinkOpensItsRoutesAndWritingOneLeavesTheServedBlocksOnTheWatch() throws Exception {
+        routeIndex(0, 12, 3, 1, -1, -1);
+        Fragment routes = openSharedPlanAndTapTheRoute();
+        await(() -> watch.get(28950, 1) != null);
+        assertArrayEquals(PLAN_BLOCK, watch.get(28949, 1));
+        assertArrayEquals(ROUTE_BLOCK, watch.get(28950, 1));
+        await(() -> dialog(routes, "MyFragmentBase:DEFAULT") != null);
+    }
+
+    @Test
+    public void writingToAFullWatchOffersTheRoutesOnTheWatch() throws Exception {
+        routeIndex(0, 12, 3, 1, 14, 2);
+        Fragment routes = openSharedPlanAndTapTheRoute();
+        ok(routes, "FragmentClimbingRouteListBase:CONFIRM_DELETE_ROUTE");
+        Intent next = shadowOf(routes.getActivity()).getNextStartedActivity();
+        assertEquals(ActivityClimbingDeviceRouteList.class.getName(), next.getComponent().getClassName());
+        assertEquals(null, watch.get(28949, 0));
+    }
+
+    @Test
+    public void deletingARouteOnTheWatchTakesItOffTheWatchAndTheList() throws Exception {
+        routeIndex(0, 12, 3, 2, PLAN, ROUTE);
+        watch.put(28949, 0, section("Old route"));
+        watch.put(28949, 2, PLAN_BLOCK);
+        FragmentActivity activity = Robolectric.buildActivity(ActivityClimbingDeviceRouteList.class).setup().get();
+        DeviceClimbingRouteFragment list = (DeviceClimbingRouteFragment) content(activity);
+        enableBluetooth(activity);
+        await(() -> list.routeAdapter.getCount() == 2);
+        assertEquals("Summit route", list.routeAdapter.getRoute(1).getLabel());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ListView view = list.getView().findViewById(R.id.listView);
+        shadowOf(view).performItemClick(1);
+        ok(list, "FragmentDeviceClimbingRouteManager:CONFIRM_DELETE_ROUTE");
+        enableBluetooth(activity);
+        await(() -> watch.get(28949, 2) == null);
+        await(() -> list.routeAdapter.getCount() == 1);
+        assertEquals("Old route", list.routeAdapter.getRoute(0).getLabel());
+        assertArrayEquals(section("Old route"), watch.get(28949, 0));
+    }
+}
