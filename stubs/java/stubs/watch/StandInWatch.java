@@ -301,7 +301,10 @@ public final class StandInWatch {
         }
     }
 
-    /** A header packet, then the bytes: [seq][len][0][17 bytes], then [seq][len][18 bytes]. */
+    /**
+     * A header packet, then the bytes: [seq][len][0][17 bytes], then [seq][len][18 bytes]; every
+     * packet is a full 20-byte notification, len telling how much of it counts.
+     */
     private void read(byte[] record, int offset, int size) {
         if (offset + size > record.length) {
             send(RESPONSE, response(0x20, 6));
@@ -315,7 +318,7 @@ public final class StandInWatch {
         for (int i = 1; i < count; i++) {
             int skip = i == 1 ? 1 : 0;
             int n = Math.min(18 - skip, offset + size - pos);
-            byte[] p = new byte[2 + skip + n];
+            byte[] p = new byte[20];
             p[1] = (byte) (n + skip);
             System.arraycopy(record, pos, p, 2 + skip, n);
             pos += n;

@@ -1,5 +1,7 @@
 package com.epson.gps.runconnecttrek.ui;
 
+import static com.epson.gps.runconnecttrek.ui.Screens.await;
+import static com.epson.gps.runconnecttrek.ui.Screens.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -35,7 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import stubs.web.StandInWebService;
 
@@ -56,14 +57,6 @@ public class AccountScreensTest {
         service.close();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     private static Fragment accountScreen() {
         FragmentActivity activity = Robolectric.buildActivity(ActivityAccountManagement.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -76,10 +69,6 @@ public class AccountScreensTest {
         passwordInput.setText(password);
         shadowOf(screen.getActivity()).setCurrentFocus(passwordInput);
         screen.getView().findViewById(R.id.submitButton).performClick();
-    }
-
-    private static DialogFragment dialog(Fragment screen, String tag) {
-        return (DialogFragment) screen.getChildFragmentManager().findFragmentByTag(tag);
     }
 
     @Test

@@ -42,7 +42,7 @@ public final class ActivityTrackLogDetail extends WebViewActivityBase implements
     public final boolean superOnOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case 2131165242:
-                ((LogUploadFragment) getSupportFragmentManager().findFragmentByTag("WEB_VIEW")).loadPendingLogs();
+                ((LogUploadFragment) getSupportFragmentManager().findFragmentByTag("WEB_VIEW")).loadFullData();
                 return true;
         }
         return super.superOnOptionsItemSelected(item);

@@ -1,16 +1,15 @@
 package com.epson.gps.runconnecttrek.ui.climbingPlan;
 
+import static com.epson.gps.runconnecttrek.ui.Screens.await;
+import static com.epson.gps.runconnecttrek.ui.Screens.dialog;
+import static com.epson.gps.runconnecttrek.ui.Screens.ok;
+import static com.epson.gps.runconnecttrek.ui.Screens.enableBluetooth;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
-import android.bluetooth.BluetoothAdapter;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -18,7 +17,6 @@ import android.widget.ListView;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.preference.PreferenceManager;
@@ -40,14 +38,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import stubs.watch.StandInWatch;
 import stubs.web.StandInWebService;
@@ -122,25 +118,6 @@ public class ClimbingPlanScreensTest {
         watch.put(28951, 0, b.array());
     }
 
-    private static DialogFragment dialog(Fragment screen, String tag) {
-        return (DialogFragment) screen.getChildFragmentManager().findFragmentByTag(tag);
-    }
-
-    private static void ok(Fragment screen, String tag) throws InterruptedException {
-        await(() -> dialog(screen, tag) != null && dialog(screen, tag).getDialog() != null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        ((AlertDialog) dialog(screen, tag).getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void enableBluetooth(FragmentActivity activity) {
-        shadowOf(Looper.getMainLooper()).idle();
-        IntentForResult enable = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, enable.intent.getAction());
-        shadowOf(activity).receiveResult(enable.intent, Activity.RESULT_OK, null);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static Fragment content(FragmentActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
@@ -163,14 +140,6 @@ public class ClimbingPlanScreensTest {
         ok(routes, "FragmentClimbingRouteListBase:CONFIRM_WRITE_ROUTE");
         enableBluetooth(activity);
         return routes;
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     @Test

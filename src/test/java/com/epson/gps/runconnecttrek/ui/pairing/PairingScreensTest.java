@@ -1,5 +1,9 @@
 package com.epson.gps.runconnecttrek.ui.pairing;
 
+import static com.epson.gps.runconnecttrek.ui.Screens.await;
+import static com.epson.gps.runconnecttrek.ui.Screens.dialog;
+import static com.epson.gps.runconnecttrek.ui.Screens.enableBluetooth;
+import static com.epson.gps.runconnecttrek.ui.Screens.ok;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -8,10 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
-import android.bluetooth.BluetoothAdapter;
-import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
@@ -21,7 +22,6 @@ import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.preference.PreferenceManager;
@@ -52,7 +52,6 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import stubs.play.StandInPlayServices;
 import stubs.watch.StandInWatch;
@@ -106,31 +105,8 @@ public class PairingScreensTest {
         return b.array();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    private static DialogFragment dialog(Fragment screen, String tag) {
-        return (DialogFragment) screen.getChildFragmentManager().findFragmentByTag(tag);
-    }
-
-    private static void ok(Fragment screen, String tag) throws InterruptedException {
-        await(() -> dialog(screen, tag) != null && dialog(screen, tag).getDialog() != null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        ((AlertDialog) dialog(screen, tag).getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static Fragment startPairing(FragmentActivity activity) {
-        shadowOf(Looper.getMainLooper()).idle();
-        IntentForResult enable = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, enable.intent.getAction());
-        shadowOf(activity).receiveResult(enable.intent, Activity.RESULT_OK, null);
-        shadowOf(Looper.getMainLooper()).idle();
+        enableBluetooth(activity);
         return activity.getSupportFragmentManager().findFragmentById(R.id.base_view);
     }
 
