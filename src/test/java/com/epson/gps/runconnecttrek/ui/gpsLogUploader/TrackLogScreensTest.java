@@ -3,21 +3,35 @@ package com.epson.gps.runconnecttrek.ui.gpsLogUploader;
 import static com.epson.gps.runconnecttrek.ui.Screens.await;
 import static com.epson.gps.runconnecttrek.ui.Screens.enableBluetooth;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.ListView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.preference.PreferenceManager;
 
+import com.epson.gps.common.util.AesCrypto;
 import com.epson.gps.common.util.PrefsUtils;
+import com.epson.gps.runconnecttrek.AppState;
 import com.epson.gps.runconnecttrek.R;
 import com.epson.gps.runconnecttrek.data.ItemGroup;
+import com.epson.gps.runconnecttrek.support.BinaryData;
 import com.epson.gps.runconnecttrek.ui.pairing.PairingScreensTest;
+import com.epson.gps.wellnesscommunication.CommandFactory;
+import com.epson.gps.wellnesscommunication.menu.MenuBase;
+import com.epson.gps.wellnesscommunication.menu.MenuItemBase;
+import com.epson.gps.wellnesscommunication.menu.MenuLevel;
 
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,35 +42,61 @@ import org.robolectric.annotation.Config;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import stubs.watch.StandInWatch;
+import stubs.web.StandInWebService;
 
 /** The track-log screens against the stand-in watch holding logs in the watch's layout. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PairingScreensTest.LePhone.class)
 public class TrackLogScreensTest {
     private static final String ADDRESS = "00:11:22:33:44:88";
+    private static StandInWebService service;
     private StandInWatch watch;
+
+    @BeforeClass
+    public static void startService() throws Exception {
+        service = new StandInWebService(0);
+        System.setProperty("neorun.baseHost", service.baseUrl());
+        service.addAccount("hiker", "secret", true);
+    }
+
+    @AfterClass
+    public static void stopService() {
+        service.close();
+    }
 
     @Before
     public void setUp() {
+        // each test pairs a fresh watch, which drops what the app kept of the last one
+        AppState.clearAll();
         Application app = RuntimeEnvironment.getApplication();
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(app).edit();
         PrefsUtils.putString(R.string.key_paired_device_address, ADDRESS, editor);
+        PrefsUtils.putString(R.string.name_userId, AesCrypto.encryptToBase64(BinaryData.dataBytes, "hiker"), editor);
+        PrefsUtils.putString(R.string.name_password, AesCrypto.encryptToBase64(BinaryData.dataBytes, "secret"), editor);
         editor.commit();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
         watch = new StandInWatch(ADDRESS, "MZ 500 Trek").install(app);
-        ByteBuffer model = le(64);
-        model.position(24);
-        model.put("A610".getBytes(StandardCharsets.US_ASCII));
-        watch.put(0x1101, 0, model.array());
-        watch.put(0x1300, 0, le(32).array());
-        watch.put(0x1201, 0, le(16).array());
+        watch.put(0x1101, 0, text(le(64), 0, "MZ-500", 20, "0203", 24, "A610", 28, "H001", 32, "JP").array());
+        watch.put(0x1300, 0, text(le(32).putShort(0, (short) 7), 2, "65432100JAY7312E").array());
+        watch.put(0x1201, 0, le(16).put(0, (byte) 2).put(2, (byte) 1).array());
         byte[] none = new byte[12];
         Arrays.fill(none, (byte) 0xFF);
         watch.put(28957, 0, none);
         watch.put(28951, 0, le(12).putInt(4, -1).putInt(8, -1).array());
+    }
+
+    private static ByteBuffer text(ByteBuffer b, Object... fields) {
+        for (int i = 0; i < fields.length; i += 2) {
+            b.position((Integer) fields[i]);
+            b.put(((String) fields[i + 1]).getBytes(StandardCharsets.US_ASCII));
+        }
+        return b;
     }
 
     private static ByteBuffer le(int size) {
@@ -65,14 +105,21 @@ public class TrackLogScreensTest {
 
     /** Puts logs on the watch: its log menu (start page, end page, level NEW) and one summary page each. */
     private void logs(int... elapsedSeconds) {
+        logs(new int[elapsedSeconds.length], elapsedSeconds);
+    }
+
+    /** As above; a log whose next part is given continues in that log (-1 ends it, 0 stands for -1). */
+    private void logs(int[] nextPart, int... elapsedSeconds) {
         ByteBuffer menu = le(12 * elapsedSeconds.length);
         for (int i = 0; i < elapsedSeconds.length; i++) {
             int page = i + 1;
             menu.putInt(page).putInt(page).putInt(0);
             ByteBuffer summary = le(176);
             summary.putInt(8, 1000 * page).putInt(80, elapsedSeconds[i]);
-            summary.putInt(160, page).putInt(164, -1).putInt(172, 0);
+            summary.putInt(160, page).putInt(164, nextPart[i] == 0 ? -1 : nextPart[i]).putInt(172, 0);
             watch.put(20754, page, summary.array());
+            watch.put(20755, page, new byte[256]);
+            watch.put(20756, page, new byte[64 * page]);
         }
         watch.put(21248, 0, menu.array());
     }
@@ -88,5 +135,49 @@ public class TrackLogScreensTest {
         assertEquals(2, ((ItemGroup) list.adapter.getItem(1)).first().averageHeartRate);
         assertEquals(1, ((ItemGroup) list.adapter.getItem(2)).first().averageHeartRate);
         assertEquals(5400000L, ((ItemGroup) list.adapter.getItem(0)).first().elapsedMs);
+    }
+
+    @Test
+    public void theSummaryUploadReachesTheServiceAndTheWatchMenuMarksTheLogUploaded() throws Exception {
+        // one log in two parts: the part on page 2 continues in the part on page 1
+        logs(new int[] {0, 1}, 3600, 1800);
+        FragmentActivity activity = Robolectric.buildActivity(ActivityTrackLogList.class).setup().get();
+        GpsLogUploadFragment list = (GpsLogUploadFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        enableBluetooth(activity);
+        await(() -> list.adapter.getCount() == 1 && list.state == UploadState.IDLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf((ListView) list.getView().findViewById(R.id.log_list)).performItemClick(0);
+        Intent open = shadowOf(activity).getNextStartedActivityForResult().intent;
+
+        FragmentActivity detail = Robolectric.buildActivity(ActivityTrackLogDetail.class, open).setup().get();
+        enableBluetooth(detail);
+        await(() -> service.uploads().size() == 2);
+        for (int page = 1; page <= 2; page++) {
+            StandInWebService.Upload upload = service.uploads().get(page - 1);
+            assertEquals("hiker", upload.user());
+            assertTrue(upload.path().endsWith("/datauploadmp.xml"));
+            assertTrue(contains(upload.binary(), watch.get(20754, page)));
+        }
+        await(() -> levels().equals(Arrays.asList(MenuLevel.UPLOADED, MenuLevel.UPLOADED)));
+        WebView page = (WebView) detail.getSupportFragmentManager().findFragmentByTag("WEB_VIEW").getView();
+        await(() -> shadowOf(page).getLastLoadedUrl() != null);
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(service.baseUrl()));
+    }
+
+    private List<Integer> levels() {
+        List<Integer> levels = new ArrayList<>();
+        for (MenuItemBase item : ((MenuBase) CommandFactory.create(21248).parse(watch.get(21248, 0))).items) {
+            levels.add(item.level);
+        }
+        return levels;
+    }
+
+    private static boolean contains(byte[] data, byte[] part) {
+        for (int i = 0; i + part.length <= data.length; i++) {
+            if (Arrays.equals(Arrays.copyOfRange(data, i, i + part.length), part)) {
+                return true;
+            }
+        }
+        return false;
     }
 }
