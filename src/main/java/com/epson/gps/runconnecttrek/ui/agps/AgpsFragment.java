@@ -29,7 +29,8 @@ import com.epson.gps.wellnesscommunication.WCEventCallback;
 public final class AgpsFragment extends DeviceConnectFragment {
 
     /**
-     * These are dialog tags. onDialogButtonClicked switches on them, and any other tag is ignored.
+     * These are dialog tags. onDialogShown (their OK button) switches on them, and any other tag is
+     * ignored.
      */
     static final String TAG_ERROR_AGPS = "ERROR_AGPS";
 
@@ -110,7 +111,7 @@ public final class AgpsFragment extends DeviceConnectFragment {
     }
 
     @Override
-    public final void onDialogButtonClicked(final DialogFragment dialog) {
+    public final void onDialogShown(final DialogFragment dialog) {
         final String tag = dialog.getTag();
         switch (tag) {
         case TAG_ERROR_AGPS:

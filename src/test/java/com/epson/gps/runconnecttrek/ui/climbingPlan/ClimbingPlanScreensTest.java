@@ -2,14 +2,15 @@ package com.epson.gps.runconnecttrek.ui.climbingPlan;
 
 import static com.epson.gps.runconnecttrek.ui.Screens.await;
 import static com.epson.gps.runconnecttrek.ui.Screens.dialog;
+import static com.epson.gps.runconnecttrek.ui.Screens.le;
 import static com.epson.gps.runconnecttrek.ui.Screens.ok;
+import static com.epson.gps.runconnecttrek.ui.Screens.pairedWatch;
+import static com.epson.gps.runconnecttrek.ui.Screens.text;
 import static com.epson.gps.runconnecttrek.ui.Screens.enableBluetooth;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -21,11 +22,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.preference.PreferenceManager;
 
-import com.epson.gps.common.util.AesCrypto;
 import com.epson.gps.common.util.PrefsUtils;
 import com.epson.gps.runconnecttrek.ActivitySplash;
 import com.epson.gps.runconnecttrek.R;
-import com.epson.gps.runconnecttrek.support.BinaryData;
+import com.epson.gps.runconnecttrek.ui.Screens;
 import com.epson.gps.runconnecttrek.ui.pairing.PairingScreensTest;
 
 import org.junit.AfterClass;
@@ -41,7 +41,6 @@ import org.robolectric.annotation.Config;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -62,9 +61,7 @@ public class ClimbingPlanScreensTest {
 
     @BeforeClass
     public static void startService() throws Exception {
-        service = new StandInWebService(0);
-        System.setProperty("neorun.baseHost", service.baseUrl());
-        service.addAccount("hiker", "secret", true);
+        service = Screens.startService();
         for (int id = 1; id <= 101; id++) {
             service.addPlan("hiker", id, "Plan " + id, "20260801", "20260802", String.format("20260701%06d", id), 0, "1");
         }
@@ -80,33 +77,16 @@ public class ClimbingPlanScreensTest {
     }
 
     @Before
-    public void storeAccount() {
+    public void setUp() {
+        watch = pairedWatch(ADDRESS);
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit();
-        PrefsUtils.putString(R.string.name_userId, AesCrypto.encryptToBase64(BinaryData.dataBytes, "hiker"), editor);
-        PrefsUtils.putString(R.string.name_password, AesCrypto.encryptToBase64(BinaryData.dataBytes, "secret"), editor);
-        PrefsUtils.putString(R.string.key_paired_device_address, ADDRESS, editor);
         PrefsUtils.putString(R.string.key_prefs_version, "2", editor);
         editor.commit();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
-        watch = new StandInWatch(ADDRESS, "MZ 500 Trek").install(app);
-        watch.put(0x1101, 0, record(64, 0, "MZ-500", 24, "A610"));
-        watch.put(0x1300, 0, record(32, 2, "65432100JAY7312E"));
-        watch.put(0x1201, 0, record(16));
     }
 
     private static byte[] section(String name) {
         // the watch reads a route's section (its first 136 bytes) to list it
-        return record(200, 0, name);
-    }
-
-    private static byte[] record(int size, Object... fields) {
-        ByteBuffer b = ByteBuffer.wrap(new byte[size]);
-        for (int i = 0; i < fields.length; i += 2) {
-            b.position((Integer) fields[i]);
-            b.put(((String) fields[i + 1]).getBytes(StandardCharsets.US_ASCII));
-        }
-        return b.array();
+        return text(le(200), 0, name).array();
     }
 
     /** The watch's route index: (group, plan id or -1 when free, route id or -1) per slot. */

@@ -2,27 +2,23 @@ package com.epson.gps.runconnecttrek.ui.gpsLogUploader;
 
 import static com.epson.gps.runconnecttrek.ui.Screens.await;
 import static com.epson.gps.runconnecttrek.ui.Screens.enableBluetooth;
+import static com.epson.gps.runconnecttrek.ui.Screens.le;
+import static com.epson.gps.runconnecttrek.ui.Screens.pairedWatch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.ListView;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.preference.PreferenceManager;
 
-import com.epson.gps.common.util.AesCrypto;
-import com.epson.gps.common.util.PrefsUtils;
 import com.epson.gps.runconnecttrek.AppState;
 import com.epson.gps.runconnecttrek.R;
 import com.epson.gps.runconnecttrek.data.ItemGroup;
-import com.epson.gps.runconnecttrek.support.BinaryData;
+import com.epson.gps.runconnecttrek.ui.Screens;
 import com.epson.gps.runconnecttrek.ui.pairing.PairingScreensTest;
 import com.epson.gps.wellnesscommunication.CommandFactory;
 import com.epson.gps.wellnesscommunication.menu.MenuBase;
@@ -36,12 +32,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -60,9 +53,7 @@ public class TrackLogScreensTest {
 
     @BeforeClass
     public static void startService() throws Exception {
-        service = new StandInWebService(0);
-        System.setProperty("neorun.baseHost", service.baseUrl());
-        service.addAccount("hiker", "secret", true);
+        service = Screens.startService();
     }
 
     @AfterClass
@@ -74,33 +65,11 @@ public class TrackLogScreensTest {
     public void setUp() {
         // each test pairs a fresh watch, which drops what the app kept of the last one
         AppState.clearAll();
-        Application app = RuntimeEnvironment.getApplication();
-        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(app).edit();
-        PrefsUtils.putString(R.string.key_paired_device_address, ADDRESS, editor);
-        PrefsUtils.putString(R.string.name_userId, AesCrypto.encryptToBase64(BinaryData.dataBytes, "hiker"), editor);
-        PrefsUtils.putString(R.string.name_password, AesCrypto.encryptToBase64(BinaryData.dataBytes, "secret"), editor);
-        editor.commit();
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
-        watch = new StandInWatch(ADDRESS, "MZ 500 Trek").install(app);
-        watch.put(0x1101, 0, text(le(64), 0, "MZ-500", 20, "0203", 24, "A610", 28, "H001", 32, "JP").array());
-        watch.put(0x1300, 0, text(le(32).putShort(0, (short) 7), 2, "65432100JAY7312E").array());
-        watch.put(0x1201, 0, le(16).put(0, (byte) 2).put(2, (byte) 1).array());
+        watch = pairedWatch(ADDRESS);
         byte[] none = new byte[12];
         Arrays.fill(none, (byte) 0xFF);
         watch.put(28957, 0, none);
         watch.put(28951, 0, le(12).putInt(4, -1).putInt(8, -1).array());
-    }
-
-    private static ByteBuffer text(ByteBuffer b, Object... fields) {
-        for (int i = 0; i < fields.length; i += 2) {
-            b.position((Integer) fields[i]);
-            b.put(((String) fields[i + 1]).getBytes(StandardCharsets.US_ASCII));
-        }
-        return b;
-    }
-
-    private static ByteBuffer le(int size) {
-        return ByteBuffer.wrap(new byte[size]).order(ByteOrder.LITTLE_ENDIAN);
     }
 
     /** Puts logs on the watch: its log menu (start page, end page, level NEW) and one summary page each. */
