@@ -23,7 +23,7 @@ public final class NotificationHelper {
 		// FLAG_CANCEL_CURRENT replaces any earlier PendingIntent with request code 0 for this
 		// intent.
 		final PendingIntent contentIntent = PendingIntent.getActivity(ctx, 0,
-				notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+				notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		Notification.Builder builder = null;
 

@@ -26,7 +26,7 @@ public class WCAlwaysConnectionScheduler extends BroadcastReceiver {
         // The same request code and intent with FLAG_UPDATE_CURRENT make each call replace the
         // pending alarm rather than add another.
         pendingAlarm = PendingIntent.getBroadcast(context, 1, intent,
-            PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + delay, pendingAlarm);
     }
