@@ -2,13 +2,12 @@ package com.epson.gps.runconnecttrek.ui;
 
 import static com.epson.gps.runconnecttrek.ui.Screens.await;
 import static com.epson.gps.runconnecttrek.ui.Screens.dialog;
+import static com.epson.gps.runconnecttrek.ui.Screens.ok;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -17,7 +16,6 @@ import android.widget.TextView;
 import android.webkit.WebView;
 import android.widget.EditText;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -36,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 
 import stubs.web.StandInWebService;
 
@@ -47,9 +44,7 @@ public class AccountScreensTest {
 
     @BeforeClass
     public static void startService() throws Exception {
-        service = new StandInWebService(0);
-        System.setProperty("neorun.baseHost", service.baseUrl());
-        service.addAccount("hiker", "secret", true);
+        service = Screens.startService();
     }
 
     @AfterClass
@@ -73,18 +68,13 @@ public class AccountScreensTest {
 
     @Test
     public void loginStoresTheAccountAndReleaseClearsIt() throws Exception {
-        Fragment screen = accountScreen();
-        submit(screen, "hiker", "secret");
-        await(() -> dialog(screen, "NOTIFY_SUCCESS_ACCOUNT") != null);
+        loggedIn();
         assertEquals("hiker", TextChecks.getFirstLabel());
 
         Fragment second = accountScreen();
         assertEquals("hiker", ((EditText) second.getView().findViewById(R.id.userIdInput)).getText().toString());
         second.getView().findViewById(R.id.releaseButton).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        DialogFragment confirm = dialog(second, "CONFIRM_RELEASE_ACCOUNT");
-        ((AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        ok(second, "CONFIRM_RELEASE_ACCOUNT");
         assertEquals("", TextChecks.getFirstLabel());
     }
 
@@ -100,9 +90,7 @@ public class AccountScreensTest {
         submit(second, "walker", "pw");
         await(() -> dialog(second, "ERROR_LOGIN") != null);
         assertEquals("", TextChecks.getFirstLabel());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        ((AlertDialog) dialog(second, "ERROR_LOGIN").getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        ok(second, "ERROR_LOGIN");
         Intent opened = shadowOf(second.getActivity()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals(NeoRunUrls.getLoginPageUrl(), opened.getDataString());

@@ -30,21 +30,6 @@ public class FormatString implements Parcelable, LocaleString {
     }
 
     @Override
-    public int length() {
-        return toString().length();
-    }
-
-    @Override
-    public char charAt(int index) {
-        return toString().charAt(index);
-    }
-
-    @Override
-    public CharSequence subSequence(int start, int end) {
-        return toString().subSequence(start, end);
-    }
-
-    @Override
     public void writeToParcel(Parcel out, int flags) {
         // The arg count goes first so the Parcel constructor can size args before reading them.
         // Order must stay count, format, args.

@@ -89,21 +89,6 @@ public class SystemDateFormatString implements Parcelable, LocaleString {
     }
 
     @Override
-    public int length() {
-        return toString().length();
-    }
-
-    @Override
-    public char charAt(int index) {
-        return toString().charAt(index);
-    }
-
-    @Override
-    public CharSequence subSequence(int start, int end) {
-        return toString().subSequence(start, end);
-    }
-
-    @Override
     public void writeToParcel(Parcel out, int flags) {
         out.writeLong(this.time);
         out.writeLong(this.offset);

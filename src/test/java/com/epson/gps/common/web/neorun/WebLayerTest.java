@@ -17,6 +17,7 @@ import com.epson.gps.common.util.PrefsUtils;
 import com.epson.gps.common.web.neorun.data.ClimbingPlanSet;
 import com.epson.gps.runconnecttrek.R;
 import com.epson.gps.runconnecttrek.support.BinaryData;
+import com.epson.gps.runconnecttrek.ui.Screens;
 import com.epson.gps.runconnecttrek.web.PacketBuilder;
 import com.epson.gps.runconnecttrek.web.WebConfig;
 import com.epson.gps.wellnesscommunication.CommandFactory;
@@ -48,9 +49,7 @@ public class WebLayerTest {
 
     @BeforeClass
     public static void startService() throws Exception {
-        service = new StandInWebService(0);
-        System.setProperty("neorun.baseHost", service.baseUrl());
-        service.addAccount("hiker", "secret", true);
+        service = Screens.startService();
         for (int i = 1; i <= 150; i++) {
             service.addPlan("hiker", i, "plan " + i, "20260101", "20260102", String.format("20260101%06d", i), 0, "");
         }
