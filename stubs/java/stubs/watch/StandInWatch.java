@@ -37,9 +37,10 @@ import java.util.UUID;
  * Robolectric's Bluetooth shadows as a bonded device named "MZ ..." with the GATT service the app
  * looks for, and speaks the app's protocol: request frames, the session open/close handshake,
  * record sizes, range reads in windows of 32 packets (acks and resend requests), block writes,
- * erases, and the mode characteristic. It keeps records by (data-class id, index): it starts with
- * what its caller puts in and answers from what it holds, so what the app writes reads back.
- * Every callback to the app runs on the watch's own thread, as a phone's GATT callbacks do.
+ * erases (of a log too: the log menu entry and the log's records), and the mode characteristic. It
+ * keeps records by (data-class id, index): it starts with what its caller puts in and answers from
+ * what it holds, so what the app writes reads back. Every callback to the app runs on the watch's
+ * own thread, as a phone's GATT callbacks do.
  */
 public final class StandInWatch {
     private static final String BASE = "-2ed3-e993-896b-cceb986f8d73";
@@ -293,11 +294,29 @@ public final class StandInWatch {
         } else if (opcode == 0x22 && factor == 0x10) {
             synchronized (this) {
                 records.remove(key(dataClassId, index));
+                if (dataClassId == 0x5101) {
+                    eraseLog(index);
+                }
             }
             // erased: u32 at 11
             send(RESPONSE, response(opcode, 0, u32(3, 0)));
         } else {
             send(RESPONSE, response(0xF0, 4));
+        }
+    }
+
+    /** Erasing the log class (0x5101) at a page takes off the log starting there: its 0x51xx records and its log-menu entry. */
+    private void eraseLog(int page) {
+        records.keySet().removeIf(k -> k >>> 40 == 0x51 && (int) (long) k == page);
+        byte[] menu = records.get(key(0x5300, 0));
+        if (menu != null) {
+            ByteArrayOutputStream kept = new ByteArrayOutputStream();
+            for (int i = 0; i + 12 <= menu.length; i += 12) {
+                if (ByteBuffer.wrap(menu, i, 4).order(ByteOrder.LITTLE_ENDIAN).getInt() != page) {
+                    kept.write(menu, i, 12);
+                }
+            }
+            records.put(key(0x5300, 0), kept.toByteArray());
         }
     }
 

@@ -1,6 +1,7 @@
 package com.epson.gps.runconnecttrek;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -27,11 +28,14 @@ public final class NotificationHelper {
 
 		Notification.Builder builder = null;
 
-		// API 26 and later require a channel, and "TrekChannelID" must already exist for the
-		// notification to appear.
+		final NotificationManager notificationManager = (NotificationManager) ctx
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+		// API 26 and later require a channel; creating "TrekChannelID" again changes nothing.
 		if (Build.VERSION.SDK_INT < 26) {
 			builder = new Notification.Builder(ctx);
 		} else {
+			notificationManager.createNotificationChannel(new NotificationChannel("TrekChannelID",
+					ctx.getText(2131558677), NotificationManager.IMPORTANCE_DEFAULT));
 			builder = new Notification.Builder(ctx, "TrekChannelID");
 		}
 
@@ -57,8 +61,6 @@ public final class NotificationHelper {
 		}
 
 		final Notification notification = builder.build();
-		final NotificationManager notificationManager = (NotificationManager) ctx
-				.getSystemService(Context.NOTIFICATION_SERVICE);
 		// The fixed ID 1 means each call replaces the previous notification instead of adding
 		// another.
 		notificationManager.notify(1, notification);

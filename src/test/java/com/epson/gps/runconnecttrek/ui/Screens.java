@@ -105,11 +105,15 @@ public final class Screens {
         return (DialogFragment) screen.getChildFragmentManager().findFragmentByTag(tag);
     }
 
-    /** Waits for the dialog, then presses its positive button after the screens' 300 ms click guard. */
     public static void ok(Fragment screen, String tag) throws InterruptedException {
+        press(screen, tag, DialogInterface.BUTTON_POSITIVE);
+    }
+
+    /** Waits for the dialog, then presses the button after the screens' 300 ms click guard. */
+    public static void press(Fragment screen, String tag, int button) throws InterruptedException {
         await(() -> dialog(screen, tag) != null && dialog(screen, tag).getDialog() != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        ((AlertDialog) dialog(screen, tag).getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) dialog(screen, tag).getDialog()).getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -1,13 +1,19 @@
 package com.epson.gps.runconnecttrek.ui.gpsLogUploader;
 
 import static com.epson.gps.runconnecttrek.ui.Screens.await;
+import static com.epson.gps.runconnecttrek.ui.Screens.dialog;
 import static com.epson.gps.runconnecttrek.ui.Screens.enableBluetooth;
 import static com.epson.gps.runconnecttrek.ui.Screens.le;
+import static com.epson.gps.runconnecttrek.ui.Screens.ok;
 import static com.epson.gps.runconnecttrek.ui.Screens.pairedWatch;
+import static com.epson.gps.runconnecttrek.ui.Screens.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -17,6 +23,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.epson.gps.runconnecttrek.AppState;
 import com.epson.gps.runconnecttrek.R;
+import com.epson.gps.runconnecttrek.data.ChunkStore;
 import com.epson.gps.runconnecttrek.data.ItemGroup;
 import com.epson.gps.runconnecttrek.ui.Screens;
 import com.epson.gps.runconnecttrek.ui.pairing.PairingScreensTest;
@@ -32,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.nio.ByteBuffer;
@@ -50,6 +58,7 @@ public class TrackLogScreensTest {
     private static final String ADDRESS = "00:11:22:33:44:88";
     private static StandInWebService service;
     private StandInWatch watch;
+    private int earlierUploads;
 
     @BeforeClass
     public static void startService() throws Exception {
@@ -65,6 +74,7 @@ public class TrackLogScreensTest {
     public void setUp() {
         // each test pairs a fresh watch, which drops what the app kept of the last one
         AppState.clearAll();
+        earlierUploads = service.uploads().size();
         watch = pairedWatch(ADDRESS);
         byte[] none = new byte[12];
         Arrays.fill(none, (byte) 0xFF);
@@ -110,19 +120,10 @@ public class TrackLogScreensTest {
     public void theSummaryUploadReachesTheServiceAndTheWatchMenuMarksTheLogUploaded() throws Exception {
         // one log in two parts: the part on page 2 continues in the part on page 1
         logs(new int[] {0, 1}, 3600, 1800);
-        FragmentActivity activity = Robolectric.buildActivity(ActivityTrackLogList.class).setup().get();
-        GpsLogUploadFragment list = (GpsLogUploadFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        enableBluetooth(activity);
-        await(() -> list.adapter.getCount() == 1 && list.state == UploadState.IDLE);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        shadowOf((ListView) list.getView().findViewById(R.id.log_list)).performItemClick(0);
-        Intent open = shadowOf(activity).getNextStartedActivityForResult().intent;
-
-        FragmentActivity detail = Robolectric.buildActivity(ActivityTrackLogDetail.class, open).setup().get();
-        enableBluetooth(detail);
-        await(() -> service.uploads().size() == 2);
+        FragmentActivity detail = openDetail().get();
+        await(() -> uploads().size() == 2);
         for (int page = 1; page <= 2; page++) {
-            StandInWebService.Upload upload = service.uploads().get(page - 1);
+            StandInWebService.Upload upload = uploads().get(page - 1);
             assertEquals("hiker", upload.user());
             assertTrue(upload.path().endsWith("/datauploadmp.xml"));
             assertTrue(contains(upload.binary(), watch.get(20754, page)));
@@ -131,6 +132,80 @@ public class TrackLogScreensTest {
         WebView page = (WebView) detail.getSupportFragmentManager().findFragmentByTag("WEB_VIEW").getView();
         await(() -> shadowOf(page).getLastLoadedUrl() != null);
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(service.baseUrl()));
+    }
+
+    @Test
+    public void aFullUploadStoppedHalfWayResumesFromTheStoredChunkAndTheLogIsThenDeleted() throws Exception {
+        logs(3600);
+        byte[] points = new byte[60000];
+        for (int i = 0; i < points.length; i++) {
+            points[i] = (byte) (i % 251);
+        }
+        watch.put(20756, 1, points);
+        ActivityController<ActivityTrackLogDetail> controller = openDetail();
+        FragmentActivity detail = controller.get();
+        LogUploadFragment screen = (LogUploadFragment) detail.getSupportFragmentManager().findFragmentByTag("WEB_VIEW");
+        await(() -> shadowOf((WebView) screen.getView()).getLastLoadedUrl() != null);
+
+        fullUpload(detail, screen);
+        await(() -> AppState.chartData.containsKey(20756) && AppState.chartData.get(20756).storedLength > 0);
+        press(screen, "FULLDATA:PROGRESS_FULL_UPLOAD", DialogInterface.BUTTON_NEGATIVE);
+        ChunkStore stored = new ChunkStore();
+        await(() -> {
+            ChunkStore.load(stored);
+            return stored.containsKey(20756);
+        });
+        int kept = stored.get(20756).storedLength;
+        assertTrue(kept > 0 && kept < points.length);
+        assertEquals(1, uploads().size());
+
+        // from here the watch's copy differs, so only a read that resumes keeps the stored part
+        byte[] changed = new byte[points.length];
+        Arrays.fill(changed, (byte) 0x55);
+        watch.put(20756, 1, changed);
+        fullUpload(detail, screen);
+        // the screen is hidden while it runs, so its end is told by a notification
+        controller.pause().stop();
+        await(() -> uploads().size() == 2);
+        byte[] expected = Arrays.copyOf(points, points.length);
+        System.arraycopy(changed, kept, expected, kept, points.length - kept);
+        assertTrue(contains(uploads().get(1).binary(), expected));
+        await(() -> watch.get(20754, 1) == null);
+        await(() -> ((MenuBase) CommandFactory.create(21248).parse(watch.get(21248, 0))).items.isEmpty());
+        NotificationManager notifications = detail.getSystemService(NotificationManager.class);
+        await(() -> shadowOf(notifications).size() == 1);
+        assertEquals(detail.getText(R.string.notification_upload_done),
+                shadowOf(notifications).getNotification(1).extras.getCharSequence(Notification.EXTRA_TEXT));
+        assertEquals(2, uploads().size());
+    }
+
+    /** Takes the detail menu's full upload: Bluetooth allowed, the upload confirmed, deleting after it too. */
+    private static void fullUpload(FragmentActivity detail, LogUploadFragment screen) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(shadowOf(detail).clickMenuItem(R.id.menu_full_upload));
+        enableBluetooth(detail);
+        ok(screen, "FULLDATA:CONFIRM_FULL_UPLOAD");
+        ok(screen, "FULLDATA:CONFIRM_FULL_DELETE");
+    }
+
+    /** Reads the list, taps its one log and opens the detail screen the tap asks for, which uploads the summaries. */
+    private static ActivityController<ActivityTrackLogDetail> openDetail() throws InterruptedException {
+        FragmentActivity activity = Robolectric.buildActivity(ActivityTrackLogList.class).setup().get();
+        GpsLogUploadFragment list = (GpsLogUploadFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        enableBluetooth(activity);
+        await(() -> list.adapter.getCount() == 1 && list.state == UploadState.IDLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf((ListView) list.getView().findViewById(R.id.log_list)).performItemClick(0);
+        Intent open = shadowOf(activity).getNextStartedActivityForResult().intent;
+        ActivityController<ActivityTrackLogDetail> detail = Robolectric.buildActivity(ActivityTrackLogDetail.class, open).setup();
+        enableBluetooth(detail.get());
+        return detail;
+    }
+
+    /** What the service received during this test. */
+    private List<StandInWebService.Upload> uploads() {
+        List<StandInWebService.Upload> all = service.uploads();
+        return all.subList(earlierUploads, all.size());
     }
 
     private List<Integer> levels() {
