@@ -171,7 +171,7 @@ public class TrackLogScreensTest {
         System.arraycopy(changed, kept, expected, kept, points.length - kept);
         assertTrue(contains(uploads().get(1).binary(), expected));
         await(() -> watch.get(20754, 1) == null);
-        await(() -> ((MenuBase) CommandFactory.create(21248).parse(watch.get(21248, 0))).items.isEmpty());
+        await(() -> levels().isEmpty());
         NotificationManager notifications = detail.getSystemService(NotificationManager.class);
         await(() -> shadowOf(notifications).size() == 1);
         assertEquals(detail.getText(R.string.notification_upload_done),
