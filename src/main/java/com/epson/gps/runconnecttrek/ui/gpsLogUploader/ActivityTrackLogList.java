@@ -54,8 +54,8 @@ public final class ActivityTrackLogList extends MyActivityBase {
     public final void superOnBackPressed() {
         BaseFragment fragment = (BaseFragment) getSupportFragmentManager().findFragmentById(2131165296);
         // This expects a fragment in container 2131165296. Back is swallowed when that fragment
-        // handled it or back is blocked.
-        if (fragment.isHandled() || blockUIStatus.isBlocked()) {
+        // handled it or a back-stack entry was popped.
+        if (fragment.isHandled() || getContentView()) {
             return;
         }
         super.superOnBackPressed();

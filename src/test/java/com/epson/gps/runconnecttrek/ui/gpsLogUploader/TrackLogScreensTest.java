@@ -11,6 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.DialogInterface;
@@ -114,6 +115,24 @@ public class TrackLogScreensTest {
         assertEquals(2, ((ItemGroup) list.adapter.getItem(1)).first().averageHeartRate);
         assertEquals(1, ((ItemGroup) list.adapter.getItem(2)).first().averageHeartRate);
         assertEquals(5400000L, ((ItemGroup) list.adapter.getItem(0)).first().elapsedMs);
+    }
+
+    @Test
+    public void backAndUpCloseTheListWhenNoReadIsRunning() {
+        for (int button : new int[] {0, android.R.id.home}) {
+            FragmentActivity activity = Robolectric.buildActivity(ActivityTrackLogList.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            // Bluetooth refused: the list stays idle
+            shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
+                    Activity.RESULT_CANCELED, null);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            if (button == 0) {
+                activity.onBackPressed();
+            } else {
+                assertTrue(shadowOf(activity).clickMenuItem(button));
+            }
+            assertTrue(activity.isFinishing());
+        }
     }
 
     @Test
