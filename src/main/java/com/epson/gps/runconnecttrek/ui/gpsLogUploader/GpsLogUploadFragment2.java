@@ -412,14 +412,15 @@ public class GpsLogUploadFragment2
     }
 
     /**
-     * If the latest settings entry is this log and is unmodified, the plan page is not written.
-     * Otherwise the entry is marked UPLOADED and the whole plan page is written back.
+     * If the latest settings entry is this log and is still open on the watch (hasGps clear, the
+     * state removeUnsavedLogs reads), the plan page is not written. Otherwise the entry is marked
+     * UPLOADED and the whole plan page is written back.
      */
     void updateLogState() {
         // onTrackSelected later adopts trackData as AppState.plan.
         trackData = AppState.plan.copy();
         final SessionSummary latest = AppState.currentSettings.last();
-        if (latest.averageHeartRate == selectedLog.averageHeartRate && latest.isPaused()) {
+        if (latest.averageHeartRate == selectedLog.averageHeartRate && !latest.hasGps) {
             onTrackSelected();
             return;
         }

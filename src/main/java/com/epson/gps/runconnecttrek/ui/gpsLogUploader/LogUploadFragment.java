@@ -551,8 +551,9 @@ public class LogUploadFragment extends GpsLogUploadFragment2 {
         // The copy is changed first, and AppState.plan is replaced only in continueUpload.
         trackData2 = AppState.plan.copy();
         SessionSummary last = AppState.currentSettings.last();
-        // When this is the last session and it is not pending, the status write is skipped.
-        if (last.averageHeartRate == currentTrack.averageHeartRate && last.isPaused()) {
+        // When this is the last session and it is still open on the watch (hasGps clear), the
+        // status write is skipped.
+        if (last.averageHeartRate == currentTrack.averageHeartRate && !last.hasGps) {
             continueUpload();
             return;
         }

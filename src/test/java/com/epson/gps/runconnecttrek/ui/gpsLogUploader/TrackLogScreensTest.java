@@ -154,6 +154,18 @@ public class TrackLogScreensTest {
     }
 
     @Test
+    public void aOnePartLogIsMarkedUploadedSoItsDetailOpenedAgainUploadsNothingMore() throws Exception {
+        logs(3600);
+        for (int opened = 0; opened < 2; opened++) {
+            FragmentActivity detail = openDetail().get();
+            WebView page = (WebView) detail.getSupportFragmentManager().findFragmentByTag("WEB_VIEW").getView();
+            await(() -> shadowOf(page).getLastLoadedUrl() != null);
+        }
+        assertEquals(1, uploads().size());
+        assertEquals(Arrays.asList(MenuLevel.UPLOADED), levels());
+    }
+
+    @Test
     public void aFullUploadStoppedHalfWayResumesFromTheStoredChunkAndTheLogIsThenDeleted() throws Exception {
         logs(3600);
         byte[] points = new byte[60000];
