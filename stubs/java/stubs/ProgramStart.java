@@ -24,14 +24,16 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import java.security.Security;
 import java.time.Duration;
 
+import stubs.crypto.StandInCryptoProvider;
 import stubs.watch.StandInWatch;
 import stubs.web.StandInWebService;
 
 /**
  * Starts the program in its host here, Robolectric, with the stand-ins running: the replacement
- * web service (the app is pointed at it) and the stand-in watch. It launches the manifest's
+ * web service (the app is pointed at it), the stand-in watch and the "Crypto" security provider. It launches the manifest's
  * launcher activity, lets the splash finish, opens the screen the splash chose, prints that
  * screen (its activity and visible texts) and saves a screenshot to target/screen.png. Run it
  * with the README's start command; it is not one of the tests.
@@ -54,6 +56,7 @@ public class ProgramStart {
 
     @Test
     public void start() throws Exception {
+        Security.addProvider(new StandInCryptoProvider());
         new StandInWatch("00:11:22:33:44:55", "MZ Trek").install(RuntimeEnvironment.getApplication());
         ActivityController<ActivitySplash> splash = Robolectric.buildActivity(ActivitySplash.class).setup();
         splash.windowFocusChanged(true);

@@ -1,32 +1,50 @@
 package com.epson.gps.runconnecttrek;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
+import android.util.Base64;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.preference.PreferenceManager;
 
 import com.epson.gps.common.util.PrefsUtils;
+import com.epson.gps.runconnecttrek.data.MessageCodec;
+import com.epson.gps.runconnecttrek.text.RunInfoText;
+import com.epson.gps.runconnecttrek.text.TextChecks;
 import com.epson.gps.runconnecttrek.ui.home.ActivityHome;
 import com.epson.gps.runconnecttrek.ui.information.ActivityInformation;
 import com.epson.gps.runconnecttrek.ui.wizard.ActivityInitialGuide;
 import com.epson.gps.runconnecttrek.ui.wizard.ActivityLicenceAgreement;
+import com.epson.gps.wellnesscommunication.CommandFactory;
+import com.epson.gps.wellnesscommunication.deviceversion.VersionBase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.security.Security;
 import java.time.Duration;
+
+import javax.crypto.Cipher;
+import javax.crypto.KeyGenerator;
+
+import stubs.crypto.StandInCryptoProvider;
 
 /** The program's start, from the launcher on. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +112,57 @@ public class AppStartTest {
         assertEquals(ActivityHome.class.getName(), home.getComponent().getClassName());
 
         assertEquals(ActivityHome.class.getName(), startFromSplash().getComponent().getClassName());
+    }
+
+    /**
+     * Preferences as an older install leaves them: the seed, the account and the paired watch's
+     * version record encrypted with the key the legacy derivation gives, and the watch's address.
+     */
+    private static void storeLegacyPreferences(String password) throws Exception {
+        Security.addProvider(new StandInCryptoProvider());
+        String seed = "legacy-seed";
+        byte[] version = new byte[16];
+        version[0] = 2;
+        version[2] = 1;
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit();
+        PrefsUtils.putString(R.string.AOfHJjl, seed, editor);
+        PrefsUtils.putString(R.string.name_userId, legacy(seed, "hiker".getBytes(StandardCharsets.UTF_8)), editor);
+        PrefsUtils.putString(R.string.name_password, password == null
+                ? legacy(seed, "secret".getBytes(StandardCharsets.UTF_8)) : password, editor);
+        PrefsUtils.putString(R.string.key_paired_sensor_device,
+                legacy(seed, MessageCodec.encode((VersionBase) CommandFactory.create(0x1201).parse(version))), editor);
+        PrefsUtils.putString(R.string.key_paired_device_address, "00:11:22:33:44:55", editor);
+        editor.commit();
+    }
+
+    private static String legacy(String seed, byte[] plain) throws Exception {
+        SecureRandom random = SecureRandom.getInstance("SHA1PRNG", "Crypto");
+        random.setSeed(seed.getBytes(StandardCharsets.UTF_8));
+        KeyGenerator generator = KeyGenerator.getInstance("AES");
+        generator.init(128, random);
+        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, generator.generateKey());
+        return Base64.encodeToString(cipher.doFinal(plain), Base64.DEFAULT);
+    }
+
+    @Test
+    public void theSplashCarriesAnOlderInstallsAccountAndWatchOver() throws Exception {
+        storeLegacyPreferences(null);
+        startFromSplash();
+        assertEquals("hiker", TextChecks.getFirstLabel());
+        assertEquals("secret", TextChecks.getSecondLabel());
+        assertEquals("02.00.01", RunInfoText.getNote());
+        assertEquals(2, PrefsUtils.getInt(0x7f0d01ab, -1));
+    }
+
+    @Test
+    public void aDamagedLegacyValueRemovesTheLegacyValues() throws Exception {
+        storeLegacyPreferences("damaged");
+        startFromSplash();
+        assertFalse(PrefsUtils.hasKey(R.string.name_userId));
+        assertFalse(PrefsUtils.hasKey(R.string.key_paired_sensor_device));
+        assertFalse(PrefsUtils.hasKey(R.string.key_paired_device_address));
+        assertEquals(2, PrefsUtils.getInt(0x7f0d01ab, -1));
     }
 
     @Test
