@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
-import android.util.Base64;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.preference.PreferenceManager;
 
+import com.epson.gps.common.util.AesCrypto;
 import com.epson.gps.common.util.PrefsUtils;
 import com.epson.gps.runconnecttrek.data.MessageCodec;
 import com.epson.gps.runconnecttrek.text.RunInfoText;
@@ -41,7 +41,6 @@ import java.security.SecureRandom;
 import java.security.Security;
 import java.time.Duration;
 
-import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
 
 import stubs.crypto.StandInCryptoProvider;
@@ -140,9 +139,7 @@ public class AppStartTest {
         random.setSeed(seed.getBytes(StandardCharsets.UTF_8));
         KeyGenerator generator = KeyGenerator.getInstance("AES");
         generator.init(128, random);
-        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-        cipher.init(Cipher.ENCRYPT_MODE, generator.generateKey());
-        return Base64.encodeToString(cipher.doFinal(plain), Base64.DEFAULT);
+        return AesCrypto.encryptBytesToBase64(generator.generateKey().getEncoded(), plain);
     }
 
     @Test
