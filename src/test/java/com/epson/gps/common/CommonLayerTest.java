@@ -12,6 +12,8 @@ import com.epson.gps.common.app.BlockUIStatus;
 import com.epson.gps.common.app.widget.ViewClickListener;
 import com.epson.gps.common.util.AesCrypto;
 import com.epson.gps.common.util.PrefsUtils;
+import com.epson.gps.common.util.StringUtils;
+import com.epson.gps.common.util.localestring.SystemDateFormatString;
 import com.epson.gps.runconnecttrek.R;
 
 import org.junit.Test;
@@ -20,7 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import android.os.Parcel;
+
 import java.time.Duration;
+import java.util.TimeZone;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,5 +70,24 @@ public class CommonLayerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         listener.onClick(view);
         assertEquals(2, clicks[0]);
+    }
+
+    @Test
+    public void versionsCompareByPartsWithMissingPartsAsZero() {
+        assertTrue(StringUtils.compareVersions("1.10.0", "1.9.0") > 0);
+        assertTrue(StringUtils.compareVersions("01.02", "02.00.00") < 0);
+        assertEquals(0, StringUtils.compareVersions("1.0", "1.0.0"));
+    }
+
+    @Test
+    public void aWinterDateKeepsItsDayThroughAParcel() {
+        // 2026-01-15 23:30 in Berlin (UTC+1 in winter).
+        SystemDateFormatString date = new SystemDateFormatString(1768516200000L,
+                TimeZone.getTimeZone("Europe/Berlin"));
+        date.fieldMask = 4;
+        Parcel parcel = Parcel.obtain();
+        date.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals("15", SystemDateFormatString.CREATOR.createFromParcel(parcel).toString());
     }
 }

@@ -37,7 +37,7 @@ public final class FileUtils {
 				try {
 					fileInputStream.close();
 				} catch (IOException e) {
-					bytes = new byte[0];
+					// The bytes already read are kept.
 				}
 			}
 		}

@@ -38,9 +38,17 @@ public final class StringUtils {
 	 * 1.0 == 1.0.0
 	 */
 	public static int compareVersions(String string0, String string1) {
-		BigDecimal decimal0 = toBigDecimal(string0);
-		BigDecimal decimal1 = toBigDecimal(string1);
-		return decimal0.compareTo(decimal1);
+		// Compared part by part, so 1.10 ranks above 1.9; a missing part counts as 0.
+		final String[] parts0 = isBlank(string0) ? new String[0] : string0.split("[\\.]", -1);
+		final String[] parts1 = isBlank(string1) ? new String[0] : string1.split("[\\.]", -1);
+		for (int i = 0; i < Math.max(parts0.length, parts1.length); i++) {
+			BigDecimal decimal0 = toBigDecimal(i < parts0.length ? parts0[i] : "0");
+			BigDecimal decimal1 = toBigDecimal(i < parts1.length ? parts1[i] : "0");
+			if (decimal0.compareTo(decimal1) != 0) {
+				return decimal0.compareTo(decimal1);
+			}
+		}
+		return 0;
 	}
 
 	private static BigDecimal toBigDecimal(String string) {

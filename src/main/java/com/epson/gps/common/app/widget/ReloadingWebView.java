@@ -50,8 +50,9 @@ public class ReloadingWebView
     public final void loadUrlWithLocale(String url) {
         Map<String, String> map = new HashMap<String, String>();
         Locale locale = Locale.getDefault();
-        // e.g. "en-US"; a locale with no country gives "en-".
-        map.put("Accept-Language", locale.getLanguage() + "-" + locale.getCountry());
+        // e.g. "en-US"; a locale with no country gives "en".
+        map.put("Accept-Language", locale.getCountry().isEmpty() ? locale.getLanguage()
+                : locale.getLanguage() + "-" + locale.getCountry());
 
         super.loadUrl(url, map);
     }

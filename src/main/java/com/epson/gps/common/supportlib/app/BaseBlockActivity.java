@@ -65,12 +65,12 @@ public abstract class BaseBlockActivity extends PausableActivity
 		super.onCreate	(_savedInstanceState);
 
 
-		// 任意の View の初期化処理を実行する。
-		this.onInitViews(_savedInstanceState);
-
-
 		// Content Viewを設定する。
         this.setContentView(this.getLayoutId());
+
+
+		// 任意の View の初期化処理を実行する。
+		this.onInitViews(_savedInstanceState);
 
 
         // タイトルを設定する。

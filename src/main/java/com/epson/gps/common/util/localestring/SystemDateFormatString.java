@@ -30,9 +30,9 @@ public class SystemDateFormatString implements Parcelable, LocaleString {
 
     public SystemDateFormatString(long time, TimeZone tz) {
         this.time = time;
-        // The full DST saving is added whatever the date. Only this fixed offset, not tz, is
-        // written to a Parcel.
-        offset = tz.getRawOffset() + tz.getDSTSavings();
+        // The zone's offset at this instant, DST included only when in force. Only this fixed
+        // offset, not tz, is written to a Parcel.
+        offset = tz.getOffset(time);
         this.timeZone = tz;
     }
 

@@ -32,8 +32,8 @@ public class CustomLinkTextView extends CustomTextView
 	{
 		if (this.text != null)
 		{
-			final CharSequence linkText = toLinkText(this.text);
-			this.setText(linkText);
+			// setText underlines it, so the plain text is passed.
+			this.setText(this.text);
 		}
 	}
 	
