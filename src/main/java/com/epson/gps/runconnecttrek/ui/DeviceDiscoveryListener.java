@@ -43,9 +43,8 @@ final class DeviceDiscoveryListener implements ListCallback {
      */
     @Override
     public final void onList(List<DeviceInfo> deviceInfoList) {
-        // A field not set by this list keeps its value from an earlier search. mainDevice and its
-        // bootVersion must both be non-null by the switch below, because a switch on a String
-        // dereferences it.
+        // A field not set by this list keeps its value from an earlier search. With no model reply
+        // or no boot version the device is not a Trek.
         BaseDevice device;
         boolean isTrek = false;
 
@@ -65,7 +64,7 @@ final class DeviceDiscoveryListener implements ListCallback {
         }
 
         // 製品の判定
-        switch (owner.mainDevice.bootVersion) {
+        switch (owner.mainDevice == null || owner.mainDevice.bootVersion == null ? "" : owner.mainDevice.bootVersion) {
             // Only boot version "A610" counts as a Trek; every other value gives false.
             case "A610":
                 isTrek = true;

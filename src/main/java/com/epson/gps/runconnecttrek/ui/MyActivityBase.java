@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.epson.gps.common.app.AppInfo;
 import com.epson.gps.common.app.SafeAlertDialogFragment;
@@ -192,7 +193,7 @@ public abstract class MyActivityBase
     protected final boolean getContentView() {
         // Returns true only when the back stack has an entry. Otherwise nothing is queued.
         if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
-            getSupportFragmentManager().popBackStack();
+            getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             return true;
         }
         return false;

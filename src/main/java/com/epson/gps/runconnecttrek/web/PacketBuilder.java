@@ -150,6 +150,7 @@ public class PacketBuilder
 		this.dataBytes = null;
 		this.extraBytes = null;
 		this.extraLength = 0;
+		this.hasExtra = false;
 		this.headerBytes = null;
 		return;
 	}

@@ -65,11 +65,11 @@ final class AccountClickListener extends ViewClickListener {
             break;
 
         case R.id.forgotButton:
-            fragment.openUrl(NeoRunUrls.getNewAccountUrl());
+            fragment.openUrl(NeoRunUrls.getPasswordInquiryUrl());
             break;
 
         case R.id.logoutButton:
-            fragment.openUrl(NeoRunUrls.getPasswordInquiryUrl());
+            fragment.openUrl(NeoRunUrls.getNewAccountUrl());
             break;
         }
     }

@@ -70,11 +70,11 @@ public final class AgpsFragment extends DeviceConnectFragment {
     @Override
     public final void onRequestPermissionsResult(int requestCode,
             String[] permissions, int[] grantResults) {
-        // Only request code 43981 is inspected. The length check covers an empty grantResults
-        // before index 0 is read.
+        // Only request code 43981 is inspected. An interrupted request brings both arrays empty,
+        // and then there is no permission to ask about.
         if (requestCode == 43981) {
             // 許可されなかった時の動作について
-            if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            if (permissions.length > 0 && (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED)) {
                 shouldShowRequestPermissionRationale(permissions[0]);
             }
         }

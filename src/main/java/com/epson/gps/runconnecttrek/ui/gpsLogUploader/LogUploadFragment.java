@@ -272,6 +272,10 @@ public class LogUploadFragment extends GpsLogUploadFragment2 {
             findProgressDialog("FULLDATA:PROGRESS_FULL_UPLOAD").disableNegativeButton();
             // Cancelling is disabled while the device delete runs.
             canCancel = false;
+            // With every part uploaded before, none was read in this run, so the log's last part
+            // gives the page to delete.
+            if (device == null)
+                device = AppState.plan.findById(AppState.currentSettings.last().averageHeartRate);
             if (AppState.currentSettings.isFlagged())
                 appServices.queueTwoIntRequest(new FinishListener(this), new ResultListener(this), Looper.myLooper(),
                         20737, device.startPage, true);
@@ -375,6 +379,8 @@ public class LogUploadFragment extends GpsLogUploadFragment2 {
 
     void onSettingsLoaded(MenuBase settings) {
         AppState.plan = new ReversedList(settings);
+        // continueUpload puts this back into AppState, also when no part is read in this run.
+        trackData2 = AppState.plan;
         uploadQueue.clear();
         skippedTracks.clear();
         try {
@@ -457,7 +463,8 @@ public class LogUploadFragment extends GpsLogUploadFragment2 {
         int resumedSize = 0;
         for (Map.Entry<Integer, Chunk> entry : selectedTracks.entrySet()) {
             Chunk value = entry.getValue();
-            if (((SessionSummary) uploadQueue.first()).type != value.key) {
+            // The summary chunk is always read again, so it does not count as done.
+            if (20754 != value.key) {
                 resumedSize += value.length;
             }
         }

@@ -491,12 +491,12 @@ public class PairingFragment extends DeviceConnectFragment
             {
                 if (this.pairingState == PairingState.IDLE)
                 {
-                    // Above API 23 the location settings are checked first. On 23 and below the
-                    // model dialog opens directly.
+                    // From API 23 the location permission and settings are checked first. Below
+                    // 23 the model dialog opens directly.
                     if (resultCode == Activity.RESULT_OK)
                     {
-                    	// Check android version whether newer than 23(Marshmallow)
-                    	if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M)
+                    	// Check android version whether 23(Marshmallow) or newer
+                    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                     	{ 
                     		requestLocationSettings();
                     	}		

@@ -178,7 +178,7 @@ public class TrackLogScreensTest {
         LogUploadFragment screen = (LogUploadFragment) detail.getSupportFragmentManager().findFragmentByTag("WEB_VIEW");
         await(() -> shadowOf((WebView) screen.getView()).getLastLoadedUrl() != null);
 
-        fullUpload(detail, screen);
+        fullUpload(detail, screen, true);
         await(() -> AppState.chartData.containsKey(20756) && AppState.chartData.get(20756).storedLength > 0);
         press(screen, "FULLDATA:PROGRESS_FULL_UPLOAD", DialogInterface.BUTTON_NEGATIVE);
         ChunkStore stored = new ChunkStore();
@@ -194,7 +194,7 @@ public class TrackLogScreensTest {
         byte[] changed = new byte[points.length];
         Arrays.fill(changed, (byte) 0x55);
         watch.put(20756, 1, changed);
-        fullUpload(detail, screen);
+        fullUpload(detail, screen, true);
         // the screen is hidden while it runs, so its end is told by a notification
         controller.pause().stop();
         await(() -> uploads().size() == 2);
@@ -210,13 +210,31 @@ public class TrackLogScreensTest {
         assertEquals(2, uploads().size());
     }
 
-    /** Takes the detail menu's full upload: Bluetooth allowed, the upload confirmed, deleting after it too. */
-    private static void fullUpload(FragmentActivity detail, LogUploadFragment screen) throws InterruptedException {
+    @Test
+    public void aLogUploadedInFullBeforeIsDeletedWhenTheFullUploadIsAskedAgainWithTheDelete() throws Exception {
+        logs(3600);
+        FragmentActivity detail = openDetail().get();
+        LogUploadFragment screen = (LogUploadFragment) detail.getSupportFragmentManager().findFragmentByTag("WEB_VIEW");
+        await(() -> shadowOf((WebView) screen.getView()).getLastLoadedUrl() != null);
+        fullUpload(detail, screen, false);
+        // the first upload has ended on the screen as well as on the watch
+        await(() -> levels().equals(Arrays.asList(MenuLevel.SYNCED)) && dialog(screen, "FULLDATA:PROGRESS_FULL_UPLOAD") == null);
+        fullUpload(detail, screen, true);
+        await(() -> levels().isEmpty());
+        assertEquals(2, uploads().size());
+    }
+
+    /** Takes the detail menu's full upload: Bluetooth allowed, the upload confirmed, deleting after it or not. */
+    private static void fullUpload(FragmentActivity detail, LogUploadFragment screen, boolean delete) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(shadowOf(detail).clickMenuItem(R.id.menu_full_upload));
         enableBluetooth(detail);
         ok(screen, "FULLDATA:CONFIRM_FULL_UPLOAD");
-        ok(screen, "FULLDATA:CONFIRM_FULL_DELETE");
+        if (delete) {
+            ok(screen, "FULLDATA:CONFIRM_FULL_DELETE");
+        } else {
+            press(screen, "FULLDATA:CONFIRM_FULL_DELETE", DialogInterface.BUTTON_NEGATIVE);
+        }
     }
 
     /** Reads the list, taps its one log and opens the detail screen the tap asks for, which uploads the summaries. */
