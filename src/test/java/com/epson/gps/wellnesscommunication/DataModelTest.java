@@ -110,7 +110,7 @@ public class DataModelTest {
         BaseDevice<?> parser = CommandFactory.create(0x5112);
         SessionSummary s = (SessionSummary) parser.parse(b.array());
         assertEquals(ActivityType.CLIMBING, s.sport);
-        assertEquals(3723040L, s.getDurationMillis());
+        assertEquals(3723400L, s.getDurationMillis());
         assertEquals(523400L, s.distanceCm);
         assertEquals(3723000L, s.elapsedMs);
         assertEquals(-300000L, s.restMs);

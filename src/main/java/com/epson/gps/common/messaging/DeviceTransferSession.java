@@ -312,6 +312,8 @@ public final class DeviceTransferSession extends MessageClient {
         // onResume after the reset.
         if (this.isBusy()) {
             this.notifyListener(TransferError.CANCEL);
+            // Told once: onResume reports the stored error only to a client still set.
+            this.state.clientCallback = null;
         }
         super.cancelTimer();
         Handler handler = new Handler(looper);
@@ -656,6 +658,7 @@ public final class DeviceTransferSession extends MessageClient {
         this.state.startIndex = this.state.ids[this.state.resultCode];
         this.state.count = this.state.values[this.state.resultCode];
         super.requestDataValue(this.state.startIndex, this.state.count);
+        super.startTimer(DEFAULT_TIMEOUT_MS);
         this.phase = 10;
     }
 

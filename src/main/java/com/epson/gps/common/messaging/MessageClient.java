@@ -133,10 +133,17 @@ public abstract class MessageClient {
       CountDownLatch latch = LatchFactory.createLatch();
       this.workerThread = new Thread(new LooperStarter(this, handlerHolder, latch));
       this.workerThread.start();
-      // Wait until the worker thread has created its handler.
-      try {
-         latch.await();
-      } catch (InterruptedException e) {
+      // Wait until the worker thread has created its handler; an interrupt is kept for later.
+      boolean interrupted = false;
+      while (latch.getCount() > 0) {
+         try {
+            latch.await();
+         } catch (InterruptedException e) {
+            interrupted = true;
+         }
+      }
+      if (interrupted) {
+         Thread.currentThread().interrupt();
       }
       // The latch's countDown/await pair makes the worker thread's write to handlerHolder[0]
       // visible here.

@@ -148,6 +148,9 @@ public final class BleManager implements BluetoothAdapter.LeScanCallback{
 							result = ErrorCode.NO_ERROR;
 						}
 						if(result != ErrorCode.NO_ERROR) {
+							// No scan runs, so a later startScan may start one.
+							scanInProgress = false;
+							this.scanListener = null;
 							errorCallback.onError(result);
 						}
 					}

@@ -101,6 +101,8 @@ public final class GattManager {
         if (gatt.writeCharacteristic(bluetoothGattCharacteristic)) {
             // writeTypeFlag becomes 1 only here; every other accepted write or read sets it to 0.
             writeTypeFlag = 1;
+        } else {
+            errorListener.onError(ErrorCode.SDK_INTERNAL_STATE_ERROR);
         }
     }
 

@@ -142,5 +142,8 @@ public class DeviceLinkTest {
         session.queueIntArrayRequest((ids, sizes) -> events.add(sizes), client, looper, new int[] {ROUTE}, new int[] {2});
         assertEquals(TransferError.BUSY, next(5));
         assertEquals(TransferError.TIMEOUT, next(45));
+        // an erase the watch does not acknowledge times out too
+        session.queueTwoIntRequest(() -> events.add("erased"), client, looper, ROUTE, 3, false);
+        assertEquals(TransferError.TIMEOUT, next(45));
     }
 }

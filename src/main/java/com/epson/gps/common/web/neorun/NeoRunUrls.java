@@ -100,7 +100,7 @@ public final class NeoRunUrls {
 	 * @param authToken            認証トークン
 	 */
 	public static String getRegistPlanRedirectUrl(final String authToken, int sitetype) {
-		return String.format(
+		return String.format(Locale.US,
 			basePath + "/loginredirectorregistplan.html?authToken=%1$s&sitetype=%2$d",
 			authToken, sitetype);
 	}
@@ -108,8 +108,8 @@ public final class NeoRunUrls {
 	/** ウェブコンテントページURL */
 	public static CharSequence getContentsForwardUrl(WebPage page) {
 		return new FormatString(
-			basePath + "/contentsForward.html?CA=%1$d&CN=%2$s&LG=%3$s",
-			page.contentCode,
+			basePath + "/contentsForward.html?CA=%1$s&CN=%2$s&LG=%3$s",
+			Integer.toString(page.contentCode),
 			new DefaultLocaleCountry(),
 			new DefaultLocaleLanguage());
 	}
@@ -139,10 +139,10 @@ public final class NeoRunUrls {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(timeInMillis);
 
-		SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
+		SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
 		format.setTimeZone(UtcTimeZone.UTC);
 		String trainingStartDate = format.format(calendar.getTime());
 		String url = basePath + "/loginredirectormobiledetail.html";
-		return url + String.format("?authToken=%1$s&trainingStartDate=%2$s&productName=%3$s", authToken, trainingStartDate, productName);
+		return url + String.format("?authToken=%1$s&trainingStartDate=%2$s&productName=%3$s", authToken, trainingStartDate, android.net.Uri.encode(productName));
 	}
 }

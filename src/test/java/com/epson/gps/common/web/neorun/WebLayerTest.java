@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.os.Parcel;
 
 import androidx.preference.PreferenceManager;
 
 import com.epson.gps.common.app.BaseApplication;
 import com.epson.gps.common.util.AesCrypto;
 import com.epson.gps.common.util.PrefsUtils;
+import com.epson.gps.common.web.neorun.data.ClimbingPlan;
 import com.epson.gps.common.web.neorun.data.ClimbingPlanSet;
 import com.epson.gps.runconnecttrek.R;
 import com.epson.gps.runconnecttrek.support.BinaryData;
@@ -37,6 +39,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.Locale;
 import java.util.concurrent.atomic.AtomicReference;
 
 import stubs.web.StandInWebService;
@@ -54,7 +57,7 @@ public class WebLayerTest {
             service.addPlan("hiker", i, "plan " + i, "20260101", "20260102", String.format("20260101%06d", i), 0, "");
         }
         service.addPlan("other", 500, "not mine", "20260101", "20260102", "20991231000000", 0, "");
-        service.addPlan("hiker", 7000, "ridge", "20260301", "20260302", "20250101000000", 0, "4")
+        service.addPlan("hiker", 7000, "ridge", "20260301", "20260302", "20250101000000", 1, "4")
                 .route(3, "north ridge", "20260301060000", "20260301150000", new byte[] {1, 2, 3}, new byte[] {9, 8, 7, 6});
     }
 
@@ -166,12 +169,29 @@ public class WebLayerTest {
         assertEquals(50, page.plans.get(0).planId);
         assertEquals(7000, page.plans.get(50).planId);
         assertEquals(1, page.plans.get(50).routes.size());
+        // the plan handed to the route screen keeps its edit mark
+        Parcel parcel = Parcel.obtain();
+        page.plans.get(50).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals(1, ClimbingPlan.CREATOR.createFromParcel(parcel).spareIndex);
 
         ClimbingRouteRequest route = new ClimbingRouteRequest();
         route.auth = auth;
         route.climbingPlanId = 7000;
         route.routeId = 3;
         assertArrayEquals(new byte[] {3, 0, 4, 0, 1, 2, 3, 9, 8, 7, 6}, ((WebResponse) download(route)).body);
+    }
+
+    @Test
+    public void pageUrlsKeepAsciiDigitsWhenTheLocaleWritesOthers() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(new Locale("ar", "EG"));
+        try {
+            assertTrue(NeoRunUrls.getRegistPlanRedirectUrl("t", 4).endsWith("&sitetype=4"));
+            assertTrue(NeoRunUrls.getTrainingDetailRedirectUrl("t", 0L, "MZ 500").contains("=19700101000000&productName=MZ%20500"));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     private static PacketBuilder trackLog() {

@@ -58,6 +58,7 @@ public class ClimbingPlan implements Parcelable {
 		dest.writeIntArray(this.checkpointIds);
 		dest.writeIntArray(this.routeOrder);
 		dest.writeInt(this.routeIndex);
+		dest.writeInt(this.spareIndex);
 		dest.writeParcelable(this.routes, flags);
 	}
 
@@ -68,6 +69,7 @@ public class ClimbingPlan implements Parcelable {
 		this.checkpointIds = in.createIntArray();
 		this.routeOrder = in.createIntArray();
 		this.routeIndex = in.readInt();
+		this.spareIndex = in.readInt();
 		// routes is final, so it is assigned here instead of by the default constructor.
 		this.routes = in.readParcelable(ClimbingRouteList.class.getClassLoader());
 	}

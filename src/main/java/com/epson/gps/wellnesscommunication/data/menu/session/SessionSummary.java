@@ -25,8 +25,8 @@ public abstract class SessionSummary extends BaseDevice<SessionSummary> {
   }
 
   /**
-   * Returns the total in milliseconds. Tenths already holds milliseconds (raw byte times 10), so
-   * 1:02:03 with a raw byte of 4 gives 3,723,040.
+   * Returns the total in milliseconds. Tenths already holds milliseconds (raw byte times 100), so
+   * 1:02:03 with a raw byte of 4 gives 3,723,400.
    */
   public final long getDurationMillis() {
     return hours * 60 * 60 * 1000l + minutes * 60 * 1000l + seconds * 1000l

@@ -68,8 +68,8 @@ public final class SessionSummaryParser extends SessionSummary {
     hours = (int)ByteCodec.readUnsigned(raw, 4, 1);
     minutes = (int)ByteCodec.readUnsigned(raw, 5, 1);
     seconds = (int)ByteCodec.readUnsigned(raw, 6, 1);
-    // Scaled by 10 so that getDurationMillis can add it directly as milliseconds.
-    tenths = (int)ByteCodec.readUnsigned(raw, 7, 1) * 10;
+    // Scaled by 100 so that getDurationMillis can add it directly as milliseconds.
+    tenths = (int)ByteCodec.readUnsigned(raw, 7, 1) * 100;
 
     // bit 1 of byte 100 selects where the distance is stored
     tmp = (int)ByteCodec.readUnsigned(raw, 100, 1);

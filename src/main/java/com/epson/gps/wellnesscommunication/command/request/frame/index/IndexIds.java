@@ -8,11 +8,10 @@ package com.epson.gps.wellnesscommunication.command.request.frame.index;
 public final class IndexIds {
 
     /**
-     * Private, unlike the other Ids holders; IndexIds exposes only the getters below, and each new
-     * IndexParams reads them once.
+     * Set by the caller, as in the other Ids holders; each new IndexParams reads them once.
      */
-    private static long dataclassId = 0;
-    private static long index = 0;
+    public static long dataclassId = 0;
+    public static long index = 0;
 
     /**
      * Getter method - it returns the dataclass Id
