@@ -44,8 +44,9 @@ public final class StringUtils {
 		for (int i = 0; i < Math.max(parts0.length, parts1.length); i++) {
 			BigDecimal decimal0 = toBigDecimal(i < parts0.length ? parts0[i] : "0");
 			BigDecimal decimal1 = toBigDecimal(i < parts1.length ? parts1[i] : "0");
-			if (decimal0.compareTo(decimal1) != 0) {
-				return decimal0.compareTo(decimal1);
+			final int result = decimal0.compareTo(decimal1);
+			if (result != 0) {
+				return result;
 			}
 		}
 		return 0;
