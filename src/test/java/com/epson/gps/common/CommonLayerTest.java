@@ -37,9 +37,9 @@ public class CommonLayerTest {
     @Test
     public void flagWrittenByNameIsReadByNumber() {
         // The licence screen writes this flag by name; the splash reads it as 0x7f0d01a5.
-        assertFalse(PrefsUtils.getBoolean2(0x7f0d01a5));
+        assertFalse(PrefsUtils.getBoolean(0x7f0d01a5));
         PrefsUtils.setTrue(R.string.key_hr_connect_guide_shown);
-        assertTrue(PrefsUtils.getBoolean2(0x7f0d01a5));
+        assertTrue(PrefsUtils.getBoolean(0x7f0d01a5));
     }
 
     @Test

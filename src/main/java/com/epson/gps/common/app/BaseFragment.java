@@ -70,12 +70,12 @@ public abstract class BaseFragment extends Fragment
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // After the Activity is created, onStart2 goes to the parent first, then the Activity.
+        // After the Activity is created, onFragmentReady goes to the parent first, then the Activity.
         if (parentListener != null) {
-            parentListener.onStart2();
+            parentListener.onFragmentReady();
         }
         if (activityListener != null) {
-            activityListener.onStart2();
+            activityListener.onFragmentReady();
         }
     }
 
@@ -103,26 +103,26 @@ public abstract class BaseFragment extends Fragment
     public void onDialogDismissed(DialogFragment dialog) {
     }
 
-    public final void notifyLifecycleStart() {
+    public final void requestFinish() {
         if (parentListener != null) {
-            parentListener.onStop2();
+            parentListener.onFinishRequested();
         }
         if (activityListener != null) {
-            activityListener.onStop2();
+            activityListener.onFinishRequested();
         }
     }
 
     /**
-     * A BaseFragment receiving onStart2 or onStop2 from a child ignores it, so these notices stop
-     * here and go no further up.
+     * A BaseFragment receiving onFragmentReady or onFinishRequested from a child ignores it, so
+     * these notices stop here and go no further up.
      */
     @Override
-    public final void onStart2() {
+    public final void onFragmentReady() {
         // ignored.
     }
 
     @Override
-    public final void onStop2() {
+    public final void onFinishRequested() {
         // ignored.
     }
 

@@ -5,8 +5,8 @@ package com.epson.gps.common.app;
  */
 public interface LifecycleListener {
     /** The fragment's activity has been created: the fragment is ready. */
-    void onStart2();
+    void onFragmentReady();
 
     /** The fragment asks its host to finish. */
-    void onStop2();
+    void onFinishRequested();
 }

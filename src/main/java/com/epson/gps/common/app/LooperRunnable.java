@@ -52,7 +52,7 @@ final class LooperRunnable implements Runnable {
         // Counted down only after handlers[0] is written, so the waiting constructor reads the
         // Handler built here.
         this.latch.countDown();
-        // Blocks until quit2() stops the Looper; nothing may follow it.
+        // Blocks until quit() stops the Looper; nothing may follow it.
         Looper.loop();
     }
 }

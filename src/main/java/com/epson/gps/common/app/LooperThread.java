@@ -50,7 +50,7 @@ public final class LooperThread {
     /**
      * Quit(Looper#quit) thread.
      */
-    public final synchronized void quit2() {
+    public final synchronized void quit() {
         // Ends Looper.loop() on the worker thread; messages still queued are dropped.
         this.handler.getLooper().quit();
     }

@@ -8,7 +8,7 @@ import com.epson.gps.wellnesscommunication.WCActionCallback;
 final class CompletionHandler implements WCActionCallback {
     private final MessageClient owner;
 
-    CompletionHandler(MessageClient owner, byte ignored) {
+    CompletionHandler(MessageClient owner) {
         this.owner = owner;
     }
 

@@ -8,7 +8,7 @@ import com.epson.gps.wellnesscommunication.ThreeIntCallback;
 final class DataHandler implements ThreeIntCallback {
     private final MessageClient owner;
 
-    DataHandler(MessageClient owner, byte ignored) {
+    DataHandler(MessageClient owner) {
         this.owner = owner;
     }
 

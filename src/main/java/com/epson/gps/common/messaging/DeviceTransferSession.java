@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.PowerManager;
 
+import com.epson.gps.common.R;
 import com.epson.gps.common.app.AppInfo;
 import com.epson.gps.common.util.PrefsUtils;
 import com.epson.gps.wellnesscommunication.ErrorCode;
@@ -38,7 +39,7 @@ public final class DeviceTransferSession extends MessageClient {
      */
     private int phase = 0;
     // resource id used to look up the stored device
-    private final int deviceInfoResId = 2131558822;
+    private final int deviceInfoResId = R.string.key_paired_device_address;
     /**
      * Acquired by each request once its device is resolved. It is released in finalizeState, and
      * only if it is held.
@@ -104,9 +105,8 @@ public final class DeviceTransferSession extends MessageClient {
         // String commands (phase 2) never call sendPacket, so they end by disconnecting with
         // NOT_FOUND_SCAN_DEVICE. Every other phase ends as TIMEOUT through a session reset.
         if (this.phase != 2) {
-            RequestState requestState = this.state;
-            requestState.errorCode = TransferError.TIMEOUT;
-            requestState.complete = true;
+            this.state.errorCode = TransferError.TIMEOUT;
+            this.state.complete = true;
             this.requestSessionEnd();
             return;
         }
@@ -128,13 +128,12 @@ public final class DeviceTransferSession extends MessageClient {
         this.dataWakeLock.acquire();
         this.state.status = TransferType.STRING;
         this.state.mode = TransferStep.ACTIVE;
-        RequestState requestState = this.state;
-        requestState.resultCallback = resultCallback;
-        requestState.clientCallback = clientCallback;
-        requestState.handler = handler;
+        this.state.resultCallback = resultCallback;
+        this.state.clientCallback = clientCallback;
+        this.state.handler = handler;
         // busy decides how completion is reported. When true, the session is reset first and
         // onResume posts the results. When false, results are posted at once.
-        requestState.busy = false;
+        this.state.busy = false;
         // Phase 2 only waits for onWellnessResponse. No timer is started and no packet is sent.
         this.phase = 2;
         super.sendStringCommand(commands);
@@ -155,11 +154,10 @@ public final class DeviceTransferSession extends MessageClient {
         this.dataWakeLock.acquire();
         this.state.status = TransferType.PACKET;
         this.state.mode = TransferStep.ACTIVE;
-        RequestState requestState = this.state;
-        requestState.errorCallback = resultCallback;
-        requestState.clientCallback = clientCallback;
-        requestState.handler = handler;
-        requestState.busy = false;
+        this.state.errorCallback = resultCallback;
+        this.state.clientCallback = clientCallback;
+        this.state.handler = handler;
+        this.state.busy = false;
         this.startSession(waitForResult);
     }
 
@@ -179,13 +177,12 @@ public final class DeviceTransferSession extends MessageClient {
         this.dataWakeLock.acquire();
         this.state.status = TransferType.INDEX;
         this.state.mode = TransferStep.ACTIVE;
-        RequestState requestState = this.state;
-        requestState.subscriber = owner;
-        requestState.clientCallback = clientCallback;
-        requestState.handler = handler;
-        requestState.startIndex = startIndex;
-        requestState.priority = classIndex;
-        requestState.busy = false;
+        this.state.subscriber = owner;
+        this.state.clientCallback = clientCallback;
+        this.state.handler = handler;
+        this.state.startIndex = startIndex;
+        this.state.priority = classIndex;
+        this.state.busy = false;
         this.startSession(true);
     }
 
@@ -207,21 +204,20 @@ public final class DeviceTransferSession extends MessageClient {
         this.dataWakeLock.acquire();
         this.state.status = TransferType.DATA;
         this.state.mode = TransferStep.ACTIVE;
-        RequestState requestState = this.state;
         // position is the segment count. ids, values, payloads and indices are read at the same
         // segment index, so each needs at least position entries.
-        requestState.position = indices.length;
-        requestState.listCallback = resultCallback;
-        requestState.dataCallback = dataCallback;
-        requestState.clientCallback = clientCallback;
-        requestState.handler = handler;
-        requestState.ids = indices;
-        requestState.values = sizes;
+        this.state.position = indices.length;
+        this.state.listCallback = resultCallback;
+        this.state.dataCallback = dataCallback;
+        this.state.clientCallback = clientCallback;
+        this.state.handler = handler;
+        this.state.ids = indices;
+        this.state.values = sizes;
         // A null payload entry is allocated at the size the device reports and stored back into
         // this array.
-        requestState.payloads = flags;
-        requestState.indices = offsets;
-        requestState.busy = waitForWrite;
+        this.state.payloads = flags;
+        this.state.indices = offsets;
+        this.state.busy = waitForWrite;
         this.startSession(true);
     }
 
@@ -240,16 +236,15 @@ public final class DeviceTransferSession extends MessageClient {
         this.dataWakeLock.acquire();
         this.state.status = TransferType.INT_ARRAY;
         this.state.mode = TransferStep.ACTIVE;
-        RequestState requestState = this.state;
-        requestState.position = indices.length;
-        requestState.intArrayCallback = resultCallback;
-        requestState.ids = indices;
-        requestState.values = sizes;
+        this.state.position = indices.length;
+        this.state.intArrayCallback = resultCallback;
+        this.state.ids = indices;
+        this.state.values = sizes;
         // Holds one result per segment, filled by onCodeChanged.
-        requestState.sizes = new int[indices.length];
-        requestState.clientCallback = clientCallback;
-        requestState.handler = handler;
-        requestState.busy = waitForRead;
+        this.state.sizes = new int[indices.length];
+        this.state.clientCallback = clientCallback;
+        this.state.handler = handler;
+        this.state.busy = waitForRead;
         this.startSession(true);
     }
 
@@ -268,14 +263,13 @@ public final class DeviceTransferSession extends MessageClient {
         this.dataWakeLock.acquire();
         this.state.status = TransferType.TRIPLE;
         this.state.mode = TransferStep.ACTIVE;
-        RequestState requestState = this.state;
-        requestState.requestTag = resultCallback;
-        requestState.clientCallback = clientCallback;
-        requestState.handler = handler;
-        requestState.startIndex = startIndex;
-        requestState.count = count;
-        requestState.retryCount = retryCount;
-        requestState.busy = waitForWrite;
+        this.state.requestTag = resultCallback;
+        this.state.clientCallback = clientCallback;
+        this.state.handler = handler;
+        this.state.startIndex = startIndex;
+        this.state.count = count;
+        this.state.retryCount = retryCount;
+        this.state.busy = waitForWrite;
         this.startSession(true);
     }
 
@@ -290,9 +284,8 @@ public final class DeviceTransferSession extends MessageClient {
             this.notifyListener(TransferError.CANCEL);
             this.finalizeState();
         } else {
-            RequestState requestState = this.state;
-            requestState.complete = result;
-            requestState.errorCode = TransferError.CANCEL;
+            this.state.complete = result;
+            this.state.errorCode = TransferError.CANCEL;
             // The session is reset when complete is set or no device is connected. Otherwise
             // endSession runs and the session waits in phase 1.
             if (this.state.complete || !this.hasConnectedDevice()) {
@@ -320,9 +313,8 @@ public final class DeviceTransferSession extends MessageClient {
         this.state.status = TransferType.CALLBACK;
         this.state.mode = TransferStep.REGISTERING;
         this.state.errorCode = TransferError.CANCEL;
-        RequestState requestState = this.state;
-        requestState.completionCallback = resultCallback;
-        requestState.handler = handler;
+        this.state.completionCallback = resultCallback;
+        this.state.handler = handler;
         this.requestSessionEnd();
     }
 
@@ -342,12 +334,11 @@ public final class DeviceTransferSession extends MessageClient {
         this.state.status = TransferType.LIST;
         this.state.mode = TransferStep.ACTIVE;
         this.state.position = pairs.size();
-        RequestState requestState = this.state;
-        requestState.progressCallback = resultCallback;
-        requestState.items = pairs;
-        requestState.clientCallback = clientCallback;
-        requestState.handler = handler;
-        requestState.busy = waitForCallback;
+        this.state.progressCallback = resultCallback;
+        this.state.items = pairs;
+        this.state.clientCallback = clientCallback;
+        this.state.handler = handler;
+        this.state.busy = waitForCallback;
         // waitForNotify sends the packet first. Otherwise the first item goes out directly. In
         // both paths pairs must be non-empty, because startNextPending removes item 0 unchecked.
         if (waitForNotify) {
@@ -373,13 +364,12 @@ public final class DeviceTransferSession extends MessageClient {
         this.state.status = TransferType.TWO_ARRAY;
         this.state.mode = TransferStep.ACTIVE;
         this.state.position = indices.length;
-        RequestState requestState = this.state;
-        requestState.actionCallback = resultCallback;
-        requestState.clientCallback = clientCallback;
-        requestState.handler = handler;
-        requestState.ids = indices;
-        requestState.values = values;
-        requestState.busy = waitForNotify;
+        this.state.actionCallback = resultCallback;
+        this.state.clientCallback = clientCallback;
+        this.state.handler = handler;
+        this.state.ids = indices;
+        this.state.values = values;
+        this.state.busy = waitForNotify;
         this.startSession(true);
     }
 
@@ -451,7 +441,7 @@ public final class DeviceTransferSession extends MessageClient {
         super.cancelTimer();
         this.device = sent;
         if (this.state.handler != null && this.state.errorCallback != null)
-            this.state.handler.post(new ResultCallbackRunnable(this, (byte) 0));
+            this.state.handler.post(new ResultCallbackRunnable(this));
 
         switch (this.state.status) {
             case STRING -> {
@@ -499,7 +489,7 @@ public final class DeviceTransferSession extends MessageClient {
         }
 
         if (this.state.handler != null && this.state.completionCallback != null) {
-            this.state.handler.post(new TimeoutRunnable(this, (byte) 0));
+            this.state.handler.post(new TimeoutRunnable(this));
         }
         this.finalizeState();
     }
@@ -770,7 +760,7 @@ public final class DeviceTransferSession extends MessageClient {
         // pendingDevice takes precedence over the device looked up from preferences.
         ScanResult2 target = this.pendingDevice != null ?
                 this.pendingDevice :
-                BleManager.findSupportedScanResult(PrefsUtils.getString2(this.deviceInfoResId, this.preferences, this.resources));
+                BleManager.findSupportedScanResult(PrefsUtils.getString(this.deviceInfoResId, this.preferences, this.resources));
         if (target.device != null) return target;
         postEvent(handler, callback, TransferError.NOT_FOUND_DEVICE_INFORMATION);
         return null;
@@ -793,27 +783,27 @@ public final class DeviceTransferSession extends MessageClient {
 
     private void postWriteComplete() {
         if (this.state.handler != null && this.state.listCallback != null)
-            this.state.handler.post(new ResultListRunnable(this, (byte) 0));
+            this.state.handler.post(new ResultListRunnable(this));
     }
 
     private void postReadSliceDone() {
         if (this.state.handler != null && this.state.intArrayCallback != null)
-            this.state.handler.post(new ReadDataRunnable(this, (byte) 0));
+            this.state.handler.post(new ReadDataRunnable(this));
     }
 
     private void postWriteSliceDone() {
         if (this.state.handler != null && this.state.requestTag != null)
-            this.state.handler.post(new OptionsRunnable(this, (byte) 0));
+            this.state.handler.post(new OptionsRunnable(this));
     }
 
     private void postNotifyDone() {
         if (this.state.handler != null && this.state.progressCallback != null)
-            this.state.handler.post(new ProgressRunnable(this, (byte) 0));
+            this.state.handler.post(new ProgressRunnable(this));
     }
 
     private void postMetaDone() {
         if (this.state.handler != null && this.state.actionCallback != null)
-            this.state.handler.post(new ReadErrorRunnable(this, (byte) 0));
+            this.state.handler.post(new ReadErrorRunnable(this));
     }
 
     private void dispatchCallback(HandlerRegistration entry, WCEventCallback event) {

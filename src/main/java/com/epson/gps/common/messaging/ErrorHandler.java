@@ -9,7 +9,7 @@ import com.epson.gps.wellnesscommunication.StatusListener;
 final class ErrorHandler implements StatusListener {
     private final MessageClient owner;
 
-    ErrorHandler(MessageClient owner, byte ignored) {
+    ErrorHandler(MessageClient owner) {
         this.owner = owner;
     }
 

@@ -8,7 +8,7 @@ import com.epson.gps.wellnesscommunication.WCActionCallback;
 final class IndexHandler implements WCActionCallback {
     private final MessageClient owner;
 
-    IndexHandler(MessageClient owner, byte ignored) {
+    IndexHandler(MessageClient owner) {
         this.owner = owner;
     }
 

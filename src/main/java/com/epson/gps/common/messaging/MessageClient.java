@@ -102,18 +102,18 @@ public abstract class MessageClient {
     * Null whenever no timeout is pending.
     */
    private Timer timer = null;
-   private final ResponseHandler responseHandler = new ResponseHandler(this, (byte) 0);
-   private final PacketHandler packetHandler = new PacketHandler(this, (byte) 0);
-   private final StateHandler stateHandler = new StateHandler(this, (byte) 0);
-   private final ErrorHandler errorHandler = new ErrorHandler(this, (byte) 0);
-   private final CompletionHandler completionHandler = new CompletionHandler(this, (byte) 0);
-   private final IntArrayListener progressHandler = new ProgressHandler(this, (byte) 0);
-   private final DataHandler dataHandler = new DataHandler(this, (byte) 0);
-   private final RawDataHandler rawDataHandler = new RawDataHandler(this, (byte) 0);
-   private final IndexHandler indexHandler = new IndexHandler(this, (byte) 0);
-   private final ValueHandler valueHandler = new ValueHandler(this, (byte) 0);
-   private final SettingHandler settingHandler = new SettingHandler(this, (byte) 0);
-   private final StatusHandler statusHandler = new StatusHandler(this, (byte) 0);
+   private final ResponseHandler responseHandler = new ResponseHandler(this);
+   private final PacketHandler packetHandler = new PacketHandler(this);
+   private final StateHandler stateHandler = new StateHandler(this);
+   private final ErrorHandler errorHandler = new ErrorHandler(this);
+   private final CompletionHandler completionHandler = new CompletionHandler(this);
+   private final IntArrayListener progressHandler = new ProgressHandler(this);
+   private final DataHandler dataHandler = new DataHandler(this);
+   private final RawDataHandler rawDataHandler = new RawDataHandler(this);
+   private final IndexHandler indexHandler = new IndexHandler(this);
+   private final ValueHandler valueHandler = new ValueHandler(this);
+   private final SettingHandler settingHandler = new SettingHandler(this);
+   private final StatusHandler statusHandler = new StatusHandler(this);
    /**
     * Both fields read AppInfo.getApplication() during construction, so the application must be
     * available before any subclass is created.
@@ -157,25 +157,22 @@ public abstract class MessageClient {
     * defferedMilliSec.
     */
    protected final void startTimer(long defferedMilliSec) {
-      Timer timer2 = this.timer;
-      if (timer2 != null) {
+      if (this.timer != null) {
          cancelTimer();
       }
-      Timer timer3 = new Timer();
-      this.timer = timer3;
-      timer3.schedule(new TimeoutTask(this, (byte) 0), defferedMilliSec);
+      this.timer = new Timer();
+      this.timer.schedule(new TimeoutTask(this), defferedMilliSec);
    }
 
    /**
     * Does nothing when no timer is set.
     */
    protected final void cancelTimer() {
-      Timer timer2 = this.timer;
-      if (timer2 != null) {
-         timer2.cancel();
+      if (this.timer != null) {
+         this.timer.cancel();
          this.timer = null;
-         // Cancelling also removes any 65537 messages still queued on the worker.
-         this.messageHandler.removeMessages(65537);
+         // Cancelling also removes any TIMEOUT messages still queued on the worker.
+         this.messageHandler.removeMessages(WorkerHandler.TIMEOUT);
       }
    }
 
@@ -184,13 +181,12 @@ public abstract class MessageClient {
     * reach stateHandler and responseHandler.
     */
    protected final void sendStringCommand(String[] filters) {
-      WCConnectionManager wCConnectionManager = this.service;
-      wCConnectionManager.bundleCallback = this.stateHandler;
-      wCConnectionManager.errorListener = this.responseHandler;
+      this.service.bundleCallback = this.stateHandler;
+      this.service.errorListener = this.responseHandler;
       String[] defaults = {""};
-      WellnessClient client = wCConnectionManager.serviceHolder;
-      client.scanCallback = wCConnectionManager.bundleForwarder;
-      client.errorCallback = wCConnectionManager.scanErrorCallback;
+      WellnessClient client = this.service.serviceHolder;
+      client.scanCallback = this.service.bundleForwarder;
+      client.errorCallback = this.service.scanErrorCallback;
       CommandSender gattManager = client.gattManager;
       gattManager.bleManager.startScan(defaults, filters, client.scanForwarder, client.disconnectForwarder);
    }
@@ -207,22 +203,20 @@ public abstract class MessageClient {
     * disconnect in both branches.
     */
    protected final void resetSession() {
-      WCConnectionManager wCConnectionManager = this.service;
-      CompletionHandler listener = this.completionHandler;
-      wCConnectionManager.retryTimer.cancel();
-      wCConnectionManager.actionCallback = listener;
+      this.service.retryTimer.cancel();
+      this.service.actionCallback = this.completionHandler;
       BleManager.release();
 
       Session.mode = 1;
-      wCConnectionManager.timeoutTimer.cancel();
+      this.service.timeoutTimer.cancel();
       // Only connection state 2 sends a StateCommand and waits for the device. Any other state
       // disconnects at once and calls completionListener synchronously on the calling thread.
-      if (wCConnectionManager.connectionMode == 2) {
+      if (this.service.connectionMode == 2) {
          // Bounds the wait for the device's reply to 5000 ms.
-         wCConnectionManager.ackTimer.schedule(new DisconnectTimeoutTask(wCConnectionManager), 5000L);
-         WellnessClient client = wCConnectionManager.serviceHolder;
-         client.writeCallback = wCConnectionManager.disconnectHandler;
-         client.errorCallback = wCConnectionManager.disconnectFailureHandler;
+         this.service.ackTimer.schedule(new DisconnectTimeoutTask(this.service), 5000L);
+         WellnessClient client = this.service.serviceHolder;
+         client.writeCallback = this.service.disconnectHandler;
+         client.errorCallback = this.service.disconnectFailureHandler;
          CommandSender gattManager = client.gattManager;
          WCActionCallback callback = client.readDataForwarder;
          ErrorListener errorListener = client.readDataErrorForwarder;
@@ -236,8 +230,8 @@ public abstract class MessageClient {
          StateCommand.send((byte) 1, session.ackHandler, errorListener);
       } else {
          BleManager.disconnect();
-         wCConnectionManager.connectionMode = 0;
-         wCConnectionManager.actionCallback.onAction();
+         this.service.connectionMode = 0;
+         this.service.actionCallback.onAction();
       }
    }
 
@@ -246,12 +240,11 @@ public abstract class MessageClient {
     * pending filter. The request goes out through session.execute(1).
     */
    protected final void setDataClassFilter(int filterNumber, int deviceType) {
-      WCConnectionManager wCConnectionManager = this.service;
-      wCConnectionManager.sessionCallback = this.progressHandler;
-      wCConnectionManager.errorListener = this.responseHandler;
-      WellnessClient client = wCConnectionManager.serviceHolder;
-      client.notifyCallback = wCConnectionManager.intArrayForwarder;
-      client.errorCallback = wCConnectionManager.indexTableFailureHandler;
+      this.service.sessionCallback = this.progressHandler;
+      this.service.errorListener = this.responseHandler;
+      WellnessClient client = this.service.serviceHolder;
+      client.notifyCallback = this.service.intArrayForwarder;
+      client.errorCallback = this.service.indexTableFailureHandler;
       CommandSender gattManager = client.gattManager;
       IntArrayListener listener = client.notifyEnabledForwarder;
       ErrorListener errorListener = client.notifyErrorForwarder;
@@ -269,8 +262,6 @@ public abstract class MessageClient {
     * device traffic. Any other class is sent to the device with session.execute(6).
     */
    protected final void requestDataClassIndex(int dataClassId, int index) {
-      WCConnectionManager wCConnectionManager = this.service;
-      ThreeIntCallback callback = this.dataHandler;
       // Known record sizes are answered directly; any other class is queried from the device.
       int recordSize = 128;
       switch (dataClassId) {
@@ -364,16 +355,16 @@ public abstract class MessageClient {
             break;
       }
       if (recordSize != -1) {
-         callback.onThreeInts(dataClassId, index, recordSize);
+         this.dataHandler.onThreeInts(dataClassId, index, recordSize);
          return;
       }
-      wCConnectionManager.dataClassId = dataClassId;
-      wCConnectionManager.index = index;
-      wCConnectionManager.commandCallback = callback;
-      wCConnectionManager.errorListener = this.responseHandler;
-      WellnessClient client = wCConnectionManager.serviceHolder;
-      client.readCallback = wCConnectionManager.threeIntCallbackForwarder;
-      client.errorCallback = wCConnectionManager.sizeResultFailureHandler;
+      this.service.dataClassId = dataClassId;
+      this.service.index = index;
+      this.service.commandCallback = this.dataHandler;
+      this.service.errorListener = this.responseHandler;
+      WellnessClient client = this.service.serviceHolder;
+      client.readCallback = this.service.threeIntCallbackForwarder;
+      client.errorCallback = this.service.sizeResultFailureHandler;
       CommandSender gattManager = client.gattManager;
       ThreeIntCallback relay = client.stateForwarder;
       ErrorListener errorListener = client.commandErrorForwarder;
@@ -392,14 +383,13 @@ public abstract class MessageClient {
     * 0.
     */
    protected final void sendRawData(byte[] dataArray, int dataClassId, int index, long offset, long rawDataLength) {
-      WCConnectionManager wCConnectionManager = this.service;
-      wCConnectionManager.dataClassId = dataClassId;
-      wCConnectionManager.index = index;
-      wCConnectionManager.rawDataLength = rawDataLength;
-      wCConnectionManager.progressCallback = this.rawDataHandler;
-      wCConnectionManager.errorListener = this.responseHandler;
+      this.service.dataClassId = dataClassId;
+      this.service.index = index;
+      this.service.rawDataLength = rawDataLength;
+      this.service.progressCallback = this.rawDataHandler;
+      this.service.errorListener = this.responseHandler;
       Session.sentCount = 0;
-      wCConnectionManager.serviceHolder.sendCommand(dataClassId & 0xffff, index, offset, rawDataLength, dataArray, wCConnectionManager.progressForwarder, wCConnectionManager.apiBodyFailureHandler);
+      this.service.serviceHolder.sendCommand(dataClassId & 0xffff, index, offset, rawDataLength, dataArray, this.service.progressForwarder, this.service.apiBodyFailureHandler);
    }
 
    /**
@@ -407,12 +397,11 @@ public abstract class MessageClient {
     * FlaggedIds is static, so only one data request can be pending at a time.
     */
    protected final void sendDataRequest(int dataClassId, int index, int option) {
-      WCConnectionManager wCConnectionManager = this.service;
-      wCConnectionManager.stopCallback = this.indexHandler;
-      wCConnectionManager.errorListener = this.responseHandler;
-      WellnessClient client = wCConnectionManager.serviceHolder;
-      client.writeCallback = wCConnectionManager.stopForwarder;
-      client.errorCallback = wCConnectionManager.updateUploadFailureHandler;
+      this.service.stopCallback = this.indexHandler;
+      this.service.errorListener = this.responseHandler;
+      WellnessClient client = this.service.serviceHolder;
+      client.writeCallback = this.service.stopForwarder;
+      client.errorCallback = this.service.updateUploadFailureHandler;
       CommandSender gattManager = client.gattManager;
       WCActionCallback callback = client.notifyForwarder;
       ErrorListener errorListener = client.errorForwarder;
@@ -433,12 +422,10 @@ public abstract class MessageClient {
     * packetHandler is told of completion before this method returns.
     */
    protected final void endSession() {
-      WCConnectionManager wCConnectionManager = this.service;
-      WCActionCallback callback = this.packetHandler;
       Session.mode = 1;
       BleManager.disconnect();
-      wCConnectionManager.connectionMode = 0;
-      callback.onAction();
+      this.service.connectionMode = 0;
+      this.packetHandler.onAction();
    }
 
    /**
@@ -446,12 +433,11 @@ public abstract class MessageClient {
     * BlobConstants.data holds the caller's array itself, not a copy. rawDataArray must not be null.
     */
    protected final void writeData(int dataClassId, int index, byte[] rawDataArray) {
-      WCConnectionManager wCConnectionManager = this.service;
-      wCConnectionManager.fourArgListener = this.valueHandler;
-      wCConnectionManager.errorListener = this.responseHandler;
-      WellnessClient client = wCConnectionManager.serviceHolder;
-      client.sendCallback = wCConnectionManager.progressCallbackForwarder;
-      client.errorCallback = wCConnectionManager.writeBodyFailureHandler;
+      this.service.fourArgListener = this.valueHandler;
+      this.service.errorListener = this.responseHandler;
+      WellnessClient client = this.service.serviceHolder;
+      client.sendCallback = this.service.progressCallbackForwarder;
+      client.errorCallback = this.service.writeBodyFailureHandler;
       CommandSender gattManager = client.gattManager;
       long length = rawDataArray.length;
       FourArgListener callback = client.sendForwarder;
@@ -474,12 +460,11 @@ public abstract class MessageClient {
     * Reads one value through session.execute(9); the reply is delivered to settingHandler.
     */
    protected final void requestDataValue(int dataClassId, int index) {
-      WCConnectionManager wCConnectionManager = this.service;
-      wCConnectionManager.pairListener = this.settingHandler;
-      wCConnectionManager.errorListener = this.responseHandler;
-      WellnessClient client = wCConnectionManager.serviceHolder;
-      client.eventCallback = wCConnectionManager.pairForwarder;
-      client.errorCallback = wCConnectionManager.eraseBodyFailureHandler;
+      this.service.pairListener = this.settingHandler;
+      this.service.errorListener = this.responseHandler;
+      WellnessClient client = this.service.serviceHolder;
+      client.eventCallback = this.service.pairForwarder;
+      client.errorCallback = this.service.eraseBodyFailureHandler;
       CommandSender gattManager = client.gattManager;
       PairListener callback = client.eventForwarder;
       ErrorListener errorListener = client.eventErrorForwarder;
@@ -506,8 +491,7 @@ public abstract class MessageClient {
     * statusHandler receives both the result and any error.
     */
    protected final void requestStatus(int command) {
-      StatusHandler listener = this.statusHandler;
-      BleManager.sendRequest(command, listener, listener);
+      BleManager.sendRequest(command, this.statusHandler, this.statusHandler);
    }
 
    /**
@@ -520,11 +504,11 @@ public abstract class MessageClient {
    public final void queueRequestWithData(ListCallback listener, DataCallback dataListener, ClientCallback clientListener, Looper looper, int[] ids, int[] values, byte[][] data, int[] sizes) {
       // ids, values and sizes are cloned, so changes the caller makes after queuing do not reach
       // the worker. The data array is passed as is. None of the arrays may be null.
-      this.messageHandler.obtainMessage(131076, new Object[]{listener, dataListener, clientListener, looper, (int[]) ids.clone(), (int[]) values.clone(), data, (int[]) sizes.clone(), false}).sendToTarget();
+      this.messageHandler.obtainMessage(WorkerHandler.DATA, new Object[]{listener, dataListener, clientListener, looper, ids.clone(), values.clone(), data, sizes.clone(), false}).sendToTarget();
    }
 
    public final void setFlag(boolean flag) {
-      this.messageHandler.obtainMessage(131078, new Object[]{Boolean.valueOf(flag)}).sendToTarget();
+      this.messageHandler.obtainMessage(WorkerHandler.CANCEL, new Object[]{Boolean.valueOf(flag)}).sendToTarget();
    }
 
    /**
@@ -535,7 +519,7 @@ public abstract class MessageClient {
    }
 
    public final void queueIntArrayRequest(IntArraysCallback listener, ClientCallback clientListener, Looper looper, int[] ids, int[] values) {
-      this.messageHandler.obtainMessage(131079, new Object[]{listener, clientListener, looper, (int[]) ids.clone(), (int[]) values.clone(), false}).sendToTarget();
+      this.messageHandler.obtainMessage(WorkerHandler.INT_ARRAYS, new Object[]{listener, clientListener, looper, ids.clone(), values.clone(), false}).sendToTarget();
    }
 
    /**
@@ -544,17 +528,15 @@ public abstract class MessageClient {
    public final void queueListenerRequest(IntPairCallback listener, ClientCallback clientListener, Looper looper, DeviceInfo peripheral, boolean enabled, boolean request) {
       ArrayList arrayList = new ArrayList();
       arrayList.add(peripheral);
-      this.messageHandler.obtainMessage(131081, new Object[]{listener, clientListener, looper, arrayList, Boolean.valueOf(enabled), Boolean.valueOf(request)}).sendToTarget();
+      this.messageHandler.obtainMessage(WorkerHandler.LIST, new Object[]{listener, clientListener, looper, arrayList, Boolean.valueOf(enabled), Boolean.valueOf(request)}).sendToTarget();
    }
 
    public final void queueTwoIntRequest(ActionCallback listener, ClientCallback clientListener, Looper looper, int id, int value, boolean isSync) {
-      int[] iArr = {id};
-      int[] iArr2 = {value};
-      this.messageHandler.obtainMessage(131082, new Object[]{listener, clientListener, looper, iArr, iArr2, Boolean.valueOf(isSync)}).sendToTarget();
+      this.messageHandler.obtainMessage(WorkerHandler.TWO_ARRAYS, new Object[]{listener, clientListener, looper, new int[]{id}, new int[]{value}, Boolean.valueOf(isSync)}).sendToTarget();
    }
 
    public final void registerCallback(CompletionCallback completeListener, Looper looper) {
-      this.messageHandler.obtainMessage(131080, new Object[]{completeListener, looper}).sendToTarget();
+      this.messageHandler.obtainMessage(WorkerHandler.CALLBACK, new Object[]{completeListener, looper}).sendToTarget();
    }
 
    /**
@@ -562,7 +544,7 @@ public abstract class MessageClient {
     * order.
     */
    public final void stopLooper() {
-      this.messageHandler.obtainMessage(139265).sendToTarget();
+      this.messageHandler.obtainMessage(WorkerHandler.QUIT).sendToTarget();
    }
 
    /**
@@ -573,7 +555,7 @@ public abstract class MessageClient {
    }
 
    public final void queueSimpleRequest(RequestTag tag, Looper looper, int value) {
-      this.messageHandler.obtainMessage(139267, new Object[]{tag, looper, Integer.valueOf(value)}).sendToTarget();
+      this.messageHandler.obtainMessage(WorkerHandler.SIMPLE, new Object[]{tag, looper, Integer.valueOf(value)}).sendToTarget();
    }
 
    /**

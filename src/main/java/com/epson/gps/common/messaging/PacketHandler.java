@@ -8,7 +8,7 @@ import com.epson.gps.wellnesscommunication.WCActionCallback;
 final class PacketHandler implements WCActionCallback {
     private final MessageClient owner;
 
-    PacketHandler(MessageClient owner, byte ignored) {
+    PacketHandler(MessageClient owner) {
         this.owner = owner;
     }
 

@@ -8,7 +8,7 @@ import com.epson.gps.wellnesscommunication.IntArrayListener;
 final class ProgressHandler implements IntArrayListener {
     private final MessageClient owner;
 
-    ProgressHandler(MessageClient owner, byte ignored) {
+    ProgressHandler(MessageClient owner) {
         this.owner = owner;
     }
 

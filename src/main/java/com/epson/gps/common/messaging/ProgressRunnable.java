@@ -6,17 +6,13 @@ final class ProgressRunnable implements Runnable {
    final int progress;
    final int remaining;
 
-   private ProgressRunnable(DeviceTransferSession session) {
+   ProgressRunnable(DeviceTransferSession session) {
       this.owner = session;
       this.progressCallback = this.owner.state.progressCallback;
       this.progress = this.owner.state.position;
       // Worked example: position 10 with 4 items gives remaining 6. items must be non-null here,
       // but reset leaves it null.
       this.remaining = this.progress - this.owner.state.items.size();
-   }
-
-   ProgressRunnable(DeviceTransferSession session, byte marker) {
-      this(session);
    }
 
    public final void run() {

@@ -8,7 +8,7 @@ import com.epson.gps.wellnesscommunication.ProgressListener;
 final class RawDataHandler implements ProgressListener {
     private final MessageClient owner;
 
-    RawDataHandler(MessageClient owner, byte ignored) {
+    RawDataHandler(MessageClient owner) {
         this.owner = owner;
     }
 

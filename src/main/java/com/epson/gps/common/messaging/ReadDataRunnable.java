@@ -12,16 +12,12 @@ final class ReadDataRunnable
     private final int[] rangeLengths;
     private final int[] readBuffers;
 
-    private ReadDataRunnable(DeviceTransferSession owner) {
+    ReadDataRunnable(DeviceTransferSession owner) {
         this.owner = owner;
         this.readListener = owner.state.intArrayCallback;
         this.rangeStarts = owner.state.ids;
         this.rangeLengths = owner.state.values;
         this.readBuffers = owner.state.sizes;
-    }
-
-    ReadDataRunnable(DeviceTransferSession owner, byte unused) {
-        this(owner);
     }
 
     public final void run() {

@@ -10,15 +10,11 @@ final class ReadErrorRunnable implements Runnable {
     private final int[] rangeLengths;
     final DeviceTransferSession owner;
 
-    private ReadErrorRunnable(DeviceTransferSession owner) {
+    ReadErrorRunnable(DeviceTransferSession owner) {
         this.owner = owner;
         this.errorListener = owner.state.actionCallback;
         this.rangeStarts = owner.state.ids;
         this.rangeLengths = owner.state.values;
-    }
-
-    ReadErrorRunnable(DeviceTransferSession owner, byte unused) {
-        this(owner);
     }
 
     public final void run() {

@@ -9,7 +9,7 @@ import com.epson.gps.wellnesscommunication.ErrorListener;
 final class ResponseHandler implements ErrorListener {
     private final MessageClient owner;
 
-    ResponseHandler(MessageClient owner, byte ignored) {
+    ResponseHandler(MessageClient owner) {
         this.owner = owner;
     }
 

@@ -11,17 +11,10 @@ final class ResultCallbackRunnable implements Runnable {
     private final ScanResult2 device;
     final DeviceTransferSession owner;
 
-    private ResultCallbackRunnable(DeviceTransferSession owner) {
+    ResultCallbackRunnable(DeviceTransferSession owner) {
         this.owner = owner;
         this.resultCallback = owner.state.errorCallback;
         this.device = owner.device;
-    }
-
-    /**
-     * The byte argument is ignored.
-     */
-    ResultCallbackRunnable(DeviceTransferSession owner, byte unused) {
-        this(owner);
     }
 
     public final void run() {

@@ -7,16 +7,12 @@ final class ResultListRunnable implements Runnable {
    private final ListCallback listCallback;
    private final List<DeviceInfo> items;
 
-   private ResultListRunnable(DeviceTransferSession session) {
+   ResultListRunnable(DeviceTransferSession session) {
       this.owner = session;
       this.listCallback = this.owner.state.listCallback;
       // The list is built once at construction from values, ids and payloads; later state changes
       // are not seen by run.
       this.items = DeviceInfo.fromArrays(this.owner.state.values, this.owner.state.ids, this.owner.state.payloads);
-   }
-
-   ResultListRunnable(DeviceTransferSession session, byte marker) {
-      this(session);
    }
 
    public final void run() {

@@ -8,7 +8,7 @@ import com.epson.gps.wellnesscommunication.PairListener;
 final class SettingHandler implements PairListener {
     private final MessageClient owner;
 
-    SettingHandler(MessageClient owner, byte ignored) {
+    SettingHandler(MessageClient owner) {
         this.owner = owner;
     }
 

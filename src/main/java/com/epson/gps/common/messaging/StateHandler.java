@@ -11,7 +11,7 @@ import com.epson.gps.wellnesscommunication.ScanResult2;
 final class StateHandler implements BundleListener {
     private final MessageClient owner;
 
-    StateHandler(MessageClient owner, byte ignored) {
+    StateHandler(MessageClient owner) {
         this.owner = owner;
     }
 

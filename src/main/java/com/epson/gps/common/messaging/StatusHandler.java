@@ -10,7 +10,7 @@ import com.epson.gps.wellnesscommunication.WCActionCallback;
 final class StatusHandler implements WCActionCallback, ErrorListener {
     private final MessageClient owner;
 
-    StatusHandler(MessageClient owner, byte ignored) {
+    StatusHandler(MessageClient owner) {
         this.owner = owner;
     }
 

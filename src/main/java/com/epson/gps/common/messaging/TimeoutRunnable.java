@@ -8,13 +8,9 @@ final class TimeoutRunnable implements Runnable {
     private final CompletionCallback timeoutListener;
     final DeviceTransferSession owner;
 
-    private TimeoutRunnable(DeviceTransferSession owner) {
+    TimeoutRunnable(DeviceTransferSession owner) {
         this.owner = owner;
         this.timeoutListener = owner.state.completionCallback;
-    }
-
-    TimeoutRunnable(DeviceTransferSession owner, byte unused) {
-        this(owner);
     }
 
     public final void run() {

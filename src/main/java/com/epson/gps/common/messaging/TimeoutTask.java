@@ -8,7 +8,7 @@ import java.util.TimerTask;
 final class TimeoutTask extends TimerTask {
     private final MessageClient owner;
 
-    TimeoutTask(MessageClient owner, byte ignored) {
+    TimeoutTask(MessageClient owner) {
         this.owner = owner;
     }
 

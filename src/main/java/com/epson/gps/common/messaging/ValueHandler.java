@@ -8,7 +8,7 @@ import com.epson.gps.wellnesscommunication.FourArgListener;
 final class ValueHandler implements FourArgListener {
     private final MessageClient owner;
 
-    ValueHandler(MessageClient owner, byte ignored) {
+    ValueHandler(MessageClient owner) {
         this.owner = owner;
     }
 

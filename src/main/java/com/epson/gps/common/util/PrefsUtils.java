@@ -16,7 +16,7 @@ public class PrefsUtils {
 	/**
 	 * SharedPreference から String として登録済みの 値を取り出します。未登録時は空文字を返します。
 	 */
-	public static final String getString2(int keyId, SharedPreferences prefs, Resources resources) {
+	public static final String getString(int keyId, SharedPreferences prefs, Resources resources) {
 		return getStringWithDefault(keyId, "", prefs, resources);
 	}
 
@@ -28,7 +28,7 @@ public class PrefsUtils {
 		return prefs.getString(prefKey, defaultValue);
 	}
 
-	public static final boolean getBoolean2(int keyId) {
+	public static final boolean getBoolean(int keyId) {
 		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(AppInfo.getApplication());
 		String key = AppInfo.getApplication().getResources().getString(keyId);
 

@@ -103,40 +103,40 @@ public class AlertFragment extends BaseDialogFragment implements Refreshable {
         }
     }
 
-    static void setButton(AlertDialog dialog2, int button,
+    static void setButton(AlertDialog alertDialog, int button,
             ButtonParams params) {
         // A null ButtonParams leaves that button out.
         if (params == null) {
             return;
         }
-        dialog2.setButton(button, params.text, params.listener);
+        alertDialog.setButton(button, params.text, params.listener);
     }
 
     /**
      * Must run after show; replacing the click listener skips the dialog's automatic dismiss, so
      * the dialog stays open unless the listener closes it.
      */
-    static void bindButtonListener(AlertDialog dialog2, int button,
+    static void bindButtonListener(AlertDialog alertDialog, int button,
             ButtonParams params) {
         if (params == null) {
             return;
         }
-        Button button2 = dialog2.getButton(button);
+        Button buttonView = alertDialog.getButton(button);
         // With no listener the button keeps the default handling set by setButton.
         if (params.listener != null) {
-            button2.setOnClickListener(new ButtonClickListener(params, dialog2, button));
+            buttonView.setOnClickListener(new ButtonClickListener(params, alertDialog, button));
         }
     }
 
-    static void updateButtonText(AlertDialog dialog2, int button, ButtonParams params) {
+    static void updateButtonText(AlertDialog alertDialog, int button, ButtonParams params) {
         if (params == null) {
             return;
         }
-        Button button2 = dialog2.getButton(button);
+        Button buttonView = alertDialog.getButton(button);
         // The button view is null until the dialog has been shown; text is then left as set.
-        if (button2 != null) {
-            button2.setText(params.text);
-            button2.invalidate();
+        if (buttonView != null) {
+            buttonView.setText(params.text);
+            buttonView.invalidate();
         }
     }
 }

@@ -92,13 +92,13 @@ public abstract class PausableActivity extends AppCompatActivity
 
 
 	@Override
-	public void onStart2()
+	public void onFragmentReady()
 	{
 	}
 	
 
 	@Override
-	public void onStop2()
+	public void onFinishRequested()
 	{
 	}
 	

@@ -9,6 +9,6 @@ final class AuthPreExecuteRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		this.task.callback.onSuccess2();
+		this.task.callback.onPreExecute();
 	}
 }

@@ -122,7 +122,7 @@ public class MultipartUploader extends UploadRequest {
 
     @Override
     protected MultipartBody createBody() {
-        return new UploadChunkSource(this, (byte) 0);
+        return new UploadChunkSource(this);
     }
 
     /**

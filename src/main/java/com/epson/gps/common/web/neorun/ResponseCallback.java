@@ -9,5 +9,5 @@ public interface ResponseCallback {
     void onError(WebFailedException e);
 
     /** Runs on the caller's looper just before the request goes out. */
-    void onSuccess2();
+    void onPreExecute();
 }

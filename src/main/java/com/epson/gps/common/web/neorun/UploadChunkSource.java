@@ -8,12 +8,8 @@ final class UploadChunkSource extends MultipartBody {
 	/** 送信中のパート内のバイトオフセット */
 	private int _offset = 0;
 
-	private UploadChunkSource(MultipartUploader payload) {
+	UploadChunkSource(MultipartUploader payload) {
 		this.payload = payload;
-	}
-
-	UploadChunkSource(MultipartUploader payload, byte marker) {
-		this(payload);
 	}
 
 	//-------------------------------------------------------------------------------------------

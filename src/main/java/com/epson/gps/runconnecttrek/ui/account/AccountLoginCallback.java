@@ -28,7 +28,7 @@ final class AccountLoginCallback implements ResponseCallback {
     }
 
     @Override
-    public final void onSuccess2() {
+    public final void onPreExecute() {
     }
 
     @Override

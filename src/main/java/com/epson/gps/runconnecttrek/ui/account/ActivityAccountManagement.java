@@ -75,7 +75,7 @@ public final class ActivityAccountManagement extends MyActivityBase
     }
 
     @Override
-    public final void onStop2() {
+    public final void onFinishRequested() {
         this.finish();
     }
 

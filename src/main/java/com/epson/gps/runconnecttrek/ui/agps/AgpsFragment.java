@@ -118,8 +118,8 @@ public final class AgpsFragment extends DeviceConnectFragment {
             showWebFailedError(dialog);
             break;
         case TAG_NOTIFY_SUCCESS_AGPS:
-            // Acknowledging success restarts the lifecycle through notifyLifecycleStart.
-            notifyLifecycleStart();
+            // Acknowledging success asks the activity to finish.
+            requestFinish();
             break;
         }
     }

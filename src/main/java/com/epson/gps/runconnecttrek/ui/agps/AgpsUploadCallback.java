@@ -23,7 +23,7 @@ final class AgpsUploadCallback implements ResponseCallback {
     }
 
     @Override
-    public final void onSuccess2() {
+    public final void onPreExecute() {
         fragment.pendingRequest = null;
     }
 

@@ -63,7 +63,7 @@ public class ActivityClimbingDeviceRouteList extends MyActivityBase {
     }
 
     @Override
-    public final void onStop2() {
+    public final void onFinishRequested() {
         finish();
     }
 }

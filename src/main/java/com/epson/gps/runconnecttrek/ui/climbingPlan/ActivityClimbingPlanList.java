@@ -65,7 +65,7 @@ public class ActivityClimbingPlanList extends MyActivityBase {
     }
 
     @Override
-    public final void onStop2() {
+    public final void onFinishRequested() {
         finish();
     }
 }

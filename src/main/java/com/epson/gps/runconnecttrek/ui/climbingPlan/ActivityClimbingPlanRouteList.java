@@ -67,7 +67,7 @@ public class ActivityClimbingPlanRouteList extends MyActivityBase {
     }
 
     @Override
-    public final void onStop2() {
+    public final void onFinishRequested() {
         finish();
     }
 }

@@ -84,7 +84,7 @@ public class ActivityClimbingSharedRouteList extends MyActivityBase {
      * Stopping also goes home, not just finishing.
      */
     @Override
-    public final void onStop2() {
+    public final void onFinishRequested() {
         returnHome();
     }
 

@@ -53,7 +53,7 @@ final class ButtonClickListener extends ViewClickListener
 				// Once the notice is acknowledged, the import screen opens directly. Otherwise the
 				// two-paragraph notice is shown under a tag that the fragment's dialog handlers
 				// route to handleImportCheck.
-				if (SettingsWriter.getBoolean2(2131558828))
+				if (SettingsWriter.getBoolean(2131558828))
 				{
 					fragment.openImportScreen();
 				}

@@ -22,7 +22,7 @@ final class PlanLoadCallback implements ResponseCallback {
     }
 
     @Override
-    public final void onSuccess2() {}
+    public final void onPreExecute() {}
 
     @Override
     public final void onResponse(AuthResult authResult)

@@ -16,7 +16,7 @@ final class SharedPlanCallback implements ResponseCallback {
     }
 
     @Override
-    public void onSuccess2() {
+    public void onPreExecute() {
         // Do nothing
     }
 

@@ -49,8 +49,8 @@ public final class ActivityTrackLogDetail extends WebViewActivityBase implements
     }
 
     @Override
-    public void onStop2() {
-        // The screen is finished whenever onStop2 runs, so it is never resumed later.
+    public void onFinishRequested() {
+        // The screen is finished whenever onFinishRequested runs, so it is never resumed later.
         finish();
     }
 

@@ -69,9 +69,9 @@ public final class ActivityTrackLogList extends MyActivityBase {
     }
 
     @Override
-    public void onStart2() {
-        // The flag limits the automatic reload to the first onStart2 of this instance; later
-        // reloads come only from the menu item.
+    public void onFragmentReady() {
+        // The flag limits the automatic reload to the first onFragmentReady of this instance;
+        // later reloads come only from the menu item.
         if (!initialLoadDone) {
             initialLoadDone = true;
             reloadList();
@@ -79,7 +79,7 @@ public final class ActivityTrackLogList extends MyActivityBase {
     }
 
     @Override
-    public void onStop2() {
+    public void onFinishRequested() {
         finish();
     }
 }

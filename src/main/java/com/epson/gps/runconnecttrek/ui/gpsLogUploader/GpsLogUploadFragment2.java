@@ -102,13 +102,13 @@ public class GpsLogUploadFragment2
         switch (dlg.getTag()) {
             case "SUMMARY:ERROR_SUMMARY_LOGIN":
                 showWebFailedError(dlg);
-                notifyLifecycleStart();
+                requestFinish();
                 break;
             case "SUMMARY:ERROR_DEVICE_COMMNICATION":
             case "SUMMARY:ERROR_SUMMARY_NOT_FOUND_TRACKDATA":
             case "SUMMARY:ERROR_SUMMARY_INCOMPATIBLE_DEVICE":
             case "SUMMARY:ERROR_SUMMARY_BROKEN_TRACKDATA":
-                notifyLifecycleStart();
+                requestFinish();
                 break;
             default:
                 super.onDialogDismissed(dlg);
@@ -297,7 +297,7 @@ public class GpsLogUploadFragment2
                     new AuthRequestTask(new UploadStartCallback(this), Looper.myLooper()).execute(new WebConfig());
                 else {
                     AppState.setReady(false);
-                    notifyLifecycleStart();
+                    requestFinish();
                 }
                 blockUIStatus.unblock(1);
                 break;

@@ -15,7 +15,7 @@ final class SessionCallback2 implements ResponseCallback {
          * Left empty; the session is handled in onResponse.
          */
         @Override
-        public final void onSuccess2() {}
+        public final void onPreExecute() {}
 
         @Override
         public final void onResponse(AuthResult session) {

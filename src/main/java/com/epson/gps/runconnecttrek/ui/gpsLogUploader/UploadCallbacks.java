@@ -47,6 +47,6 @@ final class UploadCallbacks implements ResponseCallback, UploadCallback {
 
     }
     @Override
-    public final void onSuccess2() {
+    public final void onPreExecute() {
     }
 }

@@ -37,7 +37,7 @@ final class UploadResultListener implements ClientCallback
                 owner.startActivityForResult(intent, 1);
                 break;
             case 4: // CLOSING
-                owner.notifyLifecycleStart();
+                owner.requestFinish();
                 break;
             default:
                 break;

@@ -17,7 +17,7 @@ final class UploadSessionCallback implements ResponseCallback, UploadCallback {
         }
 
         @Override
-        public final void onSuccess2() {}
+        public final void onPreExecute() {}
 
         @Override
         public final void onResponse(AuthResult session) {

@@ -16,7 +16,7 @@ final class UploadStartCallback implements ResponseCallback {
         this(owner);
     }
     @Override
-    public final void onSuccess2() {
+    public final void onPreExecute() {
 
         // The dialog is shown under this tag so later steps can find it and change its message.
         owner.showProgress("SUMMARY:PROGRESS_SUMMARY_UPLOAD");

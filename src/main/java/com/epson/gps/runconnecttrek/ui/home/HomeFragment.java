@@ -145,7 +145,7 @@ public class HomeFragment extends MyFragmentBase {
     public void onDestroy() {
         // cleanupHelper is null if onReady never ran.
         if (cleanupHelper != null) {
-            cleanupHelper.quit2();
+            cleanupHelper.quit();
         }
         super.onDestroy();
     }

@@ -21,7 +21,7 @@ public class ActivityPairing extends MyActivityBase implements PairingListener
     @Override
     public final void onPreCreate (final Bundle savedInstanceState)
     {
-        // The result starts as cancelled, so leaving by back or by onStop2 reports
+        // The result starts as cancelled, so leaving by back or by onFinishRequested reports
         // RESULT_CANCELED. Only onPairingUpdated changes it to RESULT_OK.
         super.onPreCreate (savedInstanceState);
 
@@ -99,7 +99,7 @@ public class ActivityPairing extends MyActivityBase implements PairingListener
     }
 
     @Override
-    public final void onStop2()
+    public final void onFinishRequested()
     {
         // Stopping finishes the activity, so the pairing ends with the default cancelled result.
         finish();

@@ -95,7 +95,7 @@ public class ActivityPairingManagement extends MyActivityBase implements Pairing
     }
 
     @Override
-    public final void onStop2()
+    public final void onFinishRequested()
     {
     	// Unlike ActivityPairing, stopping does not finish this activity; it only calls
     	// popFragment.

@@ -452,7 +452,7 @@ public class PairingFragment extends DeviceConnectFragment
     final void onPairingError()
     {
         clearConnection();
-        notifyLifecycleStart();
+        requestFinish();
     }
 
     /**

@@ -51,7 +51,7 @@ public class ActivityClimbingPlanEdit extends WebViewActivityBase
 	}
 
 	@Override
-	public void onStop2()
+	public void onFinishRequested()
 	{
 		finish();
 	}

@@ -38,7 +38,7 @@ public final class ActivityDashboard extends WebViewActivityBase
 	}
 
 	@Override
-	public void onStop2()
+	public void onFinishRequested()
 	{
 		finish();
 	}

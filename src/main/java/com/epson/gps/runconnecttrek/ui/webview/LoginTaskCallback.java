@@ -14,7 +14,7 @@ import com.epson.gps.common.web.neorun.WebFailedException;
 	}
 
 	@Override
-	public final void onSuccess2()
+	public final void onPreExecute()
 	{
 		fragment.onLoginCancelled();
 	}

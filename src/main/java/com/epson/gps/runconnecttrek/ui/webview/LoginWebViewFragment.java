@@ -56,7 +56,7 @@ public class LoginWebViewFragment extends AbstractLoginWebViewFragment
 			if (! StringUtils.isBlank(url))
 				openUrlSequence(url);
 			
-			notifyLifecycleStart();
+			requestFinish();
 		}
 	}
 }

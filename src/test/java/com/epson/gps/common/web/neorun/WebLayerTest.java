@@ -94,7 +94,7 @@ public class WebLayerTest {
             }
 
             @Override
-            public void onSuccess2() {
+            public void onPreExecute() {
             }
         }, Looper.getMainLooper()).execute(new WebConfig());
         return await(result);

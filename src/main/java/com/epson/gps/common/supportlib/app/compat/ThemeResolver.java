@@ -2,6 +2,7 @@ package com.epson.gps.common.supportlib.app.compat;
 
 import androidx.core.content.ContextCompat;
 
+import com.epson.gps.common.R;
 import com.epson.gps.common.app.AppInfo;
 
 public final class ThemeResolver
@@ -14,7 +15,7 @@ public final class ThemeResolver
 	{
 		return ContextCompat.getColor(
 			AppInfo.getApplication(),
-			2130968657
+			R.color.theme_default_color
 		);
 	}
 }

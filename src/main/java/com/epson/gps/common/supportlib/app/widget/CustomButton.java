@@ -26,9 +26,9 @@ public class CustomButton extends AppCompatButton
 
 		// The attributes are read once, at construction; the TypedArray is recycled below and must
 		// not be used after that.
-		final TypedArray array = _context.obtainStyledAttributes(_attrs, AndroidStyleable.a);
+		final TypedArray array = _context.obtainStyledAttributes(_attrs, AndroidStyleable.TEXT_VIEW);
 		final TypedValue typedValue = new TypedValue();
-		if (array.getValue(AndroidStyleable.b, typedValue))
+		if (array.getValue(AndroidStyleable.TEXT_VIEW_TEXT, typedValue))
 		{
 			// A non-zero resourceId means the attribute held a reference. It is kept as a
 			// ResourceString, so refresh() converts it again, while a literal string is kept as

@@ -21,11 +21,11 @@ public final class CustomCheckBox extends AppCompatCheckBox
 	{
 		super(_context, _attrs);
 
-		final TypedArray array = _context.obtainStyledAttributes(_attrs, AndroidStyleable.a);
+		final TypedArray array = _context.obtainStyledAttributes(_attrs, AndroidStyleable.TEXT_VIEW);
 		final TypedValue typedValue = new TypedValue();
 		// If the text attribute is absent, text stays null and refresh() leaves the current text
 		// untouched.
-		if (array.getValue(AndroidStyleable.b, typedValue))
+		if (array.getValue(AndroidStyleable.TEXT_VIEW_TEXT, typedValue))
 		{
 			if (typedValue.resourceId != 0)
 			{

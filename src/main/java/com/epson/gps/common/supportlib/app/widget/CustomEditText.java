@@ -21,11 +21,11 @@ public class CustomEditText extends AppCompatEditText
 	{
 		super(_context, _attrs);
 
-		final TypedArray array = _context.obtainStyledAttributes(_attrs, AndroidStyleable.a);
+		final TypedArray array = _context.obtainStyledAttributes(_attrs, AndroidStyleable.TEXT_VIEW);
 		final TypedValue typedValue = new TypedValue();
 		// If the hint attribute is absent, hint stays null and refresh() leaves the current hint
 		// in place.
-		if (array.getValue(AndroidStyleable.c, typedValue))
+		if (array.getValue(AndroidStyleable.TEXT_VIEW_HINT, typedValue))
 		{
 			if (typedValue.resourceId != 0)
 			{

@@ -22,9 +22,9 @@ public class CustomImageView extends AppCompatImageView
 	{
 		super(_context, _attrs);
 
-		final TypedArray attrs = _context.obtainStyledAttributes(_attrs, AndroidStyleable.d);
+		final TypedArray attrs = _context.obtainStyledAttributes(_attrs, AndroidStyleable.IMAGE_VIEW);
 		// -1 marks no image when the attribute is absent.
-		final int resourceId = attrs.getResourceId(AndroidStyleable.e, -1);
+		final int resourceId = attrs.getResourceId(AndroidStyleable.IMAGE_VIEW_SRC, -1);
 		attrs.recycle();
 
 		// Goes through the override below, so the id is recorded even when it is not applied.
