@@ -36,7 +36,7 @@ public final class ActivitySplash extends MyActivityBase {
 
 	@Override
 	public final int getLayoutId() {
-		return 2131361824;
+		return R.layout.activity_splash;
 	}
 
 	@Override
@@ -56,8 +56,8 @@ public final class ActivitySplash extends MyActivityBase {
 		// A shared-plan deep link that skips initialization is handled here. Nothing is started
 		// until both the agreed and initDone flags are set.
 		if (!completed && isSharePlanCopyIntent()) {
-			final boolean agreed = PrefsUtils.getBoolean(2131558821);
-			final boolean initDone = PrefsUtils.getBoolean(2131558820);
+			final boolean agreed = PrefsUtils.getBoolean(R.string.key_hr_connect_guide_shown);
+			final boolean initDone = PrefsUtils.getBoolean(R.string.pref_initialguide_shown);
 			boolean ready = agreed && initDone;
 			boolean hasData = RunInfoText.hasSummary() && TextChecks.areLabelsSet();
 
@@ -134,8 +134,8 @@ public final class ActivitySplash extends MyActivityBase {
 
 		Intent intent = null;
 
-		final boolean agreed = PrefsUtils.getBoolean(2131558821);
-		final boolean initDone = PrefsUtils.getBoolean(2131558820);
+		final boolean agreed = PrefsUtils.getBoolean(R.string.key_hr_connect_guide_shown);
+		final boolean initDone = PrefsUtils.getBoolean(R.string.pref_initialguide_shown);
 
 		// The order is fixed: licence, then initial guide, then shared plan, then home. A shared
 		// link never bypasses the first two.

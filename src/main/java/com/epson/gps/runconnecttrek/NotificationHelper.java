@@ -35,12 +35,12 @@ public final class NotificationHelper {
 			builder = new Notification.Builder(ctx);
 		} else {
 			notificationManager.createNotificationChannel(new NotificationChannel("TrekChannelID",
-					ctx.getText(2131558677), NotificationManager.IMPORTANCE_DEFAULT));
+					ctx.getText(R.string.notification_title), NotificationManager.IMPORTANCE_DEFAULT));
 			builder = new Notification.Builder(ctx, "TrekChannelID");
 		}
 
-		builder.setSmallIcon(2131099797);
-		builder.setContentTitle(ctx.getText(2131558677));
+		builder.setSmallIcon(R.drawable.ic_notification);
+		builder.setContentTitle(ctx.getText(R.string.notification_title));
 		builder.setContentText(ctx.getText(inMsgId));
 		builder.setTicker(ctx.getText(inMsgId));
 		builder.setContentIntent(contentIntent);
@@ -53,9 +53,9 @@ public final class NotificationHelper {
 			// getColor(int, Theme) was added in API 23, so older releases use the one-argument
 			// form.
 			if (Build.VERSION.SDK_INT >= 23) {
-				color = res.getColor(2130968635, null);
+				color = res.getColor(R.color.notification_color, null);
 			} else {
-				color = res.getColor(2130968635);
+				color = res.getColor(R.color.notification_color);
 			}
 			builder.setColor(color);
 		}

@@ -24,7 +24,7 @@ final class PreferenceMigrationTask extends AsyncTask {
 	@Override
 	protected final Object doInBackground(Object[] inObject) {
 		// bring stored preferences up to version 2
-		final int prefsVersion = SettingsWriter.getInt(2131558827, -1);
+		final int prefsVersion = SettingsWriter.getInt(R.string.key_prefs_version, -1);
 		SharedPreferences.Editor editor = null;
 		// The default of -1 means no stored version, so a first launch is migrated too.
 		if (prefsVersion < 2) {
@@ -35,7 +35,7 @@ final class PreferenceMigrationTask extends AsyncTask {
 		if (prefsVersion < 2) {
 			// The version is stored as the string "2" under the key named by the same resource ID,
 			// so the next run skips the migration.
-			editor.putString(AppInfo.getApplication().getResources().getString(2131558827),
+			editor.putString(AppInfo.getApplication().getResources().getString(R.string.key_prefs_version),
 					Integer.toString(2));
 		}
 		if (editor != null) {

@@ -4,6 +4,7 @@ import com.epson.gps.common.util.UtcTimeZone;
 import com.epson.gps.common.util.localestring.FormatString;
 import com.epson.gps.common.util.localestring.ResourceString;
 import com.epson.gps.common.util.localestring.SystemDateFormatString;
+import com.epson.gps.runconnecttrek.R;
 import com.epson.gps.runconnecttrek.data.ItemGroup;
 import com.epson.gps.wellnesscommunication.data.menu.session.SessionSummary;
 
@@ -14,7 +15,7 @@ public final class DateText {
     /**
      * Indexed by Calendar.DAY_OF_WEEK, which runs from 1 (Sunday) to 7, so slot 0 is never read.
      */
-    private static final int[] weekdayNames = new int[]{-1, 2131558524, 2131558525, 2131558526, 2131558527, 2131558528, 2131558529, 2131558530};
+    private static final int[] weekdayNames = new int[]{-1, R.string.weekday_sun, R.string.weekday_mon, R.string.weekday_tue, R.string.weekday_wed, R.string.weekday_thu, R.string.weekday_fri, R.string.weekday_sat};
 
     public static String formatYear(long utcTimeMillis) {
         Calendar calendar = Calendar.getInstance(UtcTimeZone.UTC);
@@ -27,7 +28,7 @@ public final class DateText {
     public static CharSequence formatDate(long utcTimeMillis) {
         SystemDateFormatString dateString = new SystemDateFormatString(utcTimeMillis);
         dateString.fieldMask = 6;
-        return new FormatString(2131558511, new Object[]{dateString});
+        return new FormatString(R.string.date_format, new Object[]{dateString});
     }
 
     public static final CharSequence formatWeekday(long utcTimeMillis) {
@@ -40,7 +41,7 @@ public final class DateText {
         Calendar calendar = Calendar.getInstance(UtcTimeZone.UTC);
         calendar.setTimeInMillis(utcTimeMillis);
         // Fields 11 and 12 are HOUR_OF_DAY (0 to 23) and MINUTE, both in UTC.
-        return new FormatString(2131558513, new Object[]{Integer.valueOf(calendar.get(11)), Integer.valueOf(calendar.get(12))});
+        return new FormatString(R.string.time_format, new Object[]{Integer.valueOf(calendar.get(11)), Integer.valueOf(calendar.get(12))});
     }
 
     public static CharSequence formatLapSummary(ItemGroup group) {
@@ -49,6 +50,6 @@ public final class DateText {
         int hours = summary.hours;
         int minutes = summary.minutes;
         int seconds = summary.seconds;
-        return new FormatString(2131558522, new Object[]{Integer.valueOf(hours), Integer.valueOf(minutes), Integer.valueOf(seconds)});
+        return new FormatString(R.string.lap_summary_format, new Object[]{Integer.valueOf(hours), Integer.valueOf(minutes), Integer.valueOf(seconds)});
     }
 }

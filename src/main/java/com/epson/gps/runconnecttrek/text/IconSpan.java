@@ -6,6 +6,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.text.style.ImageSpan;
+import com.epson.gps.runconnecttrek.R;
 
 import java.lang.ref.WeakReference;
 
@@ -22,7 +23,7 @@ final class IconSpan extends ImageSpan {
     final IconTextBuilder owner;
 
     public IconSpan(IconTextBuilder signature, Context context) {
-        super(context, 2131099833);
+        super(context, R.drawable.icon_help);
         this.owner = signature;
     }
 

@@ -3,6 +3,7 @@ package com.epson.gps.runconnecttrek.text;
 import com.epson.gps.common.util.localestring.ConnectiveString;
 import com.epson.gps.common.util.localestring.FormatString;
 import com.epson.gps.common.util.localestring.ResourceString;
+import com.epson.gps.runconnecttrek.R;
 import com.epson.gps.runconnecttrek.data.ItemGroup;
 import com.epson.gps.wellnesscommunication.data.menu.session.SessionSummary;
 
@@ -13,107 +14,107 @@ public final class IntervalText {
      * Long.MAX_VALUE entry makes every duration match some entry.
      */
     private static final ThresholdEntry[] intervals = new ThresholdEntry[]{
-            new ThresholdEntry(3600000L, 2131558533),
-            new ThresholdEntry(7200000L, 2131558534),
-            new ThresholdEntry(10800000L, 2131558535),
-            new ThresholdEntry(14400000L, 2131558536),
-            new ThresholdEntry(18000000L, 2131558537),
-            new ThresholdEntry(21600000L, 2131558538),
-            new ThresholdEntry(25200000L, 2131558539),
-            new ThresholdEntry(28800000L,  2131558540),
-            new ThresholdEntry(32400000L,  2131558541),
-            new ThresholdEntry(36000000L,  2131558542),
-            new ThresholdEntry(39600000L,  2131558545),
-            new ThresholdEntry(43200000L,  2131558546),
-            new ThresholdEntry(46800000L,  2131558547),
-            new ThresholdEntry(50400000L,  2131558548),
-            new ThresholdEntry(54000000L,  2131558549),
-            new ThresholdEntry(57600000L,  2131558550),
-            new ThresholdEntry(61200000L,  2131558551),
-            new ThresholdEntry(64800000L ,  2131558552),
-            new ThresholdEntry(68400000L ,  2131558553),
-            new ThresholdEntry(72000000L,  2131558554),
-            new ThresholdEntry(75600000L,  2131558555),
-            new ThresholdEntry(79200000L,  2131558556),
-            new ThresholdEntry(82800000L,  2131558557),
-            new ThresholdEntry(86400000L,  2131558558),
-            new ThresholdEntry(90000000L,  2131558559),
-            new ThresholdEntry(93600000L,  2131558560),
-            new ThresholdEntry(97200000L,  2131558561),
-            new ThresholdEntry(100800000L,  2131558562),
-            new ThresholdEntry(104400000L,  2131558563),
-            new ThresholdEntry(108000000L,  2131558564),
-            new ThresholdEntry(111600000L,  2131558565),
-            new ThresholdEntry(115200000L,  2131558566),
-            new ThresholdEntry(118800000L ,  2131558567),
-            new ThresholdEntry(122400000L ,  2131558568),
-            new ThresholdEntry(126000000L,  2131558569),
-            new ThresholdEntry(129600000L,  2131558570),
-            new ThresholdEntry(133200000L,  2131558571),
-            new ThresholdEntry(136800000L,  2131558572),
-            new ThresholdEntry(140400000L,  2131558573),
-            new ThresholdEntry(144000000L,  2131558574),
-            new ThresholdEntry(147600000L,  2131558575),
-            new ThresholdEntry(151200000L,  2131558576),
-            new ThresholdEntry(154800000L,  2131558577),
-            new ThresholdEntry(158400000L,  2131558578),
-            new ThresholdEntry(162000000L,  2131558579),
-            new ThresholdEntry(165600000L,  2131558580),
-            new ThresholdEntry(169200000L,  2131558581),
-            new ThresholdEntry(172800000L,  2131558582),
-            new ThresholdEntry(176400000L ,  2131558583),
-            new ThresholdEntry(180000000L ,  2131558584),
-            new ThresholdEntry(183600000L ,  2131558585),
-            new ThresholdEntry(187200000L ,  2131558586),
-            new ThresholdEntry(190800000L ,  2131558587),
-            new ThresholdEntry(194400000L ,  2131558588),
-            new ThresholdEntry(198000000L ,  2131558589),
-            new ThresholdEntry(201600000L ,  2131558590),
-            new ThresholdEntry(205200000L ,  2131558591),
-            new ThresholdEntry(208800000L ,  2131558592),
-            new ThresholdEntry(212400000L ,  2131558593),
-            new ThresholdEntry(216000000L ,  2131558594),
-            new ThresholdEntry(219600000L ,  2131558595),
-            new ThresholdEntry(223200000L ,  2131558596),
-            new ThresholdEntry(226800000L ,  2131558597),
-            new ThresholdEntry(230400000L ,  2131558598),
-            new ThresholdEntry(234000000L ,  2131558599),
-            new ThresholdEntry(237600000L ,  2131558600),
-            new ThresholdEntry(241200000L ,  2131558601),
-            new ThresholdEntry(244800000L ,  2131558602),
-            new ThresholdEntry(248400000L ,  2131558603),
-            new ThresholdEntry(252000000L ,  2131558604),
-            new ThresholdEntry(255600000L ,  2131558605),
-            new ThresholdEntry(259200000L ,  2131558606),
-            new ThresholdEntry(262800000L ,  2131558607),
-            new ThresholdEntry(266400000L ,  2131558608),
-            new ThresholdEntry(270000000L ,  2131558609),
-            new ThresholdEntry(273600000L ,  2131558610),
-            new ThresholdEntry(277200000L ,  2131558611),
-            new ThresholdEntry(280800000L ,  2131558612),
-            new ThresholdEntry(284400000L ,  2131558613),
-            new ThresholdEntry(288000000L ,  2131558614),
-            new ThresholdEntry(291600000L ,  2131558615),
-            new ThresholdEntry(295200000L ,  2131558616),
-            new ThresholdEntry(298800000L ,  2131558617),
-            new ThresholdEntry(302400000L ,  2131558618),
-            new ThresholdEntry(306000000L ,  2131558619),
-            new ThresholdEntry(309600000L ,  2131558620),
-            new ThresholdEntry(313200000L ,  2131558621),
-            new ThresholdEntry(316800000L ,  2131558622),
-            new ThresholdEntry(320400000L ,  2131558623),
-            new ThresholdEntry(324000000L ,  2131558624),
-            new ThresholdEntry(327600000L ,  2131558625),
-            new ThresholdEntry(331200000L ,  2131558626),
-            new ThresholdEntry(334800000L ,  2131558627),
-            new ThresholdEntry(338400000L ,  2131558628),
-            new ThresholdEntry(342000000L ,  2131558629),
-            new ThresholdEntry(345600000L ,  2131558630),
-            new ThresholdEntry(349200000L ,  2131558631),
-            new ThresholdEntry(352800000L ,  2131558632),
-            new ThresholdEntry(356400000L ,  2131558633),
-            new ThresholdEntry(360000000L ,  2131558543),
-            new ThresholdEntry(9223372036854775807L, 2131558544)
+            new ThresholdEntry(3600000L, R.string.interval_1h),
+            new ThresholdEntry(7200000L, R.string.interval_2h),
+            new ThresholdEntry(10800000L, R.string.interval_3h),
+            new ThresholdEntry(14400000L, R.string.interval_4h),
+            new ThresholdEntry(18000000L, R.string.interval_5h),
+            new ThresholdEntry(21600000L, R.string.interval_6h),
+            new ThresholdEntry(25200000L, R.string.interval_7h),
+            new ThresholdEntry(28800000L,  R.string.interval_8h),
+            new ThresholdEntry(32400000L,  R.string.interval_9h),
+            new ThresholdEntry(36000000L,  R.string.interval_10h),
+            new ThresholdEntry(39600000L,  R.string.interval_11h),
+            new ThresholdEntry(43200000L,  R.string.interval_12h),
+            new ThresholdEntry(46800000L,  R.string.interval_13h),
+            new ThresholdEntry(50400000L,  R.string.interval_14h),
+            new ThresholdEntry(54000000L,  R.string.interval_15h),
+            new ThresholdEntry(57600000L,  R.string.interval_16h),
+            new ThresholdEntry(61200000L,  R.string.interval_17h),
+            new ThresholdEntry(64800000L ,  R.string.interval_18h),
+            new ThresholdEntry(68400000L ,  R.string.interval_19h),
+            new ThresholdEntry(72000000L,  R.string.interval_20h),
+            new ThresholdEntry(75600000L,  R.string.interval_21h),
+            new ThresholdEntry(79200000L,  R.string.interval_22h),
+            new ThresholdEntry(82800000L,  R.string.interval_23h),
+            new ThresholdEntry(86400000L,  R.string.interval_24h),
+            new ThresholdEntry(90000000L,  R.string.interval_25h),
+            new ThresholdEntry(93600000L,  R.string.interval_26h),
+            new ThresholdEntry(97200000L,  R.string.interval_27h),
+            new ThresholdEntry(100800000L,  R.string.interval_28h),
+            new ThresholdEntry(104400000L,  R.string.interval_29h),
+            new ThresholdEntry(108000000L,  R.string.interval_30h),
+            new ThresholdEntry(111600000L,  R.string.interval_31h),
+            new ThresholdEntry(115200000L,  R.string.interval_32h),
+            new ThresholdEntry(118800000L ,  R.string.interval_33h),
+            new ThresholdEntry(122400000L ,  R.string.interval_34h),
+            new ThresholdEntry(126000000L,  R.string.interval_35h),
+            new ThresholdEntry(129600000L,  R.string.interval_36h),
+            new ThresholdEntry(133200000L,  R.string.interval_37h),
+            new ThresholdEntry(136800000L,  R.string.interval_38h),
+            new ThresholdEntry(140400000L,  R.string.interval_39h),
+            new ThresholdEntry(144000000L,  R.string.interval_40h),
+            new ThresholdEntry(147600000L,  R.string.interval_41h),
+            new ThresholdEntry(151200000L,  R.string.interval_42h),
+            new ThresholdEntry(154800000L,  R.string.interval_43h),
+            new ThresholdEntry(158400000L,  R.string.interval_44h),
+            new ThresholdEntry(162000000L,  R.string.interval_45h),
+            new ThresholdEntry(165600000L,  R.string.interval_46h),
+            new ThresholdEntry(169200000L,  R.string.interval_47h),
+            new ThresholdEntry(172800000L,  R.string.interval_48h),
+            new ThresholdEntry(176400000L ,  R.string.interval_49h),
+            new ThresholdEntry(180000000L ,  R.string.interval_50h),
+            new ThresholdEntry(183600000L ,  R.string.interval_51h),
+            new ThresholdEntry(187200000L ,  R.string.interval_52h),
+            new ThresholdEntry(190800000L ,  R.string.interval_53h),
+            new ThresholdEntry(194400000L ,  R.string.interval_54h),
+            new ThresholdEntry(198000000L ,  R.string.interval_55h),
+            new ThresholdEntry(201600000L ,  R.string.interval_56h),
+            new ThresholdEntry(205200000L ,  R.string.interval_57h),
+            new ThresholdEntry(208800000L ,  R.string.interval_58h),
+            new ThresholdEntry(212400000L ,  R.string.interval_59h),
+            new ThresholdEntry(216000000L ,  R.string.interval_60h),
+            new ThresholdEntry(219600000L ,  R.string.interval_61h),
+            new ThresholdEntry(223200000L ,  R.string.interval_62h),
+            new ThresholdEntry(226800000L ,  R.string.interval_63h),
+            new ThresholdEntry(230400000L ,  R.string.interval_64h),
+            new ThresholdEntry(234000000L ,  R.string.interval_65h),
+            new ThresholdEntry(237600000L ,  R.string.interval_66h),
+            new ThresholdEntry(241200000L ,  R.string.interval_67h),
+            new ThresholdEntry(244800000L ,  R.string.interval_68h),
+            new ThresholdEntry(248400000L ,  R.string.interval_69h),
+            new ThresholdEntry(252000000L ,  R.string.interval_70h),
+            new ThresholdEntry(255600000L ,  R.string.interval_71h),
+            new ThresholdEntry(259200000L ,  R.string.interval_72h),
+            new ThresholdEntry(262800000L ,  R.string.interval_73h),
+            new ThresholdEntry(266400000L ,  R.string.interval_74h),
+            new ThresholdEntry(270000000L ,  R.string.interval_75h),
+            new ThresholdEntry(273600000L ,  R.string.interval_76h),
+            new ThresholdEntry(277200000L ,  R.string.interval_77h),
+            new ThresholdEntry(280800000L ,  R.string.interval_78h),
+            new ThresholdEntry(284400000L ,  R.string.interval_79h),
+            new ThresholdEntry(288000000L ,  R.string.interval_80h),
+            new ThresholdEntry(291600000L ,  R.string.interval_81h),
+            new ThresholdEntry(295200000L ,  R.string.interval_82h),
+            new ThresholdEntry(298800000L ,  R.string.interval_83h),
+            new ThresholdEntry(302400000L ,  R.string.interval_84h),
+            new ThresholdEntry(306000000L ,  R.string.interval_85h),
+            new ThresholdEntry(309600000L ,  R.string.interval_86h),
+            new ThresholdEntry(313200000L ,  R.string.interval_87h),
+            new ThresholdEntry(316800000L ,  R.string.interval_88h),
+            new ThresholdEntry(320400000L ,  R.string.interval_89h),
+            new ThresholdEntry(324000000L ,  R.string.interval_90h),
+            new ThresholdEntry(327600000L ,  R.string.interval_91h),
+            new ThresholdEntry(331200000L ,  R.string.interval_92h),
+            new ThresholdEntry(334800000L ,  R.string.interval_93h),
+            new ThresholdEntry(338400000L ,  R.string.interval_94h),
+            new ThresholdEntry(342000000L ,  R.string.interval_95h),
+            new ThresholdEntry(345600000L ,  R.string.interval_96h),
+            new ThresholdEntry(349200000L ,  R.string.interval_97h),
+            new ThresholdEntry(352800000L ,  R.string.interval_98h),
+            new ThresholdEntry(356400000L ,  R.string.interval_99h),
+            new ThresholdEntry(360000000L ,  R.string.interval_100h),
+            new ThresholdEntry(9223372036854775807L, R.string.interval_over_100h)
     };
 
     // Picks the label of the first threshold that the duration does not exceed.
@@ -140,9 +141,9 @@ public final class IntervalText {
             // With GPS a fixed label is used; otherwise the format is filled with a dash
             // placeholder.
             if(((SessionSummary)items.last()).hasGps) {
-                label = new ResourceString(2131558521);
+                label = new ResourceString(R.string.lap_gps);
             } else {
-                label = new FormatString(2131558520, new Object[]{" -"});
+                label = new FormatString(R.string.lap_duration_format, new Object[]{" -"});
             }
         } else if(items.secondCount != 0) {
             // Rounded to a step of 5, at most 30.
@@ -153,8 +154,8 @@ public final class IntervalText {
                 rounded = 30;
             }
 
-            ConnectiveString connective = (new ConnectiveString(" ")).append(String.valueOf(rounded), new ResourceString(2131558531));
-            label = new FormatString(2131558519, new Object[]{connective});
+            ConnectiveString connective = (new ConnectiveString(" ")).append(String.valueOf(rounded), new ResourceString(R.string.lap_unit_minutes));
+            label = new FormatString(R.string.lap_label_format, new Object[]{connective});
         } else if(items.secondCount == 0 && items.thirdCount != 0) {
             long durationMillis;
             // Subtracts the duration at index firstCount - 1 so only items after the first group
@@ -165,7 +166,7 @@ public final class IntervalText {
                 durationMillis = items.last().getDurationMillis();
             }
             CharSequence duration = labelForDuration(durationMillis);
-            label = new FormatString(2131558520, new Object[]{duration});
+            label = new FormatString(R.string.lap_duration_format, new Object[]{duration});
         } else {
             label = null;
         }

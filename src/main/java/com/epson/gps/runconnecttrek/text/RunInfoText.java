@@ -1,6 +1,7 @@
 package com.epson.gps.runconnecttrek.text;
 
 import com.epson.gps.common.util.StringUtils;
+import com.epson.gps.runconnecttrek.R;
 import com.epson.gps.runconnecttrek.data.MessageCodec;
 import com.epson.gps.runconnecttrek.support.BinaryData;
 import com.epson.gps.runconnecttrek.support.MessageStrings;
@@ -17,7 +18,7 @@ public final class RunInfoText {
     public static int getLevelIcon() {
         SerialBase serialData = loadRunData();
         int level = serialData != null ? serialData.serial.type : 0;
-        return levelIconRes(level, SettingsWriter.getInt(2131558825, 0));
+        return levelIconRes(level, SettingsWriter.getInt(R.string.key_paired_model_index, 0));
     }
 
     /**
@@ -32,29 +33,29 @@ public final class RunInfoText {
                 case 1:
                     switch(label) {
                         case 0:
-                            iconRes = 2131099826;
+                            iconRes = R.drawable.device_label_1;
                             break;
                         case 1:
-                            iconRes = 2131099829;
+                            iconRes = R.drawable.device_label_2;
                             break;
                         case 2:
-                            iconRes = 2131099827;
+                            iconRes = R.drawable.device_label_3;
                             break;
                         case 3:
-                            iconRes = 2131099830;
+                            iconRes = R.drawable.device_label_4;
                             break;
                         case 4:
-                            iconRes = 2131099828;
+                            iconRes = R.drawable.device_label_5;
                             break;
                         default:
-                            iconRes = 2131099825;
+                            iconRes = R.drawable.device_default;
                     }
                     break;
                 default:
-                    iconRes = 2131099825;
+                    iconRes = R.drawable.device_default;
             }
         } else {
-            iconRes = 2131099825;
+            iconRes = R.drawable.device_default;
         }
 
         return iconRes;
@@ -63,18 +64,18 @@ public final class RunInfoText {
     public static CharSequence getLevelText() {
         SerialBase serialData = loadRunData();
         // Passes null when no run data is stored.
-        return MessageStrings.getLabel(serialData != null ? serialData.serial : null, SettingsWriter.getInt(2131558825, 0));
+        return MessageStrings.getLabel(serialData != null ? serialData.serial : null, SettingsWriter.getInt(R.string.key_paired_model_index, 0));
     }
 
     public static boolean hasSummary() {
-        return !StringUtils.isBlank(SettingsWriter.getStoredString(2131558822));
+        return !StringUtils.isBlank(SettingsWriter.getStoredString(R.string.key_paired_device_address));
     }
 
     public static void saveRunData(ModelBase model, SerialBase serial, VersionBase deviceVersion) {
         // Positions must match across both arrays: model, serial and version go to the first,
         // second and third keys, and loadRunData and loadRunNote read back the second and third.
         SettingsWriter.saveValues(
-                new int[]{2131558826, 2131558824, 2131558823},
+                new int[]{R.string.key_paired_gw_accessory_device, R.string.key_paired_gw_main_device, R.string.key_paired_sensor_device},
                 new byte[][]{
                         MessageCodec.encode(model),
                         MessageCodec.encode(serial),
@@ -84,11 +85,11 @@ public final class RunInfoText {
     }
 
     private static SerialBase loadRunData() {
-        return (SerialBase) MessageCodec.decode(SettingsWriter.getDecryptedBytes(2131558824, BinaryData.dataBytes));
+        return (SerialBase) MessageCodec.decode(SettingsWriter.getDecryptedBytes(R.string.key_paired_gw_main_device, BinaryData.dataBytes));
     }
 
     private static VersionBase loadRunNote() {
-        return (VersionBase) MessageCodec.decode(SettingsWriter.getDecryptedBytes(2131558823, BinaryData.dataBytes));
+        return (VersionBase) MessageCodec.decode(SettingsWriter.getDecryptedBytes(R.string.key_paired_sensor_device, BinaryData.dataBytes));
     }
 
     public static int getLevel() {

@@ -1,6 +1,7 @@
 package com.epson.gps.runconnecttrek.text;
 
 import com.epson.gps.common.util.StringUtils;
+import com.epson.gps.runconnecttrek.R;
 import com.epson.gps.runconnecttrek.support.BinaryData;
 
 public final class TextChecks {
@@ -20,10 +21,10 @@ public final class TextChecks {
      * Both labels are decrypted with the same app key used when saving.
      */
     public static String getFirstLabel() {
-        return SettingsWriter.getDecryptedString(2131558818, BinaryData.dataBytes);
+        return SettingsWriter.getDecryptedString(R.string.name_userId, BinaryData.dataBytes);
     }
 
     public static String getSecondLabel() {
-        return SettingsWriter.getDecryptedString(2131558819, BinaryData.dataBytes);
+        return SettingsWriter.getDecryptedString(R.string.name_password, BinaryData.dataBytes);
     }
 }

@@ -72,9 +72,9 @@ public final class ReleaseAccountFragment extends MyFragmentBase {
         final View v = getView();
 
         headerRow = v.findViewById(R.id.headerRow);
-        userIdInput = (EditText) v.findViewById(R.id.userIdInput);
+        userIdInput = v.findViewById(R.id.userIdInput);
         passwordRow = v.findViewById(R.id.passwordRow);
-        passwordInput = (EditText) v.findViewById(R.id.passwordInput);
+        passwordInput = v.findViewById(R.id.passwordInput);
         submitButton = v.findViewById(R.id.submitButton);
         releaseButton = v.findViewById(R.id.releaseButton);
         logoutButton = v.findViewById(R.id.logoutButton);

@@ -7,22 +7,17 @@ import com.epson.gps.common.messaging.IntPairCallback;
  * WebErrorHandler path.
  */
 final class AbortListener extends WebErrorHandler implements IntPairCallback {
-    final ClimbingRouteListBaseFragment fragment5;
+    final ClimbingRouteListBaseFragment fragment;
 
-    private AbortListener(ClimbingRouteListBaseFragment fragment)
+    AbortListener(ClimbingRouteListBaseFragment fragment)
     {
-        super(fragment, (byte) 0);
-        this.fragment5 = fragment;
-    }
-
-    AbortListener(ClimbingRouteListBaseFragment fragment, byte ignored)
-    {
-        this(fragment);
+        super(fragment);
+        this.fragment = fragment;
     }
 
     @Override
     public final void onIntPair(int resourceId, int intPair)
     {
-        fragment5.finishRouteWrite();
+        fragment.finishRouteWrite();
     }
 }

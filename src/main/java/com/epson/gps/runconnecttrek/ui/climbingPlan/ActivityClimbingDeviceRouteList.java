@@ -14,7 +14,7 @@ import com.epson.gps.runconnecttrek.ui.MyActivityBase;
 public class ActivityClimbingDeviceRouteList extends MyActivityBase {
     @Override
     public final CharSequence getTitleText() {
-        return new ResourceString(2131558717);
+        return new ResourceString(R.string.title_device_routes);
     }
 
     @Override
@@ -30,7 +30,7 @@ public class ActivityClimbingDeviceRouteList extends MyActivityBase {
 
     @Override
     public final int getLayoutId() {
-        return 2131361823;
+        return R.layout.activity_content_frame;
     }
 
     /**

@@ -53,7 +53,7 @@ final class ButtonClickListener extends ViewClickListener
 				// Once the notice is acknowledged, the import screen opens directly. Otherwise the
 				// two-paragraph notice is shown under a tag that the fragment's dialog handlers
 				// route to handleImportCheck.
-				if (SettingsWriter.getBoolean(2131558828))
+				if (SettingsWriter.getBoolean(R.string.key_import_notice_acknowledged))
 				{
 					fragment.openImportScreen();
 				}
@@ -63,10 +63,10 @@ final class ButtonClickListener extends ViewClickListener
 					dialog.setMessage(
 							new ConnectiveString("\n")
 							.append(
-									new ResourceString(2131558724),
-									new ResourceString(2131558725)));
-					dialog.setPositiveButtonRes(2131558703);
-					dialog.setNegativeButtonRes(2131558704);
+									new ResourceString(R.string.plan_import_notice_site),
+									new ResourceString(R.string.plan_import_notice_steps)));
+					dialog.setPositiveButtonRes(R.string.button_yes);
+					dialog.setNegativeButtonRes(R.string.button_no);
 					fragment.addChildFragment("FragmentClimbingPlanList:YAMARECO_DESCRIPTION", dialog);
 				}
 				return;

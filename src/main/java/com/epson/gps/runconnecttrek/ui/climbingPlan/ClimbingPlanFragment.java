@@ -8,6 +8,7 @@ import android.view.MenuItem;
 
 import com.epson.gps.common.web.neorun.data.ClimbingPlan;
 import com.epson.gps.common.web.neorun.data.ClimbingRouteList;
+import com.epson.gps.runconnecttrek.R;
 
 public class ClimbingPlanFragment extends ClimbingRouteListBaseFragment
 {
@@ -40,10 +41,9 @@ public class ClimbingPlanFragment extends ClimbingRouteListBaseFragment
             return;
         }
         this.plan = (ClimbingPlan)this.getArguments().getParcelable("CLIMBING_PLAN");
-        RouteListAdapter routeListAdapter = this.adapter;
         ClimbingRouteList climbingRouteList = this.plan.routes;
-        routeListAdapter.routes.addAll(climbingRouteList);
-        routeListAdapter.notifyDataSetChanged();
+        this.adapter.routes.addAll(climbingRouteList);
+        this.adapter.notifyDataSetChanged();
         this.setHasOptionsMenu(true);
     }
 
@@ -52,7 +52,7 @@ public class ClimbingPlanFragment extends ClimbingRouteListBaseFragment
     {
         menu.clear();
         // Item id 1 is the id onMenuItemSelected checks to open the device route list.
-        this.addMenuItem(menu, 1, 100, 2131558716, 2131099792, 2);
+        this.addMenuItem(menu, 1, 100, R.string.menu_device_routes, R.drawable.menu_device_routes, 2);
         super.onCreateOptionsMenu(menu, menuInflater);
     }
 

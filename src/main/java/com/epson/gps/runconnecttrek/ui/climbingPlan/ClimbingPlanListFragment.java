@@ -68,7 +68,7 @@ public class ClimbingPlanListFragment extends MyFragmentBase
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState)
 	{
-		View fragmentView = inflater.inflate(2131361835, container, false);
+		View fragmentView = inflater.inflate(R.layout.fragment_climbing_plan_list, container, false);
 		return fragmentView;
 	}
 
@@ -84,20 +84,20 @@ public class ClimbingPlanListFragment extends MyFragmentBase
 		}
 		final View view = getView();
 		clickListener = new ButtonClickListener(this);
-		planList = (ListView) view.findViewById(R.id.listview);
+		planList = view.findViewById(R.id.listview);
 		planAdapter = new PlanAdapter(this, getActivity());
 		planList.setAdapter(planAdapter);
 		planList.setOnItemClickListener(new PlanItemClickListener(this));
-		prevButton = (ImageButton) view.findViewById(R.id.prev_button);
+		prevButton = view.findViewById(R.id.prev_button);
 		prevButton.setOnClickListener(clickListener);
-		nextButton = (ImageButton) view.findViewById(R.id.next_button);
+		nextButton = view.findViewById(R.id.next_button);
 		nextButton.setOnClickListener(clickListener);
 		view.findViewById(R.id.importButton).setOnClickListener(clickListener);
-		pageSpinner = (Spinner) view.findViewById(R.id.spinner_toolbar_spinner);
+		pageSpinner = view.findViewById(R.id.spinner_toolbar_spinner);
 		pageAdapter = new ArrayAdapter<String>(
 				getActivity(),
-				2131361898);
-		pageAdapter.setDropDownViewResource(2131361897);
+				R.layout.spinner_item);
+		pageAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
 		pageSpinner.setAdapter(pageAdapter);
 		pageSpinner.setOnItemSelectedListener(new PageSelectionListener(this));
 		setHasOptionsMenu(true);
@@ -109,8 +109,8 @@ public class ClimbingPlanListFragment extends MyFragmentBase
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater)
 	{
 		menu.clear();
-		addMenuItem(menu, 1, 100, 2131558518,
-				2131099793, MenuItem.SHOW_AS_ACTION_ALWAYS);
+		addMenuItem(menu, 1, 100, R.string.menu_reload,
+				R.drawable.menu_reload, MenuItem.SHOW_AS_ACTION_ALWAYS);
 		super.onCreateOptionsMenu(menu, inflater);
 	}
 
@@ -198,7 +198,7 @@ public class ClimbingPlanListFragment extends MyFragmentBase
 		}
 		else
 		{
-			SettingsWriter.setTrue(2131558828);
+			SettingsWriter.setTrue(R.string.key_import_notice_acknowledged);
 			openImportScreen();
 		}
 	}
@@ -232,7 +232,7 @@ public class ClimbingPlanListFragment extends MyFragmentBase
 	private void reloadPlans()
 	{
 		AppState.setReady(true);
-		createProgressDialog("FragmentClimbingPlanList:DOWNLOAD_PLAN", 2131558492, true);
+		createProgressDialog("FragmentClimbingPlanList:DOWNLOAD_PLAN", R.string.progress_downloading_plans, true);
 		resetPages();
 		fetchPlans();
 	}
@@ -240,7 +240,7 @@ public class ClimbingPlanListFragment extends MyFragmentBase
 	final void fetchPlans()
 	{
 		// Authentication runs first, and PlanLoadCallback receives its result.
-		new AuthRequestTask(new PlanLoadCallback(this, (byte) 0), Looper.myLooper())
+		new AuthRequestTask(new PlanLoadCallback(this), Looper.myLooper())
 				.execute(new LoginRequest[] { new WebConfig() });
 	}
 
@@ -295,7 +295,7 @@ public class ClimbingPlanListFragment extends MyFragmentBase
 			// With no plans an alert is shown, and both the list and the spinner stay empty.
 			if (planCount <= 0)
 			{
-				newAlertDialog("FragmentClimbingPlanList:ERROR_NO_PLAN", 2131558436);
+				newAlertDialog("FragmentClimbingPlanList:ERROR_NO_PLAN", R.string.plan_list_empty);
 				return;
 			}
 

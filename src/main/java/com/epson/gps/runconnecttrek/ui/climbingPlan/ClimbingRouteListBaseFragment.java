@@ -1,5 +1,6 @@
 package com.epson.gps.runconnecttrek.ui.climbingPlan;
 
+import com.epson.gps.runconnecttrek.R;
 import com.epson.gps.runconnecttrek.error.ErrorCodes;
 import android.app.Activity;
 import android.content.Intent;
@@ -70,7 +71,7 @@ public abstract class ClimbingRouteListBaseFragment extends DeviceConnectFragmen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        return inflater.inflate(2131361836, container, false);
+        return inflater.inflate(R.layout.fragment_route_list, container, false);
     }
 
     @Override
@@ -81,7 +82,7 @@ public abstract class ClimbingRouteListBaseFragment extends DeviceConnectFragmen
         {
             return;
         }
-        this.listView = (ListView)this.getView().findViewById(2131165365);
+        this.listView = this.getView().findViewById(R.id.listView);
         this.adapter = new RouteListAdapter();
         this.listView.setAdapter(this.adapter);
         this.listView.setOnItemClickListener(new RouteItemClickListener(this));
@@ -95,7 +96,7 @@ public abstract class ClimbingRouteListBaseFragment extends DeviceConnectFragmen
                 // Any other result abandons the write. UI block bit 1, set when the write
                 // confirmation was shown, is released on both paths.
                 if (resultCode == Activity.RESULT_OK) {
-                    createProgressDialog(PROGRESS_WRITE_ROUTE, 2131558463, false);
+                    createProgressDialog(PROGRESS_WRITE_ROUTE, R.string.progress_connecting, false);
                     RouteWriteCallback writeCallback = new RouteWriteCallback(this);
                     startDeviceSearch(writeCallback, writeCallback);
                 } else {
@@ -128,7 +129,7 @@ public abstract class ClimbingRouteListBaseFragment extends DeviceConnectFragmen
             case DIALOG_CONFIRM_OVER_WRITE_ROUTE:
                 // The device already holds this plan and route. Its slot, stored by
                 // onRouteIndexRead, is deleted as item 28949 before it is written again.
-                this.findProgressDialog(PROGRESS_WRITE_ROUTE).setMessageRes(2131558466);
+                this.findProgressDialog(PROGRESS_WRITE_ROUTE).setMessageRes(R.string.progress_writing_route);
                 RouteConfirmCallback deleteCallback = new RouteConfirmCallback(this);
                 this.appServices.queueTwoIntRequest(deleteCallback, deleteCallback, Looper.myLooper(), 28949, this.writeState.routeIndex, false);
                 return;
@@ -161,7 +162,7 @@ public abstract class ClimbingRouteListBaseFragment extends DeviceConnectFragmen
     void sendRouteRequest()
     {
         DeviceInfo info = new DeviceInfo(writeState.routeIndex, 28949, writeState.planData);
-        WriteRouteListener writeRouteListener = new WriteRouteListener(this, (byte) 0);
+        WriteRouteListener writeRouteListener = new WriteRouteListener(this);
         this.appServices.queueListenerRequest(writeRouteListener, writeRouteListener, Looper.myLooper(), info, true, false);
     }
 
@@ -182,10 +183,9 @@ public abstract class ClimbingRouteListBaseFragment extends DeviceConnectFragmen
     void confirmWriteRoute(ClimbingRoute route)
     {
         this.writeState = new RouteWriteData();
-        RouteWriteData writeState = this.writeState;
-        writeState.plan = this.plan;
-        writeState.route = route;
-        this.newMessageDialog(DIALOG_CONFIRM_WRITE_ROUTE, new FormatString(2131558497, new Object[]{route.name}));
+        this.writeState.plan = this.plan;
+        this.writeState.route = route;
+        this.newMessageDialog(DIALOG_CONFIRM_WRITE_ROUTE, new FormatString(R.string.route_confirm_write, new Object[]{route.name}));
     }
 
     /**
@@ -240,14 +240,14 @@ public abstract class ClimbingRouteListBaseFragment extends DeviceConnectFragmen
             }
             this.writeState.planData = Arrays.copyOfRange(data, 4, routeOffset);
             this.writeState.routeData = Arrays.copyOfRange(data, routeOffset, data.length);
-            ResponseHandler responseHandler = new ResponseHandler(this, (byte) 0);
+            ResponseHandler responseHandler = new ResponseHandler(this);
             // Reads the device index (item 28951) so onRouteIndexRead can choose a slot.
             // ResponseHandler delivers it.
             this.appServices.queueDataRequest(responseHandler, responseHandler, Looper.myLooper(), 28951, 0);
             return;
         } catch (StacklessThrowable e) {
             // Any malformed payload shows a generic error and abandons the write.
-            this.newAlertDialog("MyFragmentBase:DEFAULT", 2131558441);
+            this.newAlertDialog("MyFragmentBase:DEFAULT", R.string.route_data_invalid);
             this.clearWriteState();
             return;
         }
@@ -266,20 +266,20 @@ public abstract class ClimbingRouteListBaseFragment extends DeviceConnectFragmen
         {
             if (!segmentList.unplaced.isEmpty())
             {
-                this.findProgressDialog(PROGRESS_WRITE_ROUTE).setMessageRes(2131558466);
+                this.findProgressDialog(PROGRESS_WRITE_ROUTE).setMessageRes(R.string.progress_writing_route);
                 IndexMenuItem freeIndex = segmentList.unplaced.first();
                 this.writeState.routeIndex = freeIndex.getGroup();
                 this.sendRouteRequest();
                 return;
             }
-            this.newConfirmDialog(DIALOG_CONFIRM_DELETE_ROUTE, 2131558437);
+            this.newConfirmDialog(DIALOG_CONFIRM_DELETE_ROUTE, R.string.route_confirm_device_full);
             this.clearWriteState();
             return;
         }
         // Only the slot is stored here. The delete and rewrite run once the overwrite dialog is
         // shown.
         this.writeState.routeIndex = neoIndex.getGroup();
-        this.newConfirmDialog(DIALOG_CONFIRM_OVER_WRITE_ROUTE, 2131558498);
+        this.newConfirmDialog(DIALOG_CONFIRM_OVER_WRITE_ROUTE, R.string.route_confirm_overwrite);
     }
 
     /**
@@ -289,7 +289,7 @@ public abstract class ClimbingRouteListBaseFragment extends DeviceConnectFragmen
     void writeRouteData()
     {
         DeviceInfo bleData = new DeviceInfo(this.writeState.routeIndex, 28950, this.writeState.routeData);
-        AbortListener listener = new AbortListener(this, (byte) 0);
+        AbortListener listener = new AbortListener(this);
         this.appServices.queueListenerRequest(listener, listener, Looper.myLooper(), bleData, true, false);
     }
 
@@ -298,7 +298,7 @@ public abstract class ClimbingRouteListBaseFragment extends DeviceConnectFragmen
      */
     void finishRouteWrite()
     {
-        this.newAlertDialog("MyFragmentBase:DEFAULT", 2131558462);
+        this.newAlertDialog("MyFragmentBase:DEFAULT", R.string.route_written);
         this.clearWriteState();
     }
 }

@@ -4,6 +4,7 @@ import android.widget.AdapterView;
 
 import com.epson.gps.common.app.widget.ItemClickListener;
 import com.epson.gps.common.util.localestring.FormatString;
+import com.epson.gps.runconnecttrek.R;
 
 /**
  * Shows the delete confirmation dialog for the selected route.
@@ -28,7 +29,7 @@ final class ConfirmDeleteRouteListener extends ItemClickListener
 		// The route label is inserted into the message so the user sees which route will be
 		// deleted.
 		FormatString dialogText = new FormatString(
-				2131558493, new Object[] { fragment.selectedRouteItem.getLabel() });
+				R.string.route_confirm_delete, new Object[] { fragment.selectedRouteItem.getLabel() });
 		fragment.newMessageDialog(
 				"FragmentDeviceClimbingRouteManager:CONFIRM_DELETE_ROUTE", dialogText);
 	}

@@ -2,6 +2,7 @@ package com.epson.gps.runconnecttrek.ui.climbingPlan;
 
 import android.os.Looper;
 
+import com.epson.gps.runconnecttrek.R;
 import com.epson.gps.runconnecttrek.ui.ConnectionCallback;
 import com.epson.gps.wellnesscommunication.modelinfo.ModelBase;
 import com.epson.gps.wellnesscommunication.serialnumber.SerialBase;
@@ -27,7 +28,7 @@ final class DeleteRouteProgressListener extends WebErrorCallback implements Conn
 	{
 		// Reuses the progress dialog shown under this tag and only changes its message.
 		fragment.findProgressDialog("FragmentDeviceClimbingRouteManager:PROGRESS_DELETE_ROUTE")
-				.setMessageRes(2131558494);
+				.setMessageRes(R.string.progress_deleting_route);
 		// Before deleting the chosen route, we want to make sure we are not working with a
 		// stale version of the device's route list.
 		RouteRefreshResponseHandler handler = new RouteRefreshResponseHandler(fragment);

@@ -37,7 +37,7 @@ public class DeviceClimbingRouteFragment extends DeviceConnectFragment {
     boolean awaitingResult = false;
 
     static SafeAlertDialogFragment showDeviceError(DeviceClimbingRouteFragment fragment, String message) {
-        return fragment.newResourceAlertDialog(2131558438, message);
+        return fragment.newResourceAlertDialog(R.string.route_device_error, message);
     }
 
     static boolean handleDeviceError(DeviceClimbingRouteFragment fragment, WCEventCallback event) {
@@ -46,7 +46,7 @@ public class DeviceClimbingRouteFragment extends DeviceConnectFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(2131361836, container, false);
+        return inflater.inflate(R.layout.fragment_route_list, container, false);
     }
 
     @Override
@@ -56,7 +56,7 @@ public class DeviceClimbingRouteFragment extends DeviceConnectFragment {
             return;
         }
         View v = getView();
-        listView = (ListView) v.findViewById(R.id.listView);
+        listView = v.findViewById(R.id.listView);
         routeAdapter = new RouteAdapter();
         listView.setAdapter(routeAdapter);
         listView.setOnItemClickListener(new ConfirmDeleteRouteListener(this));
@@ -67,7 +67,7 @@ public class DeviceClimbingRouteFragment extends DeviceConnectFragment {
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         menu.clear();
-        addMenuItem(menu, 1, 100, 2131558518, 2131099793, 2);
+        addMenuItem(menu, 1, 100, R.string.menu_reload, R.drawable.menu_reload, 2);
         super.onCreateOptionsMenu(menu, inflater);
     }
 
@@ -161,7 +161,7 @@ public class DeviceClimbingRouteFragment extends DeviceConnectFragment {
         switch (requestCode) {
             case 1:
                 if (resultCode == Activity.RESULT_OK) {
-                    createProgressDialog("FragmentDeviceClimbingRouteManager:PROGRESS_UPDATE_LIST", 2131558463, true);
+                    createProgressDialog("FragmentDeviceClimbingRouteManager:PROGRESS_UPDATE_LIST", R.string.progress_connecting, true);
                     UpdateListProgressListener listener = new UpdateListProgressListener(this);
                     // One listener object serves as both callbacks.
                     startDeviceSearch(listener, listener);
@@ -172,7 +172,7 @@ public class DeviceClimbingRouteFragment extends DeviceConnectFragment {
                 break;
             case 2:
                 if (resultCode == Activity.RESULT_OK) {
-                    createProgressDialog("FragmentDeviceClimbingRouteManager:PROGRESS_DELETE_ROUTE", 2131558463, false);
+                    createProgressDialog("FragmentDeviceClimbingRouteManager:PROGRESS_DELETE_ROUTE", R.string.progress_connecting, false);
                     DeleteRouteProgressListener listener = new DeleteRouteProgressListener(this);
                     startDeviceSearch(listener, listener);
                 } else {
@@ -211,13 +211,13 @@ public class DeviceClimbingRouteFragment extends DeviceConnectFragment {
      */
     static void notifyIndexShifted(DeviceClimbingRouteFragment fragment) {
         fragment.dismissAllDialogs();
-        fragment.newAlertDialog("FragmentDeviceClimbingRouteManager:NOTIFY_DELETE_ROUTE_INDEX_SHIFTED", 2131558440);
+        fragment.newAlertDialog("FragmentDeviceClimbingRouteManager:NOTIFY_DELETE_ROUTE_INDEX_SHIFTED", R.string.route_device_list_changed);
     }
 
     /**
      * The default tag means onDialogShown passes this dialog on to the superclass.
      */
     static SafeAlertDialogFragment showRouteDeletedDialog(DeviceClimbingRouteFragment fragment) {
-        return fragment.newAlertDialog("MyFragmentBase:DEFAULT", 2131558496);
+        return fragment.newAlertDialog("MyFragmentBase:DEFAULT", R.string.route_deleted);
     }
 }

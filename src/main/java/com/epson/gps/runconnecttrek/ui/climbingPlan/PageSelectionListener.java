@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.epson.gps.runconnecttrek.AppState;
+import com.epson.gps.runconnecttrek.R;
 
 /** Completes the selection process for the page spinner. */
 final class PageSelectionListener implements AdapterView.OnItemSelectedListener
@@ -47,7 +48,7 @@ final class PageSelectionListener implements AdapterView.OnItemSelectedListener
 			fragment.planAdapter.clearPlans();
 			fragment.createProgressDialog(
 					"FragmentClimbingPlanList:DOWNLOAD_PLAN",
-					2131558492, true);
+					R.string.progress_downloading_plans, true);
 			fragment.fetchPlans();
 		}
 		// Reset so the next selection loads its page.

@@ -78,17 +78,17 @@ final class PlanAdapter extends BaseAdapter
 		if (convertView == null)
 		{
 			view = inflater.inflate(
-					2131361852, parent, false);
+					R.layout.list_item_plan, parent, false);
 
 			holder = new PlanViewHolder();
 
-			holder.icon = (ImageView) view.findViewById(R.id.activity_icon);
-			holder.title = (TextView) view.findViewById(R.id.filesize);
-			holder.summary = (TextCharSequenceSettable) view.findViewById(R.id.summary);
+			holder.icon = view.findViewById(R.id.activity_icon);
+			holder.title = view.findViewById(R.id.filesize);
+			holder.summary = view.findViewById(R.id.summary);
 			// The click listener is attached only when the row is inflated. Recycled rows keep it,
 			// and only the button tag changes per bind.
-			holder.actionButton = (Button) view.findViewById(R.id.action_button);
-			holder.statusView = (CustomTextView) view.findViewById(R.id.period_based_status);
+			holder.actionButton = view.findViewById(R.id.action_button);
+			holder.statusView = view.findViewById(R.id.period_based_status);
 
 			// all rows share the fragment's click listener
 			holder.actionButton.setOnClickListener(fragment.clickListener);
@@ -105,11 +105,11 @@ final class PlanAdapter extends BaseAdapter
 		// icon. Only routeIndex 4 gets the second image.
 		if (plan.routeIndex != 4)
 		{
-			holder.icon.setImageResource(2131099799);
+			holder.icon.setImageResource(R.drawable.icon_plan);
 		}
 		else
 		{
-			holder.icon.setImageResource(2131099832);
+			holder.icon.setImageResource(R.drawable.icon_plan_yamareco);
 		}
 
 		holder.title.setText(plan.name);

@@ -11,14 +11,9 @@ import com.epson.gps.common.web.neorun.WebFailedException;
 final class PlanLoadCallback implements ResponseCallback {
     final ClimbingPlanListFragment owner;
 
-    private PlanLoadCallback(ClimbingPlanListFragment fragment)
+    PlanLoadCallback(ClimbingPlanListFragment fragment)
     {
         this.owner = fragment;
-    }
-
-    PlanLoadCallback(ClimbingPlanListFragment fragment, byte ignored)
-    {
-        this(fragment);
     }
 
     @Override

@@ -5,17 +5,12 @@ import com.epson.gps.wellnesscommunication.CommandFactory;
 import com.epson.gps.wellnesscommunication.characteristic.structure.menu.IndexMenuContainer;
 
 final class ResponseHandler extends WebErrorHandler implements DataCallback {
-    final ClimbingRouteListBaseFragment fragment7;
+    final ClimbingRouteListBaseFragment fragment;
 
-    private ResponseHandler(ClimbingRouteListBaseFragment fragment)
+    ResponseHandler(ClimbingRouteListBaseFragment fragment)
     {
-        super(fragment, (byte) 0);
-        this.fragment7 = fragment;
-    }
-
-    ResponseHandler(ClimbingRouteListBaseFragment fragment, byte ignored)
-    {
-        this(fragment);
+        super(fragment);
+        this.fragment = fragment;
     }
 
     @Override
@@ -25,7 +20,7 @@ final class ResponseHandler extends WebErrorHandler implements DataCallback {
         if (isValid)
         {
             IndexMenuContainer container = (IndexMenuContainer) CommandFactory.create(writeItemType).parse(neoIndexBytes);
-            fragment7.onRouteIndexRead(container);
+            fragment.onRouteIndexRead(container);
         }
     }
 }

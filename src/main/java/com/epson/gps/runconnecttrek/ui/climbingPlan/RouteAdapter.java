@@ -59,20 +59,20 @@ final class RouteAdapter extends BaseAdapter
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
 		View view;
-		RouteViewHolder2 holder;
+		RouteLabelHolder holder;
 		// Rows are recycled. A new row stores its holder as the tag and a reused row reads it
-		// back, so the tag must always be a RouteViewHolder2.
+		// back, so the tag must always be a RouteLabelHolder.
 		if (convertView == null)
 		{
-			view = inflater.inflate(2131361854, parent, false);
-			holder = new RouteViewHolder2();
-			holder.label = (TextView) view.findViewById(R.id.filesize);
+			view = inflater.inflate(R.layout.list_item_device_route, parent, false);
+			holder = new RouteLabelHolder();
+			holder.label = view.findViewById(R.id.filesize);
 			view.setTag(holder);
 		}
 		else
 		{
 			view = convertView;
-			holder = (RouteViewHolder2) view.getTag();
+			holder = (RouteLabelHolder) view.getTag();
 		}
 
 		RouteEntry route = getRoute(position);

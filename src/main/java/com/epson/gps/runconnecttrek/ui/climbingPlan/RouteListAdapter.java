@@ -61,11 +61,11 @@ public final class RouteListAdapter extends BaseAdapter {
         // A new row gets its views looked up once and kept in a RouteViewHolder tag; recycled rows
         // read that tag back and skip the lookups.
         if (convertView == null) {
-            v = inflater.inflate(2131361853, parent, false);
+            v = inflater.inflate(R.layout.list_item_plan_route, parent, false);
             h = new RouteViewHolder();
-            TextView name = (TextView) v.findViewById(R.id.climbingPlanRouteName);
-            TextCharSequenceSettable date = (TextCharSequenceSettable) v.findViewById(R.id.climbingPlanRouteDate);
-            TextCharSequenceSettable d = (TextCharSequenceSettable) v.findViewById(R.id.climbingPlanRouteDescription);
+            TextView name = v.findViewById(R.id.climbingPlanRouteName);
+            TextCharSequenceSettable date = v.findViewById(R.id.climbingPlanRouteDate);
+            TextCharSequenceSettable d = v.findViewById(R.id.climbingPlanRouteDescription);
             h.nameView = name;
             h.timeView = date;
             h.distanceView = d;

@@ -4,6 +4,7 @@ import android.os.Looper;
 
 import com.epson.gps.common.web.neorun.AuthRequestTask;
 import com.epson.gps.common.web.neorun.LoginRequest;
+import com.epson.gps.runconnecttrek.R;
 import com.epson.gps.runconnecttrek.ui.ConnectionCallback;
 import com.epson.gps.runconnecttrek.web.WebConfig;
 import com.epson.gps.wellnesscommunication.deviceversion.VersionBase;
@@ -26,7 +27,7 @@ final class RouteWriteCallback extends WebErrorHandler implements ConnectionCall
     @Override
     public final void onConnectionResult(ModelBase modelBase, SerialBase serialBase, VersionBase versionBase, boolean needsPassKey) {
         // The tag must match the one the write progress dialog was created with.
-        owner.findProgressDialog("FragmentClimbingRouteListBase:PROGRESS_WRITE_ROUTE").setMessageRes(2131558464);
+        owner.findProgressDialog("FragmentClimbingRouteListBase:PROGRESS_WRITE_ROUTE").setMessageRes(R.string.progress_transferring);
         new AuthRequestTask(new RouteWebCallback(owner), Looper.myLooper())
                 .execute(new LoginRequest[]{new WebConfig()});
     }

@@ -1,5 +1,6 @@
 package com.epson.gps.runconnecttrek.ui.climbingPlan;
 
+import com.epson.gps.runconnecttrek.R;
 import com.epson.gps.runconnecttrek.error.ErrorCodes;
 import android.os.Bundle;
 import android.os.Looper;
@@ -64,7 +65,7 @@ public class SharedRouteListFragment extends ClimbingRouteListBaseFragment {
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         menu.clear();
-        addMenuItem(menu, 1, 100, 2131558518, 2131099793, 2);
+        addMenuItem(menu, 1, 100, R.string.menu_reload, R.drawable.menu_reload, 2);
         super.onCreateOptionsMenu(menu, inflater);
     }
 
@@ -108,7 +109,7 @@ public class SharedRouteListFragment extends ClimbingRouteListBaseFragment {
      */
     private void startSharedDownload() {
         AppState.setReady(false);
-        createProgressDialog("FragmentSharedClimbingPlanRouteList:DOWNLOAD_PLAN", 2131558492, true);
+        createProgressDialog("FragmentSharedClimbingPlanRouteList:DOWNLOAD_PLAN", R.string.progress_downloading_plans, true);
         new AuthRequestTask(new SharedPlanCallback(this), Looper.myLooper())
                 .execute(new LoginRequest[]{new WebConfig()});
     }
@@ -152,7 +153,7 @@ public class SharedRouteListFragment extends ClimbingRouteListBaseFragment {
             a.routes.addAll(l);
             a.notifyDataSetChanged();
         } else {
-            fragment.newAlertDialog("FragmentSharedClimbingPlanRouteList:ERROR_NO_PLAN", 2131558436);
+            fragment.newAlertDialog("FragmentSharedClimbingPlanRouteList:ERROR_NO_PLAN", R.string.plan_list_empty);
         }
         fragment.finishLoading();
     }

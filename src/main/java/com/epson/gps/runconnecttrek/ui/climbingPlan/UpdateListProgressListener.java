@@ -2,6 +2,7 @@ package com.epson.gps.runconnecttrek.ui.climbingPlan;
 
 import android.os.Looper;
 
+import com.epson.gps.runconnecttrek.R;
 import com.epson.gps.runconnecttrek.ui.ConnectionCallback;
 import com.epson.gps.wellnesscommunication.modelinfo.ModelBase;
 import com.epson.gps.wellnesscommunication.serialnumber.SerialBase;
@@ -31,7 +32,7 @@ final class UpdateListProgressListener extends RouteResponseHandler implements C
 		}
 		// The read is requested whatever connectSuccessful says.
 		fragment.findProgressDialog("FragmentDeviceClimbingRouteManager:PROGRESS_UPDATE_LIST")
-				.setMessageRes(2131558495);
+				.setMessageRes(R.string.progress_reading_device_routes);
 		// Read the route directory from the device.
 		RouteInfoResponseHandler handler = new RouteInfoResponseHandler(fragment);
 		// This is the same request as the pre-delete refresh. Here RouteInfoResponseHandler

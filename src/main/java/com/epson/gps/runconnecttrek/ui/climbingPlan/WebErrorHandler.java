@@ -1,5 +1,6 @@
 package com.epson.gps.runconnecttrek.ui.climbingPlan;
 
+import com.epson.gps.runconnecttrek.R;
 import com.epson.gps.runconnecttrek.error.ErrorCodes;
 import com.epson.gps.common.messaging.ClientCallback;
 import com.epson.gps.common.web.neorun.WebFailedException;
@@ -17,17 +18,13 @@ class WebErrorHandler implements ClientCallback {
         this.fragment = fragment;
     }
 
-    WebErrorHandler(ClimbingRouteListBaseFragment fragment, byte ignored) {
-        this(fragment);
-    }
-
     @Override
     public final void onClientReady(WCEventCallback connectCallback) {
         fragment.newResourceAlertDialog((connectCallback instanceof WebFailedException) ?
                 ErrorHelper.getWebErrorStringRes((WebFailedException) connectCallback)
                 : (connectCallback instanceof WCEventCallback) ?
                 ErrorHelper.getBleErrorStringRes((WCEventCallback) connectCallback)
-                : 2131558409,
+                : R.string.route_error_other,
                 ErrorCodes.getBleErrorCode(fragment, connectCallback));
         fragment.clearWriteState();
     }

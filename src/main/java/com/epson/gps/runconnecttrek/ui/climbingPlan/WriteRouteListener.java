@@ -7,22 +7,17 @@ import com.epson.gps.common.messaging.IntPairCallback;
  * writes run in order.
  */
 final class WriteRouteListener extends WebErrorHandler implements IntPairCallback {
-    final ClimbingRouteListBaseFragment fragment6;
+    final ClimbingRouteListBaseFragment fragment;
 
-    private WriteRouteListener(ClimbingRouteListBaseFragment fragment)
+    WriteRouteListener(ClimbingRouteListBaseFragment fragment)
     {
-        super(fragment, (byte) 0);
-        this.fragment6 = fragment;
-    }
-
-    WriteRouteListener(ClimbingRouteListBaseFragment fragment, byte ignored)
-    {
-        this(fragment);
+        super(fragment);
+        this.fragment = fragment;
     }
 
     @Override
     public final void onIntPair(int resourceId,int intPair)
     {
-        fragment6.writeRouteData();
+        fragment.writeRouteData();
     }
 }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.MenuItem;
 
 import com.epson.gps.common.web.neorun.WebFailedException;
+import com.epson.gps.runconnecttrek.R;
 import com.epson.gps.runconnecttrek.ui.MyActivityBase;
 
 public class DebugActivity extends MyActivityBase {
@@ -22,7 +23,7 @@ public class DebugActivity extends MyActivityBase {
     }
 
     @Override
-    public int getLayoutId() { return 2131361823; }
+    public int getLayoutId() { return R.layout.activity_content_frame; }
     @Override
     public CharSequence getTitleText() { return "デバッグ機能"; }
     @Override

@@ -11,7 +11,7 @@ public final class ActivityTrackLogDetail extends WebViewActivityBase implements
     private boolean menuEnabled = false;
 
     @Override
-    public int getLayoutId() { return 2131361823; }
+    public int getLayoutId() { return R.layout.activity_content_frame; }
     @Override
     public boolean canUpdateTitle() { return true; }
     @Override
@@ -34,14 +34,14 @@ public final class ActivityTrackLogDetail extends WebViewActivityBase implements
         // The menu appears only while uploading is enabled; onUploadStateChanged changes the flag
         // and invalidates the menu so this runs again.
         if (menuEnabled)
-            getMenuInflater().inflate(2131427328, menu);
+            getMenuInflater().inflate(R.menu.track_log_detail, menu);
         return true;
     }
 
     @Override
     public final boolean superOnOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
-            case 2131165242:
+            case R.id.menu_full_upload:
                 ((LogUploadFragment) getSupportFragmentManager().findFragmentByTag("WEB_VIEW")).loadFullData();
                 return true;
         }

@@ -13,10 +13,10 @@ public final class ActivityTrackLogList extends MyActivityBase {
     private boolean initialLoadDone = false;
 
     @Override
-    public int getLayoutId() { return 2131361823; }
+    public int getLayoutId() { return R.layout.activity_content_frame; }
     @Override
     public CharSequence getTitleText() {
-        return new ResourceString(2131558638);
+        return new ResourceString(R.string.home_tracklog_title);
     }
 
     @Override
@@ -33,7 +33,7 @@ public final class ActivityTrackLogList extends MyActivityBase {
 
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(2131427329, menu);
+        getMenuInflater().inflate(R.menu.track_log_list, menu);
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -43,7 +43,7 @@ public final class ActivityTrackLogList extends MyActivityBase {
             case android.R.id.home:
                 superOnBackPressed();
                 return true;
-            case 2131165240:
+            case R.id.menu_reload_logs:
                 reloadList();
                 return true;
         }
@@ -52,8 +52,8 @@ public final class ActivityTrackLogList extends MyActivityBase {
 
     @Override
     public final void superOnBackPressed() {
-        BaseFragment fragment = (BaseFragment) getSupportFragmentManager().findFragmentById(2131165296);
-        // This expects a fragment in container 2131165296. Back is swallowed when that fragment
+        BaseFragment fragment = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        // This expects a fragment in content_frame. Back is swallowed when that fragment
         // handled it or a back-stack entry was popped.
         if (fragment.isHandled() || getContentView()) {
             return;
@@ -62,7 +62,7 @@ public final class ActivityTrackLogList extends MyActivityBase {
     }
 
     private void reloadList() {
-        GpsLogUploadFragment fragment = (GpsLogUploadFragment) getSupportFragmentManager().findFragmentById(2131165296);
+        GpsLogUploadFragment fragment = (GpsLogUploadFragment) getSupportFragmentManager().findFragmentById(R.id.content_frame);
         if (fragment != null) {
             fragment.startUpload();
         }

@@ -6,9 +6,9 @@ import com.epson.gps.runconnecttrek.error.ErrorHelper;
 import com.epson.gps.wellnesscommunication.WCEventCallback;
 
 final class CommErrorCallback implements ClientCallback {
-        final GpsLogUploadFragment2 fragment;
+        final SummaryUploadFragment fragment;
 
-        CommErrorCallback(GpsLogUploadFragment2 fragment) {
+        CommErrorCallback(SummaryUploadFragment fragment) {
             this.fragment = fragment;
         }
 

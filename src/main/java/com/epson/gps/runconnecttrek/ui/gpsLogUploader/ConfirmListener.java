@@ -4,6 +4,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.epson.gps.common.util.ViewUtils;
+import com.epson.gps.runconnecttrek.R;
 import com.epson.gps.runconnecttrek.error.ErrorHelper;
 import com.epson.gps.runconnecttrek.ui.ConnectionCallback;
 import com.epson.gps.wellnesscommunication.modelinfo.ModelBase;
@@ -38,7 +39,7 @@ final class ConfirmListener implements ConnectionCallback
         }
 
         owner.newResourceAlertDialog(
-                2131558411, ErrorHelper.getAllocateMemoryCode(owner));
+                R.string.error_device_unsupported, ErrorHelper.getAllocateMemoryCode(owner));
         owner.cancelUpload();
     }
 

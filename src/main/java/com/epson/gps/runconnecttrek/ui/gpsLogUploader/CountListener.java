@@ -6,15 +6,12 @@ import com.epson.gps.common.messaging.IntArraysCallback;
  * Passes the device's current log index to the fragment, which then refreshes it.
  */
 final class CountListener implements IntArraysCallback {
-    final GpsLogUploadFragment2 owner;
+    final SummaryUploadFragment owner;
 
-    CountListener(GpsLogUploadFragment2 owner){
+    CountListener(SummaryUploadFragment owner){
         this.owner = owner;
     }
 
-    CountListener(GpsLogUploadFragment2 owner, byte marker) {
-        this(owner);
-    }
     @Override
     public final void onIntArrays(int[] currentData, int[] dataCount) {
         // Only dataCount[0] is read, so an empty array throws here. currentData is ignored.

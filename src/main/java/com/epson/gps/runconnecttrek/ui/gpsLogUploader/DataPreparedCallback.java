@@ -7,15 +7,12 @@ import com.epson.gps.wellnesscommunication.data.BaseDevice;
 import com.epson.gps.wellnesscommunication.menu.MenuBase;
 
 final class DataPreparedCallback extends BinaryMessageHandler {
-    final GpsLogUploadFragment2 owner;
+    final SummaryUploadFragment owner;
 
-    DataPreparedCallback(GpsLogUploadFragment2 owner){
+    DataPreparedCallback(SummaryUploadFragment owner){
         this.owner = owner;
     }
 
-    DataPreparedCallback(GpsLogUploadFragment2 owner, byte marker) {
-        this(owner);
-    }
     @Override
     public final void handleMessage(BaseDevice msg) {
         // A non-MenuBase message throws here. The shared plan is replaced before onPlanLoaded, so

@@ -16,6 +16,7 @@ import com.epson.gps.common.app.AppInfo;
 import com.epson.gps.common.app.widget.TouchBlocker;
 import com.epson.gps.common.util.ViewUtils;
 import com.epson.gps.runconnecttrek.AppState;
+import com.epson.gps.runconnecttrek.R;
 import com.epson.gps.runconnecttrek.data.ItemGroup;
 import com.epson.gps.runconnecttrek.data.ReversedList;
 import com.epson.gps.runconnecttrek.error.ErrorCodes;
@@ -57,7 +58,7 @@ public class GpsLogUploadFragment extends DeviceConnectFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(2131361848, container, false);
+        return inflater.inflate(R.layout.fragment_track_log_list, container, false);
     }
 
     @Override
@@ -65,11 +66,11 @@ public class GpsLogUploadFragment extends DeviceConnectFragment {
         super.onReady(savedInstanceState);
 
         View parent = getView();
-        this.progressBar = (ProgressBar) parent.findViewById(2131165392);
-        this.statusText = (TextView) parent.findViewById(2131165468);
-        this.distanceText = (TextView) parent.findViewById(2131165469);
-        this.timeText = (TextView) parent.findViewById(2131165470);
-        this.logList = (ListView) parent.findViewById(2131165368);
+        this.progressBar = parent.findViewById(R.id.log_read_progress);
+        this.statusText = parent.findViewById(R.id.log_status_text);
+        this.distanceText = parent.findViewById(R.id.log_reading_text);
+        this.timeText = parent.findViewById(R.id.log_idle_text);
+        this.logList = parent.findViewById(R.id.log_list);
 
         // The footer is added before setAdapter, because older platform levels reject a ListView
         // footer added after an adapter is set.
@@ -176,7 +177,7 @@ public class GpsLogUploadFragment extends DeviceConnectFragment {
 
     final void onUploadFailed() {
         clearCurrentRecords();
-        newResourceAlertDialog(2131558446, ErrorCodes.formatCodeWithSource("00", this, "2201"));
+        newResourceAlertDialog(R.string.track_log_mismatch, ErrorCodes.formatCodeWithSource("00", this, "2201"));
         cancelUpload();
     }
 
@@ -226,7 +227,7 @@ public class GpsLogUploadFragment extends DeviceConnectFragment {
         if (footerView == null) {
             Context context = AppInfo.getApplication();
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            footerView = inflater.inflate(2131361855, null);
+            footerView = inflater.inflate(R.layout.list_footer_progress, null);
             footerView.setOnTouchListener(TouchBlocker.getInstance());
             logList.addFooterView(footerView);
         }

@@ -13,9 +13,9 @@ final class LoadFinishedCallback extends ThresholdListener {
 
         @Override
         public final void onThresholdReached() {
-            // Settings are updated from trackData2 before the finished check, so this also happens
+            // Settings are updated from readPlan before the finished check, so this also happens
             // when the upload then aborts.
-            AppState.currentSettings.countByCategory(fragment.trackData2);
+            AppState.currentSettings.countByCategory(fragment.readPlan);
             if (!fragment.uploadFinished) {
                 fragment.saveTrackData();
                 fragment.continueUpload();

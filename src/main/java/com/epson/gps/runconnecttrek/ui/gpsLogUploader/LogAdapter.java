@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import com.epson.gps.common.app.widget.TextCharSequenceSettable;
 import com.epson.gps.common.util.localestring.FormatString;
 import com.epson.gps.runconnecttrek.AppState;
+import com.epson.gps.runconnecttrek.R;
 import com.epson.gps.runconnecttrek.data.ItemGroup;
 import com.epson.gps.runconnecttrek.text.DateText;
 import com.epson.gps.runconnecttrek.text.IntervalText;
@@ -56,19 +57,19 @@ final class LogAdapter extends BaseAdapter
 
         // New rows cache their child views in a tag; recycled rows reuse them.
         if (v == null) {
-            v = this.inflater.inflate(2131361858, parent, false);
+            v = this.inflater.inflate(R.layout.list_item_track_log, parent, false);
             holder = new LogViewHolder();
             v.setTag(holder);
-            holder.typeIcon = (ImageView) v.findViewById(2131165355);
-            holder.statusIcon = (ImageView) v.findViewById(2131165349);
-            holder.yearText = v.findViewById(2131165503);
-            holder.dateText = v.findViewById(2131165476);
-            holder.weekdayText = v.findViewById(2131165477);
-            holder.timeText = v.findViewById(2131165498);
-            holder.titleText = v.findViewById(2131165494);
-            holder.distanceText = v.findViewById(2131165478);
-            holder.lapSummaryText = v.findViewById(2131165495);
-            holder.lapLabelText = v.findViewById(2131165501);
+            holder.typeIcon = v.findViewById(R.id.log_type_icon);
+            holder.statusIcon = v.findViewById(R.id.log_status_icon);
+            holder.yearText = v.findViewById(R.id.log_year);
+            holder.dateText = v.findViewById(R.id.log_date);
+            holder.weekdayText = v.findViewById(R.id.log_weekday);
+            holder.timeText = v.findViewById(R.id.log_time);
+            holder.titleText = v.findViewById(R.id.log_title);
+            holder.distanceText = v.findViewById(R.id.log_distance);
+            holder.lapSummaryText = v.findViewById(R.id.log_lap_summary);
+            holder.lapLabelText = v.findViewById(R.id.log_lap_label);
         } else {
             holder = (LogViewHolder) v.getTag();
         }
@@ -82,10 +83,10 @@ final class LogAdapter extends BaseAdapter
         // one.
         switch (UploadStateMap.activityTypeMap[activity.first().sport - 1]) {
             case 1:
-                icon = 2131099799;
+                icon = R.drawable.icon_plan;
                 break;
             default:
-                icon = 2131099798;
+                icon = R.drawable.icon_log_standard;
                 break;
         }
         holder.typeIcon.setImageResource(icon);
@@ -122,22 +123,22 @@ final class LogAdapter extends BaseAdapter
         }
         ((TextCharSequenceSettable) holder.titleText).setTextCharSequence(detail);
 
-        int dist;
-        double dist2;
+        int distanceFormat;
+        double distance;
         // The divisors are meters per mile and per kilometer. For example, 5000 gives about 3.11
         // miles or 5.0 km.
         switch (UploadStateMap.unitMap[activity.last().mode - 1]) {
             case 1:
-                dist = 2131558517;
-                dist2 = activity.getBaseValue() / 1609.343994140625;
+                distanceFormat = R.string.distance_mile;
+                distance = activity.getBaseValue() / 1609.343994140625;
                 break;
             default:
-                dist = 2131558516;
-                dist2 = activity.getBaseValue() / 1000.0d;
+                distanceFormat = R.string.distance_km;
+                distance = activity.getBaseValue() / 1000.0d;
                 break;
         }
         ((TextCharSequenceSettable) holder.distanceText).setTextCharSequence(
-                new FormatString(dist, new Object[]{dist2}));
+                new FormatString(distanceFormat, new Object[]{distance}));
         ((TextCharSequenceSettable) holder.lapLabelText).setTextCharSequence(
                 IntervalText.getLapLabel(activity));
 

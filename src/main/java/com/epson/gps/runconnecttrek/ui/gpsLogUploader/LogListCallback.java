@@ -4,6 +4,7 @@ import android.os.Looper;
 
 import com.epson.gps.common.handler.BinaryMessageHandler;
 import com.epson.gps.runconnecttrek.AppState;
+import com.epson.gps.runconnecttrek.R;
 import com.epson.gps.runconnecttrek.data.ReversedList;
 import com.epson.gps.wellnesscommunication.data.BaseDevice;
 import com.epson.gps.wellnesscommunication.menu.MenuBase;
@@ -24,7 +25,7 @@ final class LogListCallback extends BinaryMessageHandler
         MenuBase menu = (MenuBase) result;
         owner.state = UploadState.UPLOADING;
         if (menu.items.isEmpty()) {
-            owner.newAlertDialog("MyFragmentBase:DEFAULT", 2131558445);
+            owner.newAlertDialog("MyFragmentBase:DEFAULT", R.string.track_log_none);
             owner.cancelUpload();
             return;
         }

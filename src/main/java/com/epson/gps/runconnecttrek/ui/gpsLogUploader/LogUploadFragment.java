@@ -19,6 +19,7 @@ import com.epson.gps.common.web.neorun.UploadTask;
 import com.epson.gps.common.web.neorun.WebFailedException;
 import com.epson.gps.runconnecttrek.AppState;
 import com.epson.gps.runconnecttrek.NotificationHelper;
+import com.epson.gps.runconnecttrek.R;
 import com.epson.gps.runconnecttrek.error.ErrorCodes;
 import com.epson.gps.runconnecttrek.error.ErrorHelper;
 import com.epson.gps.runconnecttrek.data.Chunk;
@@ -43,7 +44,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-public class LogUploadFragment extends GpsLogUploadFragment2 {
+public class LogUploadFragment extends SummaryUploadFragment {
     /**
      * This is static, so it is shared by every instance. loadPendingLogs resets it at the start of
      * each run.
@@ -54,7 +55,7 @@ public class LogUploadFragment extends GpsLogUploadFragment2 {
     boolean canCancel;
     MenuItemBase device;
     SessionSummary currentTrack;
-    ReversedList trackData2;
+    ReversedList readPlan;
     UploadTask uploadTask = null;
     final ItemGroup uploadQueue = new ItemGroup();
     final ItemGroup skippedTracks = new ItemGroup();
@@ -64,7 +65,7 @@ public class LogUploadFragment extends GpsLogUploadFragment2 {
      */
     final HashMap<Integer, Chunk> trackMap = AppState.chartData;
     final ChunkStore selectedTracks = new ChunkStore();
-    final UploadSessionCallback uploadCallback2 = new UploadSessionCallback(this);
+    final UploadSessionCallback uploadSessionCallback = new UploadSessionCallback(this);
     final ResultErrorListener progressCallback = new ResultErrorListener(this);
 
     @Override
@@ -83,7 +84,7 @@ public class LogUploadFragment extends GpsLogUploadFragment2 {
             CharSequence trackText = IntervalText.getDurationLabel(alertGroup);
             newMessageDialog(
                     "FULLDATA:CONFIRM_FULL_UPLOAD",
-                    new FormatString(2131558499, new Object[] { trackText }));
+                    new FormatString(R.string.full_upload_confirm, new Object[] { trackText }));
         }
         else {
             AppState.setReady(false);
@@ -103,7 +104,7 @@ public class LogUploadFragment extends GpsLogUploadFragment2 {
                 // Otherwise the upload starts without deleting.
                 if (AppState.currentSettings.isFlagged()) {
                     addChildFragment("FULLDATA:CONFIRM_FULL_DELETE",
-                            AlertDialogs.newDialog(2131558469, 2131558703, 2131558704));
+                            AlertDialogs.newDialog(R.string.full_upload_confirm_delete, R.string.button_yes, R.string.button_no));
                 }
                 else {
                     beginUpload(false);
@@ -147,7 +148,7 @@ public class LogUploadFragment extends GpsLogUploadFragment2 {
         uploadQueue.clear();
         device = null;
         currentTrack = null;
-        trackData2 = null;
+        readPlan = null;
         trackMap.clear();
         uploadTask = null;
         deleteAfterUpload = false;
@@ -188,18 +189,18 @@ public class LogUploadFragment extends GpsLogUploadFragment2 {
         if (progressState.flags == percentage)
             return null;
         int eta = estimateMinutes(progressState.endOffset, percentage, progressState.timestamp, System.currentTimeMillis());
-        FormatString etaText = new FormatString(2131558706, new Object[] { eta == -1 ? "-" : Integer.toString(eta) });
+        FormatString etaText = new FormatString(R.string.full_upload_remaining, new Object[] { eta == -1 ? "-" : Integer.toString(eta) });
         return new ConnectiveString("\n").append(new ResourceString(messageRes), etaText);
     }
 
     private void beginUpload(boolean deleteAfter) {
         deleteAfterUpload = deleteAfter;
-        showTextProgressDialog("FULLDATA:PROGRESS_FULL_UPLOAD", buildProgressText(2131558463, 0));
+        showTextProgressDialog("FULLDATA:PROGRESS_FULL_UPLOAD", buildProgressText(R.string.progress_connecting, 0));
         startLogin();
     }
 
     private void startLogin() {
-        new AuthRequestTask(new SessionCallback2(this), Looper.myLooper())
+        new AuthRequestTask(new FullUploadSessionCallback(this), Looper.myLooper())
                 .execute(new LoginRequest[] { new WebConfig() });
     }
 
@@ -229,9 +230,8 @@ public class LogUploadFragment extends GpsLogUploadFragment2 {
                 if (current == null || current.averageHeartRate != currentTrack.averageHeartRate) {
                     throw new StacklessThrowable();
                 }
-                ChunkStore selectedTracks = this.selectedTracks;
                 ArrayList<Chunk> others = new ArrayList<Chunk>();
-                for (Chunk newEntry : selectedTracks.entries) {
+                for (Chunk newEntry : this.selectedTracks.entries) {
                     // Chunk 20754 is never taken from the saved store, so it is always read again.
                     if (20754 != (newEntry.key)) {
                         others.add(newEntry);
@@ -252,7 +252,7 @@ public class LogUploadFragment extends GpsLogUploadFragment2 {
                     }
                 }
                 // The saved chunks are consumed once they are handed to this read.
-                selectedTracks.clear();
+                this.selectedTracks.clear();
             }
             catch (StacklessThrowable ignored) {
             }
@@ -264,7 +264,7 @@ public class LogUploadFragment extends GpsLogUploadFragment2 {
     final void continueUpload() {
         // This puts the copy with the latest status changes into AppState before the next session
         // or the final step.
-        AppState.plan = trackData2;
+        AppState.plan = readPlan;
         if (!uploadQueue.isEmpty()) {
             prepareUpload();
         }
@@ -291,30 +291,30 @@ public class LogUploadFragment extends GpsLogUploadFragment2 {
         setBusy(false);
         showTrackUrl(webSession, AppState.currentSettings, uiState.secondaryDevice);
         if (((MyActivityBase) getActivity()).isPaused())
-            NotificationHelper.showNotification(2131558501);
+            NotificationHelper.showNotification(R.string.notification_upload_done);
         dismissAllDialogs();
     }
 
     final void showErrorAndFinish(String title, int messageRes, String mainText, String extraText, Parcelable extra) {
         if (((MyActivityBase) getActivity()).isPaused())
-            NotificationHelper.showNotification(2131558447);
+            NotificationHelper.showNotification(R.string.notification_upload_failed);
         newFormattedAlertDialogWithExtra(title, messageRes, mainText, extraText, extra);
         dismissAllDialogs();
     }
 
     void showFailure(String text) {
         showTrackUrl(webSession, AppState.currentSettings, uiState.secondaryDevice);
-        showErrorAndFinish(null, 2131558412, text, null, null);
+        showErrorAndFinish(null, R.string.full_upload_delete_failed, text, null, null);
     }
 
     final void showConnectionError() {
         setBusy(false);
         saveTrackData();
-        showErrorAndFinish(null, 2131558445, ErrorHelper.getInvalidDeviceCode(this), null, null);
+        showErrorAndFinish(null, R.string.track_log_none, ErrorHelper.getInvalidDeviceCode(this), null, null);
     }
 
     final void showRetryError() {
-        newResourceAlertDialog(2131558445, ErrorHelper.getInvalidDeviceCode(this));
+        newResourceAlertDialog(R.string.track_log_none, ErrorHelper.getInvalidDeviceCode(this));
         dismissAllDialogs();
     }
 
@@ -358,7 +358,7 @@ public class LogUploadFragment extends GpsLogUploadFragment2 {
             // count - endOffset equals startOffset, so this is the amount read since this run
             // began. For count 1000, endOffset 800 and progress 400, the value is 200.
             int remaining = Math.abs(progressState.count - progress - progressState.endOffset);
-            CharSequence message = buildProgressText(2131558464, remaining);
+            CharSequence message = buildProgressText(R.string.progress_transferring, remaining);
             if (message != null) {
                 dialog.setMessage(message);
             }
@@ -374,13 +374,13 @@ public class LogUploadFragment extends GpsLogUploadFragment2 {
     }
 
     void showDeviceError() {
-        showErrorAndFinish(null, 2131558411, ErrorHelper.getAllocateMemoryCode(this), null, null);
+        showErrorAndFinish(null, R.string.error_device_unsupported, ErrorHelper.getAllocateMemoryCode(this), null, null);
     }
 
     void onSettingsLoaded(MenuBase settings) {
         AppState.plan = new ReversedList(settings);
         // continueUpload puts this back into AppState, also when no part is read in this run.
-        trackData2 = AppState.plan;
+        readPlan = AppState.plan;
         uploadQueue.clear();
         skippedTracks.clear();
         try {
@@ -488,7 +488,7 @@ public class LogUploadFragment extends GpsLogUploadFragment2 {
             showRetryError();
             return;
         }
-        new AuthRequestTask(uploadCallback2, Looper.myLooper())
+        new AuthRequestTask(uploadSessionCallback, Looper.myLooper())
                 .execute(new LoginRequest[] { new WebConfig() });
     }
 
@@ -532,7 +532,7 @@ public class LogUploadFragment extends GpsLogUploadFragment2 {
                 }
             }
             // The task is kept so that the cancel button can stop it.
-            uploadTask = new UploadTask(uploadCallback2, Looper.myLooper());
+            uploadTask = new UploadTask(uploadSessionCallback, Looper.myLooper());
             uploadTask.execute(new UploadRequest[] { builder });
         }
         catch (Exception e) {
@@ -556,7 +556,7 @@ public class LogUploadFragment extends GpsLogUploadFragment2 {
 
     void onSettingsReloaded() {
         // The copy is changed first, and AppState.plan is replaced only in continueUpload.
-        trackData2 = AppState.plan.copy();
+        readPlan = AppState.plan.copy();
         SessionSummary last = AppState.currentSettings.last();
         // When this is the last session and it is still open on the watch (hasGps clear), the
         // status write is skipped.
@@ -565,8 +565,8 @@ public class LogUploadFragment extends GpsLogUploadFragment2 {
             return;
         }
         // Mark the uploaded session on the device before going on.
-        trackData2.findById(currentTrack.averageHeartRate).level = MenuLevel.SYNCED;
-        DeviceInfo command = new DeviceInfo(21248, trackData2.source.toBytes());
+        readPlan.findById(currentTrack.averageHeartRate).level = MenuLevel.SYNCED;
+        DeviceInfo command = new DeviceInfo(21248, readPlan.source.toBytes());
         // Cancelling is disabled once the device write starts.
         canCancel = false;
         // The last flag is true only when no session remains and no delete follows.

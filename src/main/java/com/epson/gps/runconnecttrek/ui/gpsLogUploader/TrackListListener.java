@@ -6,15 +6,12 @@ import com.epson.gps.common.messaging.ListCallback;
 import java.util.List;
 
 final class TrackListListener implements ListCallback {
-    final GpsLogUploadFragment2 owner;
+    final SummaryUploadFragment owner;
 
-    TrackListListener(GpsLogUploadFragment2 owner){
+    TrackListListener(SummaryUploadFragment owner){
         this.owner = owner;
     }
 
-    TrackListListener(GpsLogUploadFragment2 owner, byte marker) {
-        this(owner);
-    }
     /**
      * Passes the received list to the fragment unchanged, so an empty or null list reaches
      * setTrackList as it is.

@@ -7,15 +7,12 @@ import com.epson.gps.wellnesscommunication.data.BaseDevice;
 import com.epson.gps.wellnesscommunication.menu.MenuBase;
 
 final class TrackLoadCallback extends BinaryMessageHandler {
-    final GpsLogUploadFragment2 owner;
+    final SummaryUploadFragment owner;
 
-    TrackLoadCallback(GpsLogUploadFragment2 owner){
+    TrackLoadCallback(SummaryUploadFragment owner){
         this.owner = owner;
     }
 
-    TrackLoadCallback(GpsLogUploadFragment2 owner, byte marker) {
-        this(owner);
-    }
     @Override
     public final void handleMessage(BaseDevice device) {
         // The message must be a MenuBase. Any other BaseDevice throws ClassCastException.

@@ -6,15 +6,12 @@ import com.epson.gps.common.web.neorun.UploadCallback;
 import com.epson.gps.common.web.neorun.WebFailedException;
 
 final class UploadCallbacks implements ResponseCallback, UploadCallback {
-    final GpsLogUploadFragment2 owner;
+    final SummaryUploadFragment owner;
 
-    UploadCallbacks(GpsLogUploadFragment2 owner){
+    UploadCallbacks(SummaryUploadFragment owner){
         this.owner = owner;
     }
 
-    UploadCallbacks(GpsLogUploadFragment2 owner, byte marker) {
-        this(owner);
-    }
     @Override
     public final void onResponse(AuthResult result) {
         // The session is stored before onAuthSuccess so the next step can use it.

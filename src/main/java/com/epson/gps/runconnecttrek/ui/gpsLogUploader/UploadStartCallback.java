@@ -4,17 +4,15 @@ import com.epson.gps.common.web.neorun.AuthResult;
 import com.epson.gps.common.web.neorun.ResponseCallback;
 import com.epson.gps.common.web.neorun.WebFailedException;
 import com.epson.gps.runconnecttrek.AppState;
+import com.epson.gps.runconnecttrek.R;
 
 final class UploadStartCallback implements ResponseCallback {
-    final GpsLogUploadFragment2 owner;
+    final SummaryUploadFragment owner;
 
-    UploadStartCallback(GpsLogUploadFragment2 owner){
+    UploadStartCallback(SummaryUploadFragment owner){
         this.owner = owner;
     }
 
-    UploadStartCallback(GpsLogUploadFragment2 owner, byte marker) {
-        this(owner);
-    }
     @Override
     public final void onPreExecute() {
 
@@ -25,15 +23,15 @@ final class UploadStartCallback implements ResponseCallback {
     @Override
     public final void onResponse(AuthResult result) {
         // The session and pending summaries are set before connect starts, so they are in place
-        // when UploadResultListener2 runs.
+        // when SummaryConnectionListener runs.
         owner.webSession = result;
 
         owner.pendingSummaries = AppState.currentSettings.copy();
-        owner.findProgressDialog("SUMMARY:PROGRESS_SUMMARY_UPLOAD").setMessageRes(2131558463);
+        owner.findProgressDialog("SUMMARY:PROGRESS_SUMMARY_UPLOAD").setMessageRes(R.string.progress_connecting);
 
-        // The connection result goes to UploadResultListener2. Communication errors go to the
+        // The connection result goes to SummaryConnectionListener. Communication errors go to the
         // owner's shared error callback.
-        owner.uiState.startDeviceSearch(new UploadResultListener2(owner, (byte) 0), owner.commErrorCallback);
+        owner.uiState.startDeviceSearch(new SummaryConnectionListener(owner), owner.commErrorCallback);
 
     }
 

@@ -9,12 +9,12 @@ import com.epson.gps.runconnecttrek.ui.MyActivityBase;
 public class ActivityHome extends MyActivityBase {
     @Override
     public final int getLayoutId() {
-        return 2131361823;
+        return R.layout.activity_content_frame;
     }
 
     @Override
     public final CharSequence getTitleText() {
-        return new ResourceString(2131558634);
+        return new ResourceString(R.string.home_title);
     }
 
     @Override

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.Button;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -24,11 +23,11 @@ public class DisasterNoticeDialog extends DialogFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        View dialogRootView = inflater.inflate(2131361827, null);
+        View dialogRootView = inflater.inflate(R.layout.dialog_disaster_notice, null);
 
         builder.setView(dialogRootView);
-        ((Button) dialogRootView.findViewById(R.id.okButton)).setOnClickListener(new DismissNoticeClickListener(this));
-        ((Button) dialogRootView.findViewById(R.id.neutralButton)).setOnClickListener(new DisableNoticeClickListener(this));
+        dialogRootView.findViewById(R.id.okButton).setOnClickListener(new DismissNoticeClickListener(this));
+        dialogRootView.findViewById(R.id.neutralButton).setOnClickListener(new DisableNoticeClickListener(this));
         return builder.create();
     }
 }

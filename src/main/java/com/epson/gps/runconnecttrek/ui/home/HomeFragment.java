@@ -47,7 +47,7 @@ public class HomeFragment extends MyFragmentBase {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(2131361837, container, false);
+        return inflater.inflate(R.layout.fragment_home, container, false);
     }
 
     /**
@@ -73,16 +73,16 @@ public class HomeFragment extends MyFragmentBase {
 
         View rootView = this.getView();
 
-        this.disconnectedView = (TextView) rootView.findViewById(R.id.disconnected);
-        this.statusView = (TextView) rootView.findViewById(R.id.status);
-        this.deviceNameView = (TextView) rootView.findViewById(R.id.device_name);
+        this.disconnectedView = rootView.findViewById(R.id.disconnected);
+        this.statusView = rootView.findViewById(R.id.status);
+        this.deviceNameView = rootView.findViewById(R.id.device_name);
 
-        this.iconView = (ImageView) rootView.findViewById(R.id.icon);
+        this.iconView = rootView.findViewById(R.id.icon);
         this.parallaxView = rootView.findViewById(R.id.parallax);
 
-        this.scrollView = (ObservableScrollView) rootView.findViewById(R.id.outer_scroller);
+        this.scrollView = rootView.findViewById(R.id.outer_scroller);
         // Scrolling moves the header at half speed (see ScrollParallaxListener).
-        scrollView.setOnScrollChangedListener(new ScrollParallaxListener(this, (byte) 0));
+        scrollView.setOnScrollChangedListener(new ScrollParallaxListener(this));
 
         this.trackLogButton = rootView.findViewById(R.id.tracklog);
         this.dashboardButton = rootView.findViewById(R.id.dashboard);
@@ -99,11 +99,11 @@ public class HomeFragment extends MyFragmentBase {
         this.climbingPlanButton.setOnClickListener(clickListener);
 
         // Each call sets the image, title and summary, then applies the theme color to them.
-        bindMenuItem(trackLogButton, 2131099813, 2131558638, 2131558639);
-        bindMenuItem(dashboardButton, 2131099810, 2131558640, 2131558641);
-        bindMenuItem(agpsButton, 2131099805, 2131558646, 2131558647);
-        bindMenuItem(yamarecoButton, 2131099809, 2131558655, 2131558656);
-        bindMenuItem(climbingPlanButton, 2131099808, 2131558657, 2131558658);
+        bindMenuItem(trackLogButton, R.drawable.tile_tracklog, R.string.home_tracklog_title, R.string.home_tracklog_summary);
+        bindMenuItem(dashboardButton, R.drawable.tile_dashboard, R.string.home_dashboard_title, R.string.home_dashboard_summary);
+        bindMenuItem(agpsButton, R.drawable.tile_agps, R.string.home_agps_title, R.string.home_agps_summary);
+        bindMenuItem(yamarecoButton, R.drawable.tile_yamareco, R.string.home_yamareco_title, R.string.home_yamareco_summary);
+        bindMenuItem(climbingPlanButton, R.drawable.tile_climbing_plan, R.string.home_climbing_plan_title, R.string.home_climbing_plan_summary);
     }
 
     /**
@@ -119,17 +119,17 @@ public class HomeFragment extends MyFragmentBase {
 
             CharSequence levelText = RunInfoText.getLevelText();
 
-            FormatString label = new FormatString(2131558635, new Object[]{levelText});
+            FormatString label = new FormatString(R.string.home_status_format, new Object[]{levelText});
             ((CustomTextView) statusView).setTextCharSequence(label);
             ViewUtils.setVisibilityAndEnabled(View.INVISIBLE, new View[]{disconnectedView});
             ViewUtils.setVisibilityAndEnabled(View.VISIBLE, new View[]{statusView});
 
-            label = new FormatString(2131558637, new Object[]{RunInfoText.getNote()});
+            label = new FormatString(R.string.home_version_format, new Object[]{RunInfoText.getNote()});
             ((CustomTextView) deviceNameView).setTextCharSequence(label);
             ViewUtils.setVisibilityAndEnabled(View.INVISIBLE, new View[]{disconnectedView});
             ViewUtils.setVisibilityAndEnabled(View.VISIBLE, new View[]{deviceNameView});
         } else {
-            iconView.setImageResource(2131099825);
+            iconView.setImageResource(R.drawable.device_default);
             ViewUtils.setVisibilityAndEnabled(View.INVISIBLE, new View[]{statusView});
             ViewUtils.setVisibilityAndEnabled(View.VISIBLE, new View[]{disconnectedView});
             ViewUtils.setVisibilityAndEnabled(View.INVISIBLE, new View[]{deviceNameView});
@@ -158,17 +158,17 @@ public class HomeFragment extends MyFragmentBase {
         menu.clear();
         // These item ids are the ones matched in onMenuItemSelected. Items 5 and 6 appear only
         // when the default locale language is Japanese.
-        this.addMenuItem(menu, 1, 100, 2131558652, -1, order);
-        this.addMenuItem(menu, 2, 101, 2131558653, -1, order);
+        this.addMenuItem(menu, 1, 100, R.string.menu_pairing, -1, order);
+        this.addMenuItem(menu, 2, 101, R.string.menu_account, -1, order);
         this.addMenuItem(menu, 3, 102, R.string.main_title_in_top_right_lalert_service_settings, -1, order);
-        this.addMenuItem(menu, 4, 103, 2131558654, -1, order);
+        this.addMenuItem(menu, 4, 103, R.string.menu_information, -1, order);
         Locale locale = Locale.getDefault();
         if (StringUtils.equalsIgnoreEmpty(locale.getLanguage(), Locale.JAPANESE.getLanguage())) {
-            this.addMenuItem(menu, 5, 104, 2131558661, -1, order);
+            this.addMenuItem(menu, 5, 104, R.string.menu_support, -1, order);
         }
         locale = Locale.getDefault();
         if (StringUtils.equalsIgnoreEmpty(locale.getLanguage(), Locale.JAPANESE.getLanguage())) {
-            MenuItem quest = this.addMenuItem(menu, 6, 105, 2131558663, -1, order);
+            MenuItem quest = this.addMenuItem(menu, 6, 105, R.string.menu_help, -1, order);
             quest.setTitle(new IconTextBuilder(getActivity(), quest.getTitle()));
         }
         super.onCreateOptionsMenu(menu, inflater);
@@ -274,10 +274,10 @@ public class HomeFragment extends MyFragmentBase {
      * missing, a NullPointerException is thrown here or in tintIcons.
      */
     private static void bindMenuItem(View container, int imageId, int titleId, int summaryId) {
-        ImageView image = (ImageView) container.findViewById(R.id.image);
-        CustomTextView titleView = (CustomTextView) container.findViewById(R.id.title);
+        ImageView image = container.findViewById(R.id.image);
+        CustomTextView titleView = container.findViewById(R.id.title);
 
-        CustomTextView summaryView = (CustomTextView) container.findViewById(R.id.summary);
+        CustomTextView summaryView = container.findViewById(R.id.summary);
 
         image.setImageResource(imageId);
         titleView.setTextId(titleId);
@@ -290,16 +290,16 @@ public class HomeFragment extends MyFragmentBase {
      */
     private static void tintIcons(View root) {
         int color = ThemeResolver.resolveDefaultTheme();
-        ImageView icon = (ImageView) root.findViewById(R.id.image);
+        ImageView icon = root.findViewById(R.id.image);
 
         icon.setColorFilter(color);
-        icon = (ImageView) root.findViewById(R.id.background_image);
+        icon = root.findViewById(R.id.background_image);
         icon.setColorFilter(color);
 
-        TextView text = (TextView) root.findViewById(R.id.title);
+        TextView text = root.findViewById(R.id.title);
 
         text.setTextColor(color);
-        text = (TextView) root.findViewById(R.id.summary);
+        text = root.findViewById(R.id.summary);
         text.setTextColor(color);
     }
 
@@ -309,11 +309,11 @@ public class HomeFragment extends MyFragmentBase {
      */
     static void openAgps(HomeFragment fragment) {
         if (!TextChecks.areLabelsSet()) {
-            fragment.newConfirmDialog("CONFIRM_OPEN_ACCOUNT_SETTING", 2131558453);
+            fragment.newConfirmDialog("CONFIRM_OPEN_ACCOUNT_SETTING", R.string.confirm_set_account);
             return;
         }
         if (!RunInfoText.hasSummary()) {
-            fragment.newConfirmDialog("CONFIRM_OPEN_PAIRING_SETTING", 2131558485);
+            fragment.newConfirmDialog("CONFIRM_OPEN_PAIRING_SETTING", R.string.confirm_pair_watch);
             return;
         }
         Intent intent = new Intent()
@@ -328,11 +328,11 @@ public class HomeFragment extends MyFragmentBase {
      */
     static void openTrackLogList(HomeFragment fragment) {
         if (!TextChecks.areLabelsSet()) {
-            fragment.newConfirmDialog("CONFIRM_OPEN_ACCOUNT_SETTING", 2131558453);
+            fragment.newConfirmDialog("CONFIRM_OPEN_ACCOUNT_SETTING", R.string.confirm_set_account);
             return;
         }
         if (!RunInfoText.hasSummary()) {
-            fragment.newConfirmDialog("CONFIRM_OPEN_PAIRING_SETTING", 2131558485);
+            fragment.newConfirmDialog("CONFIRM_OPEN_PAIRING_SETTING", R.string.confirm_pair_watch);
             return;
         }
         Intent intent = new Intent()
@@ -347,7 +347,7 @@ public class HomeFragment extends MyFragmentBase {
      */
     static void openDashboard(HomeFragment fragment) {
         if (!TextChecks.areLabelsSet()) {
-            fragment.newConfirmDialog("CONFIRM_OPEN_ACCOUNT_SETTING", 2131558453);
+            fragment.newConfirmDialog("CONFIRM_OPEN_ACCOUNT_SETTING", R.string.confirm_set_account);
             return;
         }
         Intent intent = new Intent()
@@ -369,11 +369,11 @@ public class HomeFragment extends MyFragmentBase {
      */
     static void openClimbingPlanList(HomeFragment fragment) {
         if (!TextChecks.areLabelsSet()) {
-            fragment.newConfirmDialog("CONFIRM_OPEN_ACCOUNT_SETTING", 2131558453);
+            fragment.newConfirmDialog("CONFIRM_OPEN_ACCOUNT_SETTING", R.string.confirm_set_account);
             return;
         }
         if (!RunInfoText.hasSummary()) {
-            fragment.newConfirmDialog("CONFIRM_OPEN_PAIRING_SETTING", 2131558485);
+            fragment.newConfirmDialog("CONFIRM_OPEN_PAIRING_SETTING", R.string.confirm_pair_watch);
             return;
         }
         Intent intent = new Intent()

@@ -11,7 +11,6 @@ import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -29,11 +28,11 @@ public class OkbizHelpDialog extends DialogFragment {
         Activity activity = this.getActivity();
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View dialogRootView = inflater.inflate(2131361828, null);
-        TextView message = (TextView) dialogRootView.findViewById(R.id.message);
+        View dialogRootView = inflater.inflate(R.layout.dialog_help, null);
+        TextView message = dialogRootView.findViewById(R.id.message);
 
-        String text = getString(2131558670);
-        String anchor = getString(2131558671);
+        String text = getString(R.string.help_message);
+        String anchor = getString(R.string.help_anchor);
         SpannableStringBuilder ssb = new SpannableStringBuilder(text);
         // If the anchor text is not in the message, indexOf gives -1 and setSpan throws.
         int startLink = text.indexOf(anchor);
@@ -46,9 +45,9 @@ public class OkbizHelpDialog extends DialogFragment {
         message.setText(ssb, TextView.BufferType.SPANNABLE);
         builder.setView(dialogRootView);
 
-        ((Button) dialogRootView.findViewById(R.id.positiveButton)).setOnClickListener(new OpenHelpClickListener(this));
-        ((Button) dialogRootView.findViewById(R.id.negativeButton)).setOnClickListener(new DismissHelpClickListener(this));
-        ((Button) dialogRootView.findViewById(R.id.neutralButton)).setOnClickListener(new NeverShowHelpClickListener(this));
+        dialogRootView.findViewById(R.id.positiveButton).setOnClickListener(new OpenHelpClickListener(this));
+        dialogRootView.findViewById(R.id.negativeButton).setOnClickListener(new DismissHelpClickListener(this));
+        dialogRootView.findViewById(R.id.neutralButton).setOnClickListener(new NeverShowHelpClickListener(this));
 
         return builder.create();
     }

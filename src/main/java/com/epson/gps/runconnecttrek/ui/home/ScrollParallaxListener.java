@@ -5,13 +5,10 @@ import com.epson.gps.runconnecttrek.ui.widget.ScrollChangeListener;
 final class ScrollParallaxListener implements ScrollChangeListener {
     final HomeFragment host;
 
-    private ScrollParallaxListener(HomeFragment host){
+    ScrollParallaxListener(HomeFragment host){
         this.host = host;
     }
 
-    ScrollParallaxListener(HomeFragment host, byte marker) {
-        this(host);
-    }
     @Override
     public final void onScrolled() {
         int scroll = host.scrollView.getScrollY();

@@ -15,7 +15,7 @@ import com.epson.gps.runconnecttrek.ui.home.ActivityHome;
 
 /**
  * Activity for Pairing.
- * <pre>This Activity uses fragment PairingFragment2 as a nest fragment.</pre> 
+ * <pre>This Activity uses fragment PairingManagementFragment as a nest fragment.</pre> 
  */
 public class ActivityPairingManagement extends MyActivityBase implements PairingListener,PairingDoneListener
 {
@@ -37,7 +37,7 @@ public class ActivityPairingManagement extends MyActivityBase implements Pairing
             /*
              * add the pairing management fragment
              */
-            final Fragment f = new PairingFragment2().setDisplayCode (getCategoryCode());
+            final Fragment f = new PairingManagementFragment().setDisplayCode (getCategoryCode());
             final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             ft.replace (R.id.base_view, f).commit();
         }
@@ -108,9 +108,9 @@ public class ActivityPairingManagement extends MyActivityBase implements Pairing
         // Added to the back stack so that back returns to the management fragment.
         ft.addToBackStack (null);
         // The display code is the fixed "0503", not getCategoryCode().
-        final FragmentTransaction ft2 = ft.replace (R.id.base_view, new PairingFragment().setDisplayCode ("0503"));
-        ft2.setTransition (FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        ft2.commit();
+        ft.replace (R.id.base_view, new PairingFragment().setDisplayCode ("0503"));
+        ft.setTransition (FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        ft.commit();
 	}
 
     @Override

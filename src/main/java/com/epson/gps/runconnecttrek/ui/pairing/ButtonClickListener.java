@@ -9,12 +9,13 @@ import androidx.fragment.app.FragmentActivity;
 import com.epson.gps.common.app.widget.ViewClickListener;
 import com.epson.gps.runconnecttrek.ApplicationMain;
 import com.epson.gps.runconnecttrek.AppState;
+import com.epson.gps.runconnecttrek.R;
 import com.epson.gps.runconnecttrek.data.ChunkStore;
 
 final class ButtonClickListener extends ViewClickListener {
-    final PairingFragment2 owner;
+    final PairingManagementFragment owner;
 
-    public ButtonClickListener(final PairingFragment2 owner) {
+    public ButtonClickListener(final PairingManagementFragment owner) {
         super(owner);
         this.owner = owner;
     }
@@ -24,7 +25,7 @@ final class ButtonClickListener extends ViewClickListener {
         switch (view.getId()) {
             // Primary button: local state and the chunk file are cleared before any listener hears
             // that pairing is done.
-            case 2131165276: {
+            case R.id.pair_button: {
                 AppState.clearAll();
                 ChunkStore.deleteFile();
                 final Fragment parentFragment = this.owner.getParentFragment();
@@ -39,11 +40,11 @@ final class ButtonClickListener extends ViewClickListener {
                 }
                 break;
             }
-            case 2131165281: {
+            case R.id.unpair_button: {
                 ApplicationMain.getInstance().dataManager.messageHandler.obtainMessage(139266).sendToTarget();
                 // Click handlers run on the main thread, so Looper.myLooper() here is the main
                 // looper.
-                this.owner.appServices.registerCallback(new PairingErrorCallback2(this.owner, (byte)0), Looper.myLooper());
+                this.owner.appServices.registerCallback(new UnpairCallback(this.owner), Looper.myLooper());
                 break;
             }
         }

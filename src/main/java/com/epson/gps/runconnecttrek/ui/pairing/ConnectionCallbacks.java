@@ -12,12 +12,8 @@ import com.google.android.gms.common.api.GoogleApiClient;
 final class ConnectionCallbacks implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
     final PairingFragment owner;
 
-    private ConnectionCallbacks(final PairingFragment owner) {
+    ConnectionCallbacks(final PairingFragment owner) {
         this.owner = owner;
-    }
-
-    ConnectionCallbacks(final PairingFragment owner, final byte b) {
-        this(owner);
     }
 
     public void onConnected(final Bundle bundle) {

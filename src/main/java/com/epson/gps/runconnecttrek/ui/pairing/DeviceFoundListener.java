@@ -17,14 +17,9 @@ final class DeviceFoundListener implements BundleCallback
 	 * Constructor
 	 * @param owner the owner
 	 */
-	private DeviceFoundListener (final PairingFragment owner)
+	DeviceFoundListener (final PairingFragment owner)
 	{
 		this.owner = owner;
-	}
-
-	DeviceFoundListener (final PairingFragment owner, final byte b)
-	{
-		this (owner);
 	}
 
 	@Override

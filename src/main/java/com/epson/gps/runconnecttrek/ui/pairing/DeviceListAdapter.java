@@ -7,6 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.epson.gps.common.app.AppInfo;
+import com.epson.gps.runconnecttrek.R;
 
 import java.util.ArrayList;
 
@@ -20,14 +21,10 @@ final class DeviceListAdapter extends BaseAdapter
     private final LayoutInflater inflater;
     final PairingFragment owner;
 
-    private DeviceListAdapter(final PairingFragment owner) {
+    DeviceListAdapter(final PairingFragment owner) {
         this.items = new ArrayList<DeviceItem>();
         this.owner = owner;
         this.inflater = (LayoutInflater)AppInfo.getApplication().getSystemService("layout_inflater");
-    }
-
-    DeviceListAdapter(final PairingFragment owner, final byte b) {
-        this(owner);
     }
 
     public final Object getItem(final int position) {
@@ -53,9 +50,9 @@ final class DeviceListAdapter extends BaseAdapter
     public final View getView(final int position, View convertView, final ViewGroup parent) {
         // Inflates a row only when there is no recycled row to reuse.
         if (convertView == null) {
-            convertView = this.inflater.inflate(2131361856, (ViewGroup)null);
+            convertView = this.inflater.inflate(R.layout.list_item_device, (ViewGroup)null);
         }
-        ((TextView)convertView.findViewById(2131165485)).setText(this.items.get(position).getLocalName());
+        ((TextView)convertView.findViewById(R.id.device_name)).setText(this.items.get(position).getLocalName());
         return convertView;
     }
 }

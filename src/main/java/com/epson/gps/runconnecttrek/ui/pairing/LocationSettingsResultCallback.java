@@ -15,7 +15,7 @@ import com.google.android.gms.location.LocationSettingsResult;
 final class LocationSettingsResultCallback implements ResultCallback<LocationSettingsResult> {
     private final PairingFragment owner;
 
-    LocationSettingsResultCallback(final PairingFragment owner, final byte ignored) {
+    LocationSettingsResultCallback(final PairingFragment owner) {
         this.owner = owner;
     }
 

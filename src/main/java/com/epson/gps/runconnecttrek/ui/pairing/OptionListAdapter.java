@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.epson.gps.common.util.SafeList;
+import com.epson.gps.runconnecttrek.R;
 
 /**
  * Lists selectable options. Unlike the device list, item ids come from each OptionItem's id rather
@@ -46,10 +47,10 @@ final class OptionListAdapter extends BaseAdapter
         if (convertView == null) {
             // Passing the parent with attachToRoot false keeps the row's layout params, and the
             // list attaches the row itself.
-            convertView = this.inflater.inflate(2131361851, parent, false);
-            viewHolder = new ViewHolder((byte)0);
-            viewHolder.nameView = (TextView)convertView.findViewById(android.R.id.text1);
-            viewHolder.iconView = (ImageView)convertView.findViewById(2131165341);
+            convertView = this.inflater.inflate(R.layout.list_item_model_option, parent, false);
+            viewHolder = new ViewHolder();
+            viewHolder.nameView = convertView.findViewById(android.R.id.text1);
+            viewHolder.iconView = convertView.findViewById(R.id.option_icon);
             convertView.setTag((Object)viewHolder);
         }
         else {

@@ -15,14 +15,9 @@ final class PairingConnectListener implements ResponseCallback
      * Constructor
      * @param owner the owner
      */
-    private PairingConnectListener (final PairingFragment owner)
+    PairingConnectListener (final PairingFragment owner)
     {
         this.owner = owner;
-    }
-
-    PairingConnectListener (final PairingFragment owner, final byte b)
-    {
-        this (owner);
     }
 
     /**
@@ -37,6 +32,6 @@ final class PairingConnectListener implements ResponseCallback
 
         // continue with the connection
         final PairingFragment owner = this.owner;
-        owner.startDeviceSearch (new PairingResultCallback (owner, (byte) 0), new PairingFailListener (this.owner, (byte) 0));
+        owner.startDeviceSearch (new PairingResultCallback (owner), new PairingFailListener (this.owner));
     }
 }

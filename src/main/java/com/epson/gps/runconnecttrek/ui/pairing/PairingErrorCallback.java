@@ -15,14 +15,9 @@ final class PairingErrorCallback implements CompletionCallback
 	 * Constructor
 	 * @param owner the owner
 	 */
-	private PairingErrorCallback (final PairingFragment owner)
+	PairingErrorCallback (final PairingFragment owner)
 	{
 		this.owner = owner;
-	}
-
-	PairingErrorCallback (final PairingFragment owner, final byte b)
-	{
-		this (owner);
 	}
 
 	@Override

@@ -19,14 +19,9 @@ final class PairingFailListener implements ClientCallback
      * Constructor
      * @param owner the owner
      */
-    private PairingFailListener (final PairingFragment owner)
+    PairingFailListener (final PairingFragment owner)
     {
         this.owner = owner;
-    }
-
-    PairingFailListener (final PairingFragment owner, final byte b)
-    {
-        this (owner);
     }
 
     @Override

@@ -93,7 +93,7 @@ public class PairingFragment extends DeviceConnectFragment
         super.onReady (savedInstanceState);
 
         /* retrieve the list for the Pairing-able device */
-        this.listView = (ListView) getView().findViewById (R.id.sp_list_view);
+        this.listView = getView().findViewById (R.id.sp_list_view);
         // Inflated with a null parent, so layout params on the XML root are not applied.
         this.footerView = ((LayoutInflater) AppInfo.getApplication().getSystemService (Context.LAYOUT_INFLATER_SERVICE)).inflate (R.layout.list_item_device_search_result, null);
         // set touch listener on view
@@ -111,7 +111,7 @@ public class PairingFragment extends DeviceConnectFragment
         this.progressView.setVisibility (View.VISIBLE);
         this.resultView.setVisibility (View.GONE);
 
-        this.adapter = new DeviceListAdapter (this, (byte) 0);
+        this.adapter = new DeviceListAdapter (this);
 
         this.listView.setAdapter (this.adapter);
         this.listView.setOnItemClickListener (new ItemClickListener (this));
@@ -217,14 +217,14 @@ public class PairingFragment extends DeviceConnectFragment
                     // Sends the scan request and schedules a 30000 ms (30 s) ScanTimeoutTask. Each
                     // scan creates its own Timer.
                     final MessageClient appServices = this.appServices;
-                    final DeviceFoundListener foundListener = new DeviceFoundListener (this, (byte) 0);
-                    final PairingResultListener resultListener = new PairingResultListener (this, (byte) 0);
+                    final DeviceFoundListener foundListener = new DeviceFoundListener (this);
+                    final PairingResultListener resultListener = new PairingResultListener (this);
                     final Looper looper = Looper.myLooper();
                     final String[] models = {"MZ "};
                     appServices.messageHandler.obtainMessage (131073, new Object[] {foundListener, resultListener, looper, models}).sendToTarget();
 
                     // timeout of the search
-                    new Timer().schedule (new ScanTimeoutTask (this, (byte) 0), 30000L); // 30[s].
+                    new Timer().schedule (new ScanTimeoutTask (this), 30000L); // 30[s].
                 }
                 break;
             // Clears the connection first. Then both a parent fragment and the host activity are
@@ -258,7 +258,7 @@ public class PairingFragment extends DeviceConnectFragment
         		// Reads the checked row from the list that createView built for this tag. Row 0 is
         		// checked there, so a row is selected from the start.
         		final SafeAlertDialogFragment f = (SafeAlertDialogFragment) dialog;
-                final ListView v = (ListView) f.getContentView().findViewById (R.id.modal_dialog_option_list_view);
+                final ListView v = f.getContentView().findViewById (R.id.modal_dialog_option_list_view);
                 final int position = v.getCheckedItemPosition();
                 // Stores the option id from 0 to 4. In the list built in createView, the id equals
                 // the position.
@@ -318,7 +318,7 @@ public class PairingFragment extends DeviceConnectFragment
             Collections.addAll (adapter.items, options);
             final View v = inflater.inflate (R.layout.modal_dialog_select_option, null, false);
             // list view
-            final ListView l = (ListView) v.findViewById (R.id.modal_dialog_option_list_view);
+            final ListView l = v.findViewById (R.id.modal_dialog_option_list_view);
             l.setAdapter (adapter);
             l.setChoiceMode (AbsListView.CHOICE_MODE_SINGLE);
             l.setItemChecked (0, true);
@@ -333,7 +333,7 @@ public class PairingFragment extends DeviceConnectFragment
     
     //Location Permission
     private GoogleApiClient apiClient;
-    private final ConnectionCallbacks apiCallbacks = new ConnectionCallbacks (this, (byte) 0);
+    private final ConnectionCallbacks apiCallbacks = new ConnectionCallbacks (this);
     private boolean firstLaunch = true;
 
     /**
@@ -379,7 +379,7 @@ public class PairingFragment extends DeviceConnectFragment
     	PendingResult<LocationSettingsResult> result =
     			LocationServices.SettingsApi.checkLocationSettings (this.apiClient, builder.build());
     	// The outcome arrives in LocationSettingsResultCallback.
-    	result.setResultCallback (new LocationSettingsResultCallback (this, (byte) 0));
+    	result.setResultCallback (new LocationSettingsResultCallback (this));
     }
 
     /**
@@ -576,8 +576,8 @@ public class PairingFragment extends DeviceConnectFragment
         // dismissAllDialogs.
         owner.newDefaultProgressDialog (R.string.dev_conf_select_type_of_pairing_sensor_connecting);
         final MessageClient appServices = owner.appServices;
-        final PairingConnectListener connectListener = new PairingConnectListener (owner, (byte) 0);
-        final PairingFailListener failListener = new PairingFailListener (owner, (byte) 0);
+        final PairingConnectListener connectListener = new PairingConnectListener (owner);
+        final PairingFailListener failListener = new PairingFailListener (owner);
         final Looper looper = Looper.myLooper();
         // pairingDevice must be set before this runs; it is read without a null check.
         final ScanResult2 device = owner.pairingDevice.device;
@@ -591,7 +591,7 @@ public class PairingFragment extends DeviceConnectFragment
 
     static void sendPairingRequest (final PairingFragment owner)
     {
-        owner.appServices.registerCallback (new PairingErrorCallback (owner, (byte) 0), Looper.myLooper());
+        owner.appServices.registerCallback (new PairingErrorCallback (owner), Looper.myLooper());
     }
 
     private SafeAlertDialogFragment superNewMessageDialog (final String tag, final CharSequence message, final String button, final Parcelable extra)

@@ -6,6 +6,7 @@ import androidx.preference.PreferenceManager;
 
 import com.epson.gps.common.app.AppInfo;
 import com.epson.gps.common.util.localestring.FormatString;
+import com.epson.gps.runconnecttrek.R;
 import com.epson.gps.runconnecttrek.service.ServiceLauncher;
 import com.epson.gps.runconnecttrek.text.RunInfoText;
 import com.epson.gps.runconnecttrek.ui.ConnectionCallback;
@@ -20,12 +21,8 @@ import com.epson.gps.wellnesscommunication.serialnumber.SerialBase;
 final class PairingResultCallback implements ConnectionCallback {
     final PairingFragment owner;
 
-    private PairingResultCallback(final PairingFragment owner) {
+    PairingResultCallback(final PairingFragment owner) {
         this.owner = owner;
-    }
-
-    PairingResultCallback(final PairingFragment owner, final byte b) {
-        this(owner);
     }
 
     @Override
@@ -33,20 +30,20 @@ final class PairingResultCallback implements ConnectionCallback {
         if (success) {
             final String address = this.owner.pairingDevice.device.device.getAddress();
             final SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(AppInfo.getApplication()).edit();
-            edit.putString(AppInfo.getApplication().getResources().getString(2131558822), address);
+            edit.putString(AppInfo.getApplication().getResources().getString(R.string.key_paired_device_address), address);
             edit.commit();
             RunInfoText.saveRunData(modelBase, serialBase, versionBase);
             final int selectedModel = this.owner.selectedModel;
             final SharedPreferences.Editor edit2 = PreferenceManager.getDefaultSharedPreferences(AppInfo.getApplication()).edit();
             // The model is saved as a decimal string, e.g. 3 is stored as "3".
-            edit2.putString(AppInfo.getApplication().getResources().getString(2131558825), Integer.toString(selectedModel));
+            edit2.putString(AppInfo.getApplication().getResources().getString(R.string.key_paired_model_index), Integer.toString(selectedModel));
             edit2.commit();
             // Both edits above used commit(), which writes synchronously, so the address and model
             // are stored before this check runs.
             ServiceLauncher.startIfEligible();
             // pairingDevice must still be set here, because its local name fills the success
             // message.
-            PairingFragment.showMessageDialog(this.owner, "FragmentPairing:NOTIFY_SUCCESS_PAIRING", new FormatString(2131558482, new Object[] { this.owner.pairingDevice.getLocalName() }));
+            PairingFragment.showMessageDialog(this.owner, "FragmentPairing:NOTIFY_SUCCESS_PAIRING", new FormatString(R.string.pairing_done, new Object[] { this.owner.pairingDevice.getLocalName() }));
             this.owner.dismissAllDialogs();
         }
         else {

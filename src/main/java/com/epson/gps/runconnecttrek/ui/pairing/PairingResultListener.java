@@ -16,15 +16,10 @@ final class PairingResultListener implements ClientCallback
      * Constructor
      * @param owner the owner
      */
-	private PairingResultListener (final PairingFragment owner)
+	PairingResultListener (final PairingFragment owner)
     {
 		this.owner = owner;
     }
-
-	PairingResultListener (final PairingFragment owner, final byte b)
-	{
-		this (owner);
-	}
 
     @Override
 	public final void onClientReady (final WCEventCallback client)

@@ -4,12 +4,8 @@ final class RefreshTask implements Runnable
 {
     final PairingFragment owner;
 
-    private RefreshTask(final PairingFragment owner) {
+    RefreshTask(final PairingFragment owner) {
         this.owner = owner;
-    }
-
-    RefreshTask(final PairingFragment owner, final byte b) {
-        this(owner);
     }
 
     /**

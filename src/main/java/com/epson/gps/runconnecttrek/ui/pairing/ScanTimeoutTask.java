@@ -8,12 +8,12 @@ import java.util.TimerTask;
 final class ScanTimeoutTask extends TimerTask {
     private final PairingFragment owner;
 
-    ScanTimeoutTask(final PairingFragment owner, final byte ignored) {
+    ScanTimeoutTask(final PairingFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public void run() {
-        new RefreshTask(this.owner, (byte) 0).run();
+        new RefreshTask(this.owner).run();
     }
 }

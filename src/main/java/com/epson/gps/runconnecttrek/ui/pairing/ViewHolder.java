@@ -11,10 +11,6 @@ final class ViewHolder
     TextView nameView;
     ImageView iconView;
 
-    private ViewHolder() {
-    }
-
-    ViewHolder(final byte b) {
-        this();
+    ViewHolder() {
     }
 }

@@ -13,15 +13,14 @@ final class FragmentWebListener implements WebViewListener {
 
     @Override
     public final void onTitleChanged(final String title) {
-        MyWebViewFragment fragment = this.owner;
         Fragment parent;
 
         // 親 Fragment と Activity の両方に通知する。
-        parent = fragment.getParentFragment();
+        parent = this.owner.getParentFragment();
         if ((parent != null) && (parent instanceof WebViewHost)) {
             ((WebViewHost)parent).onTitleChanged(title);
         }
-        Activity activity = fragment.getActivity();
+        Activity activity = this.owner.getActivity();
         if (activity instanceof WebViewHost) {
             ((WebViewHost)activity).onTitleChanged(title);
         }
@@ -29,14 +28,13 @@ final class FragmentWebListener implements WebViewListener {
 
     @Override
     public final boolean handleUri(final Uri uri) {
-        MyWebViewFragment fragment = this.owner;
         Fragment parent;
 
-        parent = fragment.getParentFragment();
+        parent = this.owner.getParentFragment();
         if (parent instanceof WebViewHost) {
             return ((WebViewHost)parent).handleUri(uri);
         } else {
-            Activity activity = fragment.getActivity();
+            Activity activity = this.owner.getActivity();
             if (activity instanceof WebViewHost) {
                 return ((WebViewHost)activity).handleUri(uri);
             }

@@ -41,21 +41,21 @@ public class ActivityInitialGuide extends MyActivityBase implements AccountRelea
         this.pagerAdapter.addFragment(GuidePages.MODESWITCH_PAGE_CODE - 1, new ModeSwitchGuideFragment().setDisplayCode("0105"));
         this.pagerAdapter.addFragment(GuidePages.CONNECTION_PAGE_CODE - 1, new ConnectionGuideFragment().setDisplayCode("0106"));
 
-        this.viewPager = (ViewPager)findViewById(R.id.view_initialguide_viewpager);
+        this.viewPager = findViewById(R.id.view_initialguide_viewpager);
         this.viewPager.setAdapter(this.pagerAdapter);
         this.viewPager.setOffscreenPageLimit(GuidePages.END_PAGE_CODE - 1);
         this.viewPager.addOnPageChangeListener(new GuidePageChangeListener(this));
         // ViewPager のオーバースクロールを無効にする
         this.viewPager.setOverScrollMode(View.OVER_SCROLL_NEVER);
 
-        this.pageIndicator = (PageIndicator)findViewById(R.id.initialguide_pagemark);
+        this.pageIndicator = findViewById(R.id.initialguide_pagemark);
         this.pageIndicator.setIndicatorDrawable(R.drawable.image_pagemark_orange);
         this.pageIndicator.setCount(GuidePages.END_PAGE_CODE - 1);
 
         // 「次へ」と「ランコネを始める」ボタンに
         // 同じクリックイベントリスナーを設定する。
-        this.nextButton = (Button)findViewById(R.id.btn_initialguide_next);
-        this.startButton = (Button)findViewById(R.id.btn_initialguide_start);
+        this.nextButton = findViewById(R.id.btn_initialguide_next);
+        this.startButton = findViewById(R.id.btn_initialguide_start);
         final GuideButtonClickListener listener = new GuideButtonClickListener(this);
         this.nextButton.setOnClickListener(listener);
         this.startButton.setOnClickListener(listener);

@@ -39,7 +39,7 @@ public class ConnectionGuideFragment extends MyFragmentBase implements GuidePage
                 this.getView();
 
         final ImageView iconView =
-                (ImageView)view.findViewById(R.id.guide_tally_iconview);
+                view.findViewById(R.id.guide_tally_iconview);
         final boolean iconSet = labelsSet && summarySet;
         iconView.setImageResource(iconSet
                 ? R.drawable.icon_guide

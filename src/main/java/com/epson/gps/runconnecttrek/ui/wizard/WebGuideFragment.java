@@ -30,7 +30,7 @@ public class WebGuideFragment extends MyFragmentBase {
     public final void onReady(final Bundle savedInstanceState) {
         super.onReady(savedInstanceState);
         final View root = getView();
-        final GuideButtonClickListener2 onClickListener = new GuideButtonClickListener2(this);
+        final WebGuideButtonClickListener onClickListener = new WebGuideButtonClickListener(this);
         root.findViewById(R.id.detailed_description).setOnClickListener(onClickListener);
         root.findViewById(R.id.btn_bar_positive).setOnClickListener(onClickListener);
         // The web view child is created only when there is no saved state; on restore the child

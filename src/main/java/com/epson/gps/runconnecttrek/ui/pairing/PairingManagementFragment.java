@@ -11,6 +11,7 @@ import com.epson.gps.common.supportlib.app.widget.CustomImageView;
 import com.epson.gps.common.supportlib.app.widget.CustomTextView;
 import com.epson.gps.common.util.ViewUtils;
 import com.epson.gps.common.util.localestring.FormatString;
+import com.epson.gps.runconnecttrek.R;
 import com.epson.gps.runconnecttrek.text.RunInfoText;
 import com.epson.gps.runconnecttrek.ui.MyFragmentBase;
 
@@ -18,7 +19,7 @@ import com.epson.gps.runconnecttrek.ui.MyFragmentBase;
  * Shows either the paired-device summary or the pairing prompt, depending on
  * RunInfoText.hasSummary().
  */
-public class PairingFragment2 extends MyFragmentBase
+public class PairingManagementFragment extends MyFragmentBase
 {
     private CustomImageView image;
     private CustomTextView statusText;
@@ -29,7 +30,7 @@ public class PairingFragment2 extends MyFragmentBase
     private CustomTextView detailText;
 
     public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
-        final View inflate = layoutInflater.inflate(2131361846, viewGroup, false);
+        final View inflate = layoutInflater.inflate(R.layout.fragment_pairing_management, viewGroup, false);
         return inflate;
     }
 
@@ -39,13 +40,13 @@ public class PairingFragment2 extends MyFragmentBase
         // getView() returns null until onCreateView has produced the view, so the lookups below
         // depend on it.
         final View view = this.getView();
-        this.image = (CustomImageView)view.findViewById(2131165351);
-        this.messageText = (CustomTextView)view.findViewById(2131165493);
-        this.statusText = (CustomTextView)view.findViewById(2131165500);
-        this.primaryButton = (CustomButton)view.findViewById(2131165276);
-        this.secondaryButton = (CustomButton)view.findViewById(2131165281);
-        this.hintText = (CustomTextView)view.findViewById(2131165480);
-        this.detailText = (CustomTextView)view.findViewById(2131165481);
+        this.image = view.findViewById(R.id.device_image);
+        this.messageText = view.findViewById(R.id.pairing_message);
+        this.statusText = view.findViewById(R.id.pairing_status);
+        this.primaryButton = view.findViewById(R.id.pair_button);
+        this.secondaryButton = view.findViewById(R.id.unpair_button);
+        this.hintText = view.findViewById(R.id.pairing_hint);
+        this.detailText = view.findViewById(R.id.pairing_detail);
         // One listener serves both buttons and branches on the clicked view's id.
         final ButtonClickListener listener = new ButtonClickListener(this);
         this.primaryButton.setOnClickListener((View.OnClickListener)listener);
@@ -67,20 +68,20 @@ public class PairingFragment2 extends MyFragmentBase
         if (RunInfoText.hasSummary()) {
             this.image.setImageResource(RunInfoText.getLevelIcon());
             final CharSequence levelText = RunInfoText.getLevelText();
-            final FormatString message = new FormatString(2131558635, new Object[] { levelText });
+            final FormatString message = new FormatString(R.string.home_status_format, new Object[] { levelText });
             this.messageText.setTextCharSequence(message);
             // 4 is View.INVISIBLE, so hidden views keep their layout space. 0 is View.VISIBLE.
             ViewUtils.setVisibilityAndEnabled(4, new View[] { this.primaryButton, this.hintText, this.statusText });
             ViewUtils.setVisibilityAndEnabled(0, new View[] { this.secondaryButton, this.detailText, this.messageText });
         }
         else {
-            this.image.setImageResource(2131099825);
+            this.image.setImageResource(R.drawable.device_default);
             ViewUtils.setVisibilityAndEnabled(0, new View[] { this.primaryButton, this.hintText, this.statusText });
             ViewUtils.setVisibilityAndEnabled(4, new View[] { this.secondaryButton, this.detailText, this.messageText });
         }
     }
 
-    static SafeAlertDialogFragment newDefaultAlertDialog(final PairingFragment2 fragment) {
-        return fragment.newAlertDialog("MyFragmentBase:DEFAULT", 2131558486);
+    static SafeAlertDialogFragment newDefaultAlertDialog(final PairingManagementFragment fragment) {
+        return fragment.newAlertDialog("MyFragmentBase:DEFAULT", R.string.unpair_bluetooth_off);
     }
 }

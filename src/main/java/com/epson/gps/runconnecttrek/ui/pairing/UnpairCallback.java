@@ -3,26 +3,24 @@ package com.epson.gps.runconnecttrek.ui.pairing;
 import com.epson.gps.common.messaging.CompletionCallback;
 import com.epson.gps.common.util.PrefsUtils;
 import com.epson.gps.runconnecttrek.AppState;
+import com.epson.gps.runconnecttrek.R;
 import com.epson.gps.runconnecttrek.data.ChunkStore;
 import com.epson.gps.wellnesscommunication.ErrorCode;
 import com.epson.gps.wellnesscommunication.ble.BleManager;
 
-final class PairingErrorCallback2 implements CompletionCallback
+final class UnpairCallback implements CompletionCallback
 {
-    final PairingFragment2 owner;
+    final PairingManagementFragment owner;
 
-    private PairingErrorCallback2(final PairingFragment2 owner) {
+    UnpairCallback(final PairingManagementFragment owner) {
         this.owner = owner;
     }
 
-    PairingErrorCallback2(final PairingFragment2 owner, final byte b) {
-        this(owner);
-    }
 
     @Override
     public final void onDone() {
         // Unpairs the stored device address and clears the saved pairing data
-        final String storedString = PrefsUtils.getStoredString(2131558822);
+        final String storedString = PrefsUtils.getStoredString(R.string.key_paired_device_address);
         ErrorCode errorCode;
         // Without a stored address the result is INVALID_PARAMETER, which still reaches the
         // default branch, so the data is cleared.
@@ -38,12 +36,12 @@ final class PairingErrorCallback2 implements CompletionCallback
             default: {
                 AppState.clearAll();
                 ChunkStore.deleteFile();
-                PrefsUtils.removeAll(new int[] { 2131558822, 2131558826, 2131558824, 2131558823 });
+                PrefsUtils.removeAll(new int[] { R.string.key_paired_device_address, R.string.key_paired_gw_accessory_device, R.string.key_paired_gw_main_device, R.string.key_paired_sensor_device });
                 this.owner.updateView();
                 break;
             }
             case BLUETOOTH_POWERED_OFF: {
-                PairingFragment2.newDefaultAlertDialog(this.owner);
+                PairingManagementFragment.newDefaultAlertDialog(this.owner);
                 break;
             }
         }

@@ -48,7 +48,7 @@ import java.util.List;
  * onLogPagesReceived parses them, uploadLog sends them, and updateLogState marks the entry
  * UPLOADED in the plan page.
  */
-public class GpsLogUploadFragment2
+public class SummaryUploadFragment
     extends MyWebViewFragment {
     protected AuthResult webSession;
 
@@ -65,7 +65,7 @@ public class GpsLogUploadFragment2
     int logIndex;
     ReversedList trackData;
 
-    public GpsLogUploadFragment2() {
+    public SummaryUploadFragment() {
         super();
         setParams(new WebViewParams().setWideViewEnabled(true));
     }
@@ -134,14 +134,14 @@ public class GpsLogUploadFragment2
             for (;!pendingSummaries.isEmpty();)  {
                 final SessionSummary tmpSes =
                     pendingSummaries.removeFirstOrNull();
-                final MenuItemBase deviceItem2 =
+                final MenuItemBase menuItem =
                     AppState.plan.findById(tmpSes.averageHeartRate);
                 // A summary with no matching plan entry stops the whole pass and shows the
                 // not-found error.
-                if (deviceItem2 == null)
+                if (menuItem == null)
                     throw new StacklessThrowable();
-                if (deviceItem2.level == MenuLevel.NEW) {
-                    selectedDevice = deviceItem2;
+                if (menuItem.level == MenuLevel.NEW) {
+                    selectedDevice = menuItem;
                     selectedLog = tmpSes;
                     break;
                 }
@@ -204,7 +204,7 @@ public class GpsLogUploadFragment2
         // present error info to user
         newFormattedAlertDialogWithExtra("SUMMARY:ERROR_SUMMARY_LOGIN",
             ErrorHelper.getWebErrorStringRes(e),
-            ErrorCodes.getWebErrorCode(GpsLogUploadFragment2.this, e),
+            ErrorCodes.getWebErrorCode(SummaryUploadFragment.this, e),
             "Common:WEB_FAILED", e);
         dismissAllDialogs();
     }
@@ -242,7 +242,7 @@ public class GpsLogUploadFragment2
         saveTrackData();
         newFormattedAlertDialog("SUMMARY:ERROR_SUMMARY_NOT_FOUND_TRACKDATA",
             R.string.error_upload_nodata_game,
-            ErrorHelper.getInvalidDeviceCode(GpsLogUploadFragment2.this));
+            ErrorHelper.getInvalidDeviceCode(SummaryUploadFragment.this));
         dismissAllDialogs();
     }
 
@@ -307,7 +307,7 @@ public class GpsLogUploadFragment2
     }
 
     SafeProgressDialogFragment showProgress(String tag) {
-        return newProgressDialogWithCode(tag, 2131558450);
+        return newProgressDialogWithCode(tag, R.string.progress_summary_login);
     }
 
     void readPlanList() {
@@ -318,7 +318,7 @@ public class GpsLogUploadFragment2
 
     void showIncompatibleDeviceError() {
         newFormattedAlertDialog("SUMMARY:ERROR_SUMMARY_INCOMPATIBLE_DEVICE",
-            2131558411,
+            R.string.error_device_unsupported,
             ErrorHelper.getAllocateMemoryCode(this));
         dismissAllDialogs();
     }

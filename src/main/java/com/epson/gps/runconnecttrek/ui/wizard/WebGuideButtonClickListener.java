@@ -9,10 +9,10 @@ import com.epson.gps.runconnecttrek.R;
  * Routes clicks from the web guide page to WebGuideFragment by view id; views with any other id
  * are ignored.
  */
-final class GuideButtonClickListener2 extends ViewClickListener {
+final class WebGuideButtonClickListener extends ViewClickListener {
     final WebGuideFragment fragment;
 
-    public GuideButtonClickListener2(final WebGuideFragment fragment) {
+    public WebGuideButtonClickListener(final WebGuideFragment fragment) {
         super(fragment);
         this.fragment = fragment;
     }

@@ -4,10 +4,10 @@ import com.epson.gps.common.web.neorun.AuthResult;
 import com.epson.gps.common.web.neorun.ResponseCallback;
 import com.epson.gps.common.web.neorun.WebFailedException;
 
-final class SessionCallback2 implements ResponseCallback {
+final class FullUploadSessionCallback implements ResponseCallback {
         final LogUploadFragment fragment;
 
-        SessionCallback2(LogUploadFragment fragment) {
+        FullUploadSessionCallback(LogUploadFragment fragment) {
             this.fragment = fragment;
         }
 

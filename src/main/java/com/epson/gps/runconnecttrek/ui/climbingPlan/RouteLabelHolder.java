@@ -5,7 +5,7 @@ import android.widget.TextView;
 /**
  * Holds references to named row view components.
  */
-final class RouteViewHolder2
+final class RouteLabelHolder
 {
 	/**
 	 * This is assigned once when the row is inflated and reused for every later bind of that row.
