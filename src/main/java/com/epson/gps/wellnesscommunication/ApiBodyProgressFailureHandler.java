@@ -7,12 +7,8 @@ package com.epson.gps.wellnesscommunication;
 final class ApiBodyProgressFailureHandler implements ErrorListener {
     final WCConnectionManager owner;
 
-    private ApiBodyProgressFailureHandler(WCConnectionManager manager){
+    ApiBodyProgressFailureHandler(WCConnectionManager manager){
         owner=manager;
-    }
-
-    ApiBodyProgressFailureHandler(WCConnectionManager manager, byte ignored) {
-        this(manager);
     }
 
     @Override

@@ -7,12 +7,8 @@ package com.epson.gps.wellnesscommunication;
 final class ApiItemsResultFailureHandler implements ErrorListener {
     final WCConnectionManager owner;
 
-    private ApiItemsResultFailureHandler(WCConnectionManager manager){
+    ApiItemsResultFailureHandler(WCConnectionManager manager){
         owner=manager;
-    }
-
-    ApiItemsResultFailureHandler(WCConnectionManager manager, byte ignored) {
-        this(manager);
     }
 
     @Override

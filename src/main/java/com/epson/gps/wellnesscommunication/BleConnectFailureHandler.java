@@ -9,12 +9,8 @@ import com.epson.gps.wellnesscommunication.ble.BleManager;
 final class BleConnectFailureHandler implements ErrorListener {
     final WCConnectionManager owner;
 
-    private BleConnectFailureHandler(WCConnectionManager manager){
+    BleConnectFailureHandler(WCConnectionManager manager){
         owner=manager;
-    }
-
-    BleConnectFailureHandler(WCConnectionManager manager, byte ignored) {
-        this(manager);
     }
 
     @Override

@@ -6,5 +6,5 @@ import android.os.Bundle;
  * Receives a scan result together with an Android Bundle.
  */
 public interface BundleListener {
-    void onBundle(ScanResult2 scanResult, Bundle bundle);
+    void onBundle(ScannedDevice scanResult, Bundle bundle);
 }

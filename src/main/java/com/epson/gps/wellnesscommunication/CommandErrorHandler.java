@@ -5,12 +5,8 @@ import com.epson.gps.wellnesscommunication.ble.BleManager;
 final class CommandErrorHandler implements ErrorListener {
     final WCConnectionManager owner;
 
-    private CommandErrorHandler(WCConnectionManager manager){
+    CommandErrorHandler(WCConnectionManager manager){
         owner=manager;
-    }
-
-    CommandErrorHandler(WCConnectionManager manager, byte ignored) {
-        this(manager);
     }
 
     @Override

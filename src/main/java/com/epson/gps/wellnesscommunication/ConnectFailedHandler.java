@@ -5,12 +5,8 @@ import com.epson.gps.wellnesscommunication.ble.BleManager;
 final class ConnectFailedHandler implements ErrorListener {
     final WCConnectionManager owner;
 
-    private ConnectFailedHandler(WCConnectionManager manager){
+    ConnectFailedHandler(WCConnectionManager manager){
         owner=manager;
-    }
-
-    ConnectFailedHandler(WCConnectionManager manager, byte ignored) {
-        this(manager);
     }
 
     @Override

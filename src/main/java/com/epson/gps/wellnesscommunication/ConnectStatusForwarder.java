@@ -11,7 +11,7 @@ final class ConnectStatusForwarder implements StatusListener {
     }
 
     @Override
-    public final void onStatus(ScanResult2 peripheral) {
+    public final void onStatus(ScannedDevice peripheral) {
         client.connectCallback.onStatus(peripheral);
     }
 }

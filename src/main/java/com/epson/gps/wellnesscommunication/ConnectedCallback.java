@@ -12,7 +12,7 @@ final class ConnectedCallback implements StatusListener {
     }
 
     @Override
-    public final void onStatus(final ScanResult2 peripheral) {
+    public final void onStatus(final ScannedDevice peripheral) {
         // The connect timeout is cleared first so it cannot fire after success; then the first
         // write starts and a 40 s timeout is armed.
         owner.timeoutTimer.reset();

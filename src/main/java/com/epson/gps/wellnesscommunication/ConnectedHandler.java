@@ -3,12 +3,8 @@ package com.epson.gps.wellnesscommunication;
 final class ConnectedHandler implements WCActionCallback {
     final WCConnectionManager owner;
 
-    private ConnectedHandler(WCConnectionManager manager){
+    ConnectedHandler(WCConnectionManager manager){
         owner=manager;
-    }
-
-    ConnectedHandler(WCConnectionManager manager, byte ignored) {
-        this(manager);
     }
 
     @Override

@@ -5,12 +5,8 @@ import com.epson.gps.wellnesscommunication.ble.BleManager;
 final class DisconnectFailureHandler implements ErrorListener {
     final WCConnectionManager owner;
 
-    private DisconnectFailureHandler(WCConnectionManager manager){
+    DisconnectFailureHandler(WCConnectionManager manager){
         owner=manager;
-    }
-
-    DisconnectFailureHandler(WCConnectionManager manager, byte ignored) {
-        this(manager);
     }
 
     @Override

@@ -5,12 +5,8 @@ import com.epson.gps.wellnesscommunication.ble.BleManager;
 final class DisconnectHandler implements WCActionCallback {
     final WCConnectionManager owner;
 
-    private DisconnectHandler(WCConnectionManager manager){
+    DisconnectHandler(WCConnectionManager manager){
         owner=manager;
-    }
-
-    DisconnectHandler(WCConnectionManager manager, byte ignored) {
-        this(manager);
     }
 
     @Override

@@ -7,12 +7,8 @@ package com.epson.gps.wellnesscommunication;
 final class EraseBodyFailureHandler implements ErrorListener {
     final WCConnectionManager owner;
 
-    private EraseBodyFailureHandler(WCConnectionManager manager){
+    EraseBodyFailureHandler(WCConnectionManager manager){
         owner=manager;
-    }
-
-    EraseBodyFailureHandler(WCConnectionManager manager, byte ignored) {
-        this(manager);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.epson.gps.wellnesscommunication;
 
 /**
  * Passes each error code unchanged to the client's error callback.
+ * Reads errorCallback at delivery time, so the latest registered listener gets the error.
  */
 final class ErrorCallbackForwarder implements ErrorListener {
     final WellnessClient client;

@@ -50,7 +50,7 @@ public enum ErrorCode implements WCEventCallback {
      */
     private final String code;
 
-    ErrorCode(String str) {
-        this.code = str;
+    ErrorCode(String code) {
+        this.code = code;
     }
 }

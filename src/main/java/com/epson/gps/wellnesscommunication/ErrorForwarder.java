@@ -3,12 +3,8 @@ package com.epson.gps.wellnesscommunication;
 final class ErrorForwarder implements ErrorListener {
     final WCConnectionManager owner;
 
-    private ErrorForwarder(WCConnectionManager manager){
+    ErrorForwarder(WCConnectionManager manager){
         owner=manager;
-    }
-
-    ErrorForwarder(WCConnectionManager manager, byte ignored) {
-        this(manager);
     }
 
     @Override

@@ -3,12 +3,8 @@ package com.epson.gps.wellnesscommunication;
 final class ErrorReporter implements ErrorListener {
     final WCConnectionManager owner;
 
-    private ErrorReporter(WCConnectionManager manager){
+    ErrorReporter(WCConnectionManager manager){
         owner=manager;
-    }
-
-    ErrorReporter(WCConnectionManager manager, byte ignored) {
-        this(manager);
     }
 
     @Override

@@ -6,12 +6,8 @@ package com.epson.gps.wellnesscommunication;
 final class ErrorStopHandler implements ErrorListener {
     final WCConnectionManager owner;
 
-    private ErrorStopHandler(WCConnectionManager manager){
+    ErrorStopHandler(WCConnectionManager manager){
         owner=manager;
-    }
-
-    ErrorStopHandler(WCConnectionManager manager, byte ignored) {
-        this(manager);
     }
 
     @Override

@@ -7,12 +7,8 @@ package com.epson.gps.wellnesscommunication;
 final class IndexTableFailureHandler implements ErrorListener {
     final WCConnectionManager owner;
 
-    private IndexTableFailureHandler(WCConnectionManager manager){
+    IndexTableFailureHandler(WCConnectionManager manager){
         owner=manager;
-    }
-
-    IndexTableFailureHandler(WCConnectionManager manager, byte ignored) {
-        this(manager);
     }
 
     @Override

@@ -3,12 +3,8 @@ package com.epson.gps.wellnesscommunication;
 final class IntArrayForwarder implements IntArrayListener {
     final WCConnectionManager owner;
 
-    private IntArrayForwarder(WCConnectionManager manager){
+    IntArrayForwarder(WCConnectionManager manager){
         owner=manager;
-    }
-
-    IntArrayForwarder(WCConnectionManager manager, byte ignored) {
-        this(manager);
     }
 
     @Override

@@ -3,12 +3,8 @@ package com.epson.gps.wellnesscommunication;
 final class NoOpErrorListener implements ErrorListener {
     final WCAlwaysConnectionService service;
 
-    private NoOpErrorListener(WCAlwaysConnectionService wcaservice){
+    NoOpErrorListener(WCAlwaysConnectionService wcaservice){
         service=wcaservice;
-    }
-
-    NoOpErrorListener(WCAlwaysConnectionService wcaservice, byte ignored) {
-        this(wcaservice);
     }
 
     /**

@@ -3,12 +3,8 @@ package com.epson.gps.wellnesscommunication;
 final class PairForwarder implements PairListener {
     final WCConnectionManager owner;
 
-    private PairForwarder(WCConnectionManager manager){
+    PairForwarder(WCConnectionManager manager){
         owner=manager;
-    }
-
-    PairForwarder(WCConnectionManager manager, byte ignored) {
-        this(manager);
     }
 
     @Override

@@ -3,12 +3,8 @@ package com.epson.gps.wellnesscommunication;
 final class ProgressCallbackForwarder implements FourArgListener {
     final WCConnectionManager owner;
 
-    private ProgressCallbackForwarder(WCConnectionManager manager){
+    ProgressCallbackForwarder(WCConnectionManager manager){
         owner=manager;
-    }
-
-    ProgressCallbackForwarder(WCConnectionManager manager, byte ignored) {
-        this(manager);
     }
 
     @Override

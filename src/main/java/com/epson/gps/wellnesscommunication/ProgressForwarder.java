@@ -7,12 +7,8 @@ package com.epson.gps.wellnesscommunication;
 final class ProgressForwarder implements ProgressListener {
     final WCConnectionManager owner;
 
-    private ProgressForwarder(WCConnectionManager manager){
+    ProgressForwarder(WCConnectionManager manager){
         owner=manager;
-    }
-
-    ProgressForwarder(WCConnectionManager manager, byte ignored) {
-        this(manager);
     }
 
     @Override

@@ -6,16 +6,12 @@ package com.epson.gps.wellnesscommunication;
 final class ResponseHandler implements StatusListener {
     final WCConnectionManager owner;
 
-    private ResponseHandler(WCConnectionManager manager){
+    ResponseHandler(WCConnectionManager manager){
         owner=manager;
     }
 
-    ResponseHandler(WCConnectionManager manager, byte ignored) {
-        this(manager);
-    }
-
     @Override
-    public final void onStatus(ScanResult2 scanResult2) {
+    public final void onStatus(ScannedDevice scannedDevice) {
         owner.stopCallback.onAction();
     }
 }

@@ -5,12 +5,8 @@ import com.epson.gps.wellnesscommunication.protocol.CommandSender;
 final class RetryConnectHandler implements WCActionCallback {
     final WCConnectionManager owner;
 
-    private RetryConnectHandler(WCConnectionManager manager){
+    RetryConnectHandler(WCConnectionManager manager){
         owner=manager;
-    }
-
-    RetryConnectHandler(WCConnectionManager manager, byte ignored) {
-        this(manager);
     }
 
     @Override

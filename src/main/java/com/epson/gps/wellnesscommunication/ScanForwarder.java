@@ -13,7 +13,7 @@ final class ScanForwarder implements BundleListener {
     }
 
     @Override
-    public final void onBundle(ScanResult2 result, Bundle extras) {
+    public final void onBundle(ScannedDevice result, Bundle extras) {
         client.scanCallback.onBundle(result, extras);
     }
 }

@@ -3,12 +3,8 @@ package com.epson.gps.wellnesscommunication;
 final class ServiceDataListener implements ByteArrayCallback {
     final WCAlwaysConnectionService service;
 
-    private ServiceDataListener(WCAlwaysConnectionService wcaservice){
+    ServiceDataListener(WCAlwaysConnectionService wcaservice){
         service=wcaservice;
-    }
-
-    ServiceDataListener(WCAlwaysConnectionService wcaservice, byte ignored) {
-        this(wcaservice);
     }
 
     @Override

@@ -3,12 +3,8 @@ package com.epson.gps.wellnesscommunication;
 final class ServiceErrorListener implements ErrorListener {
     final WCAlwaysConnectionService service;
 
-    private ServiceErrorListener(WCAlwaysConnectionService wcaservice){
+    ServiceErrorListener(WCAlwaysConnectionService wcaservice){
         service = wcaservice;
-    }
-
-    ServiceErrorListener(WCAlwaysConnectionService wcaservice, byte ignored) {
-        this(wcaservice);
     }
 
     /**

@@ -6,12 +6,8 @@ final class ServiceStatusRunnable implements Runnable {
 
     final ServiceStatusListener outer;
 
-    private ServiceStatusRunnable(ServiceStatusListener serviceStatusListener){
+    ServiceStatusRunnable(ServiceStatusListener serviceStatusListener){
         outer=serviceStatusListener;
-    }
-
-    ServiceStatusRunnable(ServiceStatusListener serviceStatusListener, byte ignored) {
-        this(serviceStatusListener);
     }
 
     @Override

@@ -7,12 +7,8 @@ package com.epson.gps.wellnesscommunication;
 final class SizeResultFailureHandler implements ErrorListener {
     final WCConnectionManager owner;
 
-    private SizeResultFailureHandler(WCConnectionManager manager){
+    SizeResultFailureHandler(WCConnectionManager manager){
         owner=manager;
-    }
-
-    SizeResultFailureHandler(WCConnectionManager manager, byte ignored) {
-        this(manager);
     }
 
     @Override

@@ -6,12 +6,8 @@ package com.epson.gps.wellnesscommunication;
 final class StopForwarder implements WCActionCallback {
     final WCConnectionManager owner;
 
-    private StopForwarder(WCConnectionManager manager){
+    StopForwarder(WCConnectionManager manager){
         owner=manager;
-    }
-
-    StopForwarder(WCConnectionManager manager, byte ignored) {
-        this(manager);
     }
 
     @Override

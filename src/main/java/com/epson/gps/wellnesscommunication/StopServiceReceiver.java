@@ -7,12 +7,8 @@ import android.content.Intent;
 final class StopServiceReceiver extends BroadcastReceiver {
     final WCAlwaysConnectionService service;
 
-    private StopServiceReceiver(WCAlwaysConnectionService wcaservice){
+    StopServiceReceiver(WCAlwaysConnectionService wcaservice){
         service=wcaservice;
-    }
-
-    StopServiceReceiver(WCAlwaysConnectionService wcaservice, byte ignored) {
-        this(wcaservice);
     }
 
     @Override

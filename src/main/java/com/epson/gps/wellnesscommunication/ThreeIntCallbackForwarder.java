@@ -6,12 +6,8 @@ package com.epson.gps.wellnesscommunication;
 final class ThreeIntCallbackForwarder implements ThreeIntCallback {
     final WCConnectionManager owner;
 
-    private ThreeIntCallbackForwarder(WCConnectionManager manager){
+    ThreeIntCallbackForwarder(WCConnectionManager manager){
         owner=manager;
-    }
-
-    ThreeIntCallbackForwarder(WCConnectionManager manager, byte ignored) {
-        this(manager);
     }
 
     @Override

@@ -6,12 +6,8 @@ package com.epson.gps.wellnesscommunication;
 final class ThreeIntForwarder implements ThreeIntListener {
     final WCConnectionManager owner;
 
-    private ThreeIntForwarder(WCConnectionManager manager){
+    ThreeIntForwarder(WCConnectionManager manager){
         owner=manager;
-    }
-
-    ThreeIntForwarder(WCConnectionManager manager, byte ignored) {
-        this(manager);
     }
 
     @Override

@@ -7,12 +7,8 @@ package com.epson.gps.wellnesscommunication;
 final class UpdateUploadFailureHandler implements ErrorListener {
     final WCConnectionManager owner;
 
-    private UpdateUploadFailureHandler(WCConnectionManager manager){
+    UpdateUploadFailureHandler(WCConnectionManager manager){
         owner=manager;
-    }
-
-    UpdateUploadFailureHandler(WCConnectionManager manager, byte ignored) {
-        this(manager);
     }
 
     @Override

@@ -17,11 +17,11 @@ public class WCAlwaysConnectionService extends Service {
     GattManager connectionState;
     private WCConnectionManager peripheralManager;
     Handler handler;
-    private StopServiceReceiver stopReceiver = new StopServiceReceiver(this, (byte) 0);
-    private final StatusListener statusListener = new ServiceStatusListener(this, (byte) 0);
-    final ByteArrayCallback dataListener = new ServiceDataListener(this, (byte) 0);
-    final ErrorListener errorListener = new ServiceErrorListener(this, (byte) 0);
-    private final ErrorListener noOpErrorListener = new NoOpErrorListener(this, (byte) 0);
+    private StopServiceReceiver stopReceiver = new StopServiceReceiver(this);
+    private final StatusListener statusListener = new ServiceStatusListener(this);
+    final ByteArrayCallback dataListener = new ServiceDataListener(this);
+    final ErrorListener errorListener = new ServiceErrorListener(this);
+    private final ErrorListener noOpErrorListener = new NoOpErrorListener(this);
 
     public static void requestStop(Context context) {
         Intent intent = new Intent("WCAlwaysConnectionService.ACTION_STOP_SERVICE");
@@ -48,7 +48,7 @@ public class WCAlwaysConnectionService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         super.onStartCommand(intent, flags, startId);
-        ScanResult2 peripheral = WCConnectionManager.getInstance(this).getPeripheral();
+        ScannedDevice peripheral = WCConnectionManager.getInstance(this).getPeripheral();
         new StringBuilder("peripheral=").append(peripheral);
         // With no stored peripheral the service stops and sets no new alarm, which ends the cycle.
         if (peripheral == null) {

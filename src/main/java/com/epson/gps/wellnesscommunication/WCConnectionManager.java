@@ -19,7 +19,7 @@ public final class WCConnectionManager {
     private final BleManager bleHolder;
     private final Context context;
 
-    private ScanResult2 defaultState;
+    private ScannedDevice defaultState;
     public int connectionMode;
     byte retryFlag;
     private int connectState;
@@ -29,30 +29,30 @@ public final class WCConnectionManager {
     public final DelayedRunner retryTimer = new DelayedRunner();
     public final DelayedRunner timeoutTimer = new DelayedRunner();
 
-    public final BundleListener bundleForwarder = new BundleForwarder(this, (byte) 0);
-    public final ErrorListener scanErrorCallback = new ErrorReporter(this, (byte) 0);
+    public final BundleListener bundleForwarder = new BundleForwarder(this);
+    public final ErrorListener scanErrorCallback = new ErrorReporter(this);
 
-    public final WCActionCallback disconnectHandler = new DisconnectHandler(this, (byte) 0);
-    public final ErrorListener disconnectFailureHandler = new DisconnectFailureHandler(this, (byte) 0);
+    public final WCActionCallback disconnectHandler = new DisconnectHandler(this);
+    public final ErrorListener disconnectFailureHandler = new DisconnectFailureHandler(this);
     public int scanCount;
     public int scanIndex;
     public long scanTime;
-    public final IntArrayListener intArrayForwarder = new IntArrayForwarder(this, (byte) 0);
-    public final ErrorListener indexTableFailureHandler = new IndexTableFailureHandler(this, (byte) 0);
-    public final ThreeIntCallback threeIntCallbackForwarder = new ThreeIntCallbackForwarder(this, (byte) 0);
-    public final ErrorListener sizeResultFailureHandler = new SizeResultFailureHandler(this, (byte) 0);
-    public final ProgressListener progressForwarder = new ProgressForwarder(this, (byte) 0);
-    public final ErrorListener apiBodyFailureHandler = new ApiBodyProgressFailureHandler(this, (byte) 0);
-    private final ErrorListener writeHrFailureHandler = new WriteHrReadyFailureHandler(this, (byte) 0);
-    public final FourArgListener progressCallbackForwarder = new ProgressCallbackForwarder(this, (byte) 0);
-    public final ErrorListener writeBodyFailureHandler = new WriteBodyProgressFailureHandler(this, (byte) 0);
-    public final WCActionCallback stopForwarder = new StopForwarder(this, (byte) 0);
-    public final ErrorListener updateUploadFailureHandler = new UpdateUploadFailureHandler(this, (byte) 0);
-    public final PairListener pairForwarder = new PairForwarder(this, (byte) 0);
-    public final ErrorListener eraseBodyFailureHandler = new EraseBodyFailureHandler(this, (byte) 0);
-    private final ResponseHandler responseHandler = new ResponseHandler(this, (byte) 0);
-    private final ErrorListener errorStopHandler = new ErrorStopHandler(this, (byte) 0);
-    private final ErrorListener errorForwarder = new ErrorForwarder(this, (byte) 0);
+    public final IntArrayListener intArrayForwarder = new IntArrayForwarder(this);
+    public final ErrorListener indexTableFailureHandler = new IndexTableFailureHandler(this);
+    public final ThreeIntCallback threeIntCallbackForwarder = new ThreeIntCallbackForwarder(this);
+    public final ErrorListener sizeResultFailureHandler = new SizeResultFailureHandler(this);
+    public final ProgressListener progressForwarder = new ProgressForwarder(this);
+    public final ErrorListener apiBodyFailureHandler = new ApiBodyProgressFailureHandler(this);
+    private final ErrorListener writeHrFailureHandler = new WriteHrReadyFailureHandler(this);
+    public final FourArgListener progressCallbackForwarder = new ProgressCallbackForwarder(this);
+    public final ErrorListener writeBodyFailureHandler = new WriteBodyProgressFailureHandler(this);
+    public final WCActionCallback stopForwarder = new StopForwarder(this);
+    public final ErrorListener updateUploadFailureHandler = new UpdateUploadFailureHandler(this);
+    public final PairListener pairForwarder = new PairForwarder(this);
+    public final ErrorListener eraseBodyFailureHandler = new EraseBodyFailureHandler(this);
+    private final ResponseHandler responseHandler = new ResponseHandler(this);
+    private final ErrorListener errorStopHandler = new ErrorStopHandler(this);
+    private final ErrorListener errorForwarder = new ErrorForwarder(this);
 
     public BundleListener bundleCallback;
     ErrorListener errorCallback;
@@ -89,16 +89,16 @@ public final class WCConnectionManager {
     public int index;
     public long rawDataLength;
     final StatusListener connectedCallback = new ConnectedCallback(this);
-    final ErrorListener connectFailureHandler = new BleConnectFailureHandler(this, (byte) 0);
-    final WCActionCallback retryConnectHandler = new RetryConnectHandler(this, (byte) 0);
-    final ErrorListener commandErrorHandler = new CommandErrorHandler(this, (byte) 0);
-    final WCActionCallback connectedHandler = new ConnectedHandler(this, (byte) 0);
-    final ErrorListener connectFailedHandler = new ConnectFailedHandler(this, (byte) 0);
+    final ErrorListener connectFailureHandler = new BleConnectFailureHandler(this);
+    final WCActionCallback retryConnectHandler = new RetryConnectHandler(this);
+    final ErrorListener commandErrorHandler = new CommandErrorHandler(this);
+    final WCActionCallback connectedHandler = new ConnectedHandler(this);
+    final ErrorListener connectFailedHandler = new ConnectFailedHandler(this);
     public final DelayedRunner ackTimer = new DelayedRunner();
     int timeoutCount;
     long lastUpdate;
-    private final ThreeIntListener threeIntForwarder = new ThreeIntForwarder(this, (byte) 0);
-    private final ErrorListener apiItemsFailureHandler = new ApiItemsResultFailureHandler(this, (byte) 0);
+    private final ThreeIntListener threeIntForwarder = new ThreeIntForwarder(this);
+    private final ErrorListener apiItemsFailureHandler = new ApiItemsResultFailureHandler(this);
 
     /**
      * Status starts at 4, the same value disconnect sets, and connectState starts at 0.
@@ -127,7 +127,7 @@ public final class WCConnectionManager {
         return instance;
     }
 
-    public final synchronized ScanResult2 getPeripheral() {
+    public final synchronized ScannedDevice getPeripheral() {
         return peripheral;
     }
 
@@ -135,7 +135,7 @@ public final class WCConnectionManager {
      * Storing a peripheral also schedules the keep-alive alarm with the 5 s default and sets
      * connectState to 1.
      */
-    public final synchronized void setPeripheral(final ScanResult2 peripheral) {
+    public final synchronized void setPeripheral(final ScannedDevice peripheral) {
         this.peripheral = peripheral;
         WCAlwaysConnectionScheduler.scheduleAlarm(context);
 
@@ -162,7 +162,7 @@ public final class WCConnectionManager {
         connectionMode = 0;
     }
 
-    public final ScanResult2 selectPeripheral(final String name) {
+    public final ScannedDevice selectPeripheral(final String name) {
         selectedName = name;
         return BleManager.findSupportedScanResult(name);
     }
@@ -171,13 +171,13 @@ public final class WCConnectionManager {
      * Each failed check reports one ErrorCode to errorListener and returns without connecting; the
      * checks run in the order below.
      */
-    public final void connect(final ScanResult2 peripheral,
+    public final void connect(final ScannedDevice peripheral,
             final StatusListener connectStatusListener, final ErrorListener errorListener) {
         new StringBuilder(">>>> in ").append(peripheral);
         this.connectCallback = connectStatusListener;
         this.errorListener = errorListener;
 
-        ScanResult2 result = peripheral;
+        ScannedDevice result = peripheral;
         // Without a device handle, the bonded device is looked up by the name given to
         // selectPeripheral; a missing name or missing device fails with
         // PERIPHERAL_NOT_FOUND_IN_OS_SETTING.
@@ -242,5 +242,5 @@ public final class WCConnectionManager {
      * Last peripheral requested or connected; getPeripheral and setPeripheral use the instance
      * lock, other writers set it directly.
      */
-    ScanResult2 peripheral;
+    ScannedDevice peripheral;
 }

@@ -31,33 +31,33 @@ public final class WellnessClient {
     public final BundleListener scanForwarder = new ScanForwarder(this);
     public final ErrorListener disconnectForwarder = new ErrorCallbackForwarder(this);
     private final StatusListener connectForwarder = new ConnectStatusForwarder(this);
-    private final ErrorListener connectErrorForwarder = new ErrorCallbackForwarder2(this);
+    private final ErrorListener connectErrorForwarder = new ErrorCallbackForwarder(this);
     final WCActionCallback writeForwarder = new ConnectionSetupAction(this);
-    final ErrorListener writeErrorForwarder = new ErrorCallbackForwarder3(this);
+    final ErrorListener writeErrorForwarder = new ErrorCallbackForwarder(this);
     final ByteArrayCallback readForwarder = new AlertModeHandler(this);
     final ErrorListener readErrorForwarder = new RetryErrorHandler(this);
     public final WCActionCallback notifyForwarder = new RetryActionHandler(this);
-    public final ErrorListener errorForwarder = new ErrorForwarder2(this);
+    public final ErrorListener errorForwarder = new ErrorCallbackForwarder(this);
     public final IntArrayListener notifyEnabledForwarder = new NotifyEventForwarder(this);
     public final ErrorListener notifyErrorForwarder = new ErrorLogForwarder(this);
     public final ThreeIntCallback stateForwarder = new PacketForwarder(this);
-    public final ErrorListener commandErrorForwarder = new ErrorCallbackForwarder4(this);
+    public final ErrorListener commandErrorForwarder = new ErrorCallbackForwarder(this);
     private final ThreeIntListener dataForwarder = new DataEventForwarder(this);
-    private final ErrorListener dataErrorForwarder = new ErrorCallbackForwarder5(this);
+    private final ErrorListener dataErrorForwarder = new ErrorCallbackForwarder(this);
     private final ProgressListener dataReceiveForwarder = new DataReceiveForwarder(this);
-    private final ErrorListener dataReceiveErrorForwarder = new ErrorCallbackForwarder6(this);
+    private final ErrorListener dataReceiveErrorForwarder = new ErrorCallbackForwarder(this);
     private final ByteArrayListener pollForwarder = new ByteDataForwarder(this);
-    private final ErrorListener pollErrorForwarder = new ErrorCallbackForwarder7(this);
+    private final ErrorListener pollErrorForwarder = new ErrorCallbackForwarder(this);
     public final FourArgListener sendForwarder = new ScanResultForwarder(this);
-    public final ErrorListener sendErrorForwarder = new ErrorCallbackForwarder8(this);
+    public final ErrorListener sendErrorForwarder = new ErrorCallbackForwarder(this);
     public final WCActionCallback readDataForwarder = new DisconnectForwarder(this);
-    public final ErrorListener readDataErrorForwarder = new ErrorCallbackForwarder9(this);
+    public final ErrorListener readDataErrorForwarder = new ErrorCallbackForwarder(this);
     public final PairListener eventForwarder = new StatusForwarder(this);
     public final ErrorListener eventErrorForwarder = new EraseFailureForwarder(this);
     private final WCActionCallback rawForwarder = new NoOpActionHandler(this);
     private final ErrorListener rawErrorForwarder = new NoOpErrorHandler(this);
     private final WCActionCallback sensorForwarder = new ActionForwarder(this);
-    private final ErrorListener sensorErrorForwarder = new ErrorCallbackForwarder10(this);
+    private final ErrorListener sensorErrorForwarder = new ErrorCallbackForwarder(this);
 
     public WellnessClient(Context context) {
         this.context = context;
@@ -65,12 +65,12 @@ public final class WellnessClient {
         this.gattManager = new CommandSender(context);
     }
 
-    public final void connect(ScanResult2 scanResult2, StatusListener statusListener, ErrorListener errorListener) {
+    public final void connect(ScannedDevice scannedDevice, StatusListener statusListener, ErrorListener errorListener) {
         this.connectCallback = statusListener;
         // errorCallback is shared by connect, sendCommand and writeData, so errors go to the error
         // listener of whichever call came last.
         this.errorCallback = errorListener;
-        BleManager.connect(scanResult2, this.connectForwarder, this.connectErrorForwarder);
+        BleManager.connect(scannedDevice, this.connectForwarder, this.connectErrorForwarder);
     }
 
     public final void sendCommand(int group, int command, long extra1, long extra2, byte[] params, ProgressListener progressListener, ErrorListener errorListener) {

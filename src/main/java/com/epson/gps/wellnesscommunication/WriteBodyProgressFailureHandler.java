@@ -7,12 +7,8 @@ package com.epson.gps.wellnesscommunication;
 final class WriteBodyProgressFailureHandler implements ErrorListener {
     final WCConnectionManager owner;
 
-    private WriteBodyProgressFailureHandler(WCConnectionManager manager){
+    WriteBodyProgressFailureHandler(WCConnectionManager manager){
         owner=manager;
-    }
-
-    WriteBodyProgressFailureHandler(WCConnectionManager manager, byte ignored) {
-        this(manager);
     }
 
     @Override

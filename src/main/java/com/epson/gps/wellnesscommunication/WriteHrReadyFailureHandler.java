@@ -3,12 +3,8 @@ package com.epson.gps.wellnesscommunication;
 final class WriteHrReadyFailureHandler implements ErrorListener {
     final WCConnectionManager owner;
 
-    private WriteHrReadyFailureHandler(WCConnectionManager manager){
+    WriteHrReadyFailureHandler(WCConnectionManager manager){
         owner=manager;
-    }
-
-    WriteHrReadyFailureHandler(WCConnectionManager manager, byte ignored) {
-        this(manager);
     }
 
     @Override

@@ -2,11 +2,11 @@ package com.epson.gps.common.messaging;
 
 import android.os.Bundle;
 
-import com.epson.gps.wellnesscommunication.ScanResult2;
+import com.epson.gps.wellnesscommunication.ScannedDevice;
 
 /**
- * Delivers a ScanResult2 together with a Bundle of extra values.
+ * Delivers a ScannedDevice together with a Bundle of extra values.
  */
 public interface BundleCallback {
-  void onResult(ScanResult2 result, Bundle bundle);
+  void onResult(ScannedDevice result, Bundle bundle);
 }

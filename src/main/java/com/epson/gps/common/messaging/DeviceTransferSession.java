@@ -10,7 +10,7 @@ import com.epson.gps.common.R;
 import com.epson.gps.common.app.AppInfo;
 import com.epson.gps.common.util.PrefsUtils;
 import com.epson.gps.wellnesscommunication.ErrorCode;
-import com.epson.gps.wellnesscommunication.ScanResult2;
+import com.epson.gps.wellnesscommunication.ScannedDevice;
 import com.epson.gps.wellnesscommunication.WCEventCallback;
 import com.epson.gps.wellnesscommunication.ble.BleManager;
 
@@ -31,7 +31,7 @@ public final class DeviceTransferSession extends MessageClient {
      * they need from it before that happens.
      */
     final RequestState state = new RequestState();
-    ScanResult2 device;
+    ScannedDevice device;
     /**
      * Phase values as set here: 0 idle, 1 after endSession on cancel, 2 string command sent, 3
      * packet sent, 4 session end requested, 5 class filter set, 6 block requested, 7 raw data
@@ -49,7 +49,7 @@ public final class DeviceTransferSession extends MessageClient {
     /**
      * When non-null, resolveDevice uses this instead of the device looked up from preferences.
      */
-    public ScanResult2 pendingDevice = null;
+    public ScannedDevice pendingDevice = null;
     /**
      * Queued notification requests. Only the head is in flight, and the next one starts from
      * onFinish.
@@ -144,7 +144,7 @@ public final class DeviceTransferSession extends MessageClient {
             ResponseCallback resultCallback,
             ClientCallback clientCallback,
             Looper looper,
-            ScanResult2 targetDevice,
+            ScannedDevice targetDevice,
             boolean waitForResult) {
         Handler handler = new Handler(looper);
         if (this.rejectIfBusy(handler, clientCallback)) return;
@@ -384,7 +384,7 @@ public final class DeviceTransferSession extends MessageClient {
     @Override
     protected final void onConnected() {
         String deviceInfo = PrefsUtils.getStoredString(this.deviceInfoResId);
-        ScanResult2 sr = BleManager.findSupportedScanResult(deviceInfo);
+        ScannedDevice sr = BleManager.findSupportedScanResult(deviceInfo);
         super.selectPeripheral(sr);
     }
 
@@ -427,7 +427,7 @@ public final class DeviceTransferSession extends MessageClient {
     }
 
     @Override
-    protected final void onWellnessResponse(ScanResult2 owner, Bundle indices) {
+    protected final void onWellnessResponse(ScannedDevice owner, Bundle indices) {
         // Responses reach the client only for string commands, which are phase 2.
         if (this.phase != 2) return;
         if (this.state.handler != null && this.state.resultCallback != null)
@@ -435,7 +435,7 @@ public final class DeviceTransferSession extends MessageClient {
     }
 
     @Override
-    protected final void onPacketSent(ScanResult2 sent) {
+    protected final void onPacketSent(ScannedDevice sent) {
         // Phase 3 means the packet went out. The next step depends on the request type.
         if (this.phase != 3) return;
         super.cancelTimer();
@@ -756,9 +756,9 @@ public final class DeviceTransferSession extends MessageClient {
         return this.state.status != TransferType.IDLE;
     }
 
-    private ScanResult2 resolveDevice(Handler handler, ClientCallback callback) {
+    private ScannedDevice resolveDevice(Handler handler, ClientCallback callback) {
         // pendingDevice takes precedence over the device looked up from preferences.
-        ScanResult2 target = this.pendingDevice != null ?
+        ScannedDevice target = this.pendingDevice != null ?
                 this.pendingDevice :
                 BleManager.findSupportedScanResult(PrefsUtils.getString(this.deviceInfoResId, this.preferences, this.resources));
         if (target.device != null) return target;

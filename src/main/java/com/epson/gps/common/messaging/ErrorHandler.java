@@ -1,6 +1,6 @@
 package com.epson.gps.common.messaging;
 
-import com.epson.gps.wellnesscommunication.ScanResult2;
+import com.epson.gps.wellnesscommunication.ScannedDevice;
 import com.epson.gps.wellnesscommunication.StatusListener;
 
 /**
@@ -14,7 +14,7 @@ final class ErrorHandler implements StatusListener {
     }
 
     @Override
-    public void onStatus(ScanResult2 result) {
+    public void onStatus(ScannedDevice result) {
         owner.messageHandler.obtainMessage(WorkerHandler.CONNECTED, 0, 0, result).sendToTarget();
     }
 }

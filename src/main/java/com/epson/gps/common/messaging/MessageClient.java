@@ -13,7 +13,7 @@ import com.epson.gps.wellnesscommunication.DisconnectTimeoutTask;
 import com.epson.gps.wellnesscommunication.ErrorCode;
 import com.epson.gps.wellnesscommunication.ErrorListener;
 import com.epson.gps.wellnesscommunication.IntArrayListener;
-import com.epson.gps.wellnesscommunication.ScanResult2;
+import com.epson.gps.wellnesscommunication.ScannedDevice;
 import com.epson.gps.wellnesscommunication.ThreeIntCallback;
 import com.epson.gps.wellnesscommunication.PairListener;
 import com.epson.gps.wellnesscommunication.WCActionCallback;
@@ -74,9 +74,9 @@ public abstract class MessageClient {
 
    protected abstract void onOtherMessage(ErrorCode errorCode);
 
-   protected abstract void onPacketReceived(ResponseCallback responseCallback, ClientCallback clientCallback, Looper looper, ScanResult2 scanResult2, boolean flag);
+   protected abstract void onPacketReceived(ResponseCallback responseCallback, ClientCallback clientCallback, Looper looper, ScannedDevice scannedDevice, boolean flag);
 
-   protected abstract void onPacketSent(ScanResult2 scanResult2);
+   protected abstract void onPacketSent(ScannedDevice scannedDevice);
 
    protected abstract void onPause();
 
@@ -96,7 +96,7 @@ public abstract class MessageClient {
 
    protected abstract void onTwoArraysReceived(ActionCallback actionCallback, ClientCallback clientCallback, Looper looper, int[] ids, int[] values, boolean flag);
 
-   protected abstract void onWellnessResponse(ScanResult2 scanResult2, Bundle params);
+   protected abstract void onWellnessResponse(ScannedDevice scannedDevice, Bundle params);
 
    /**
     * Null whenever no timeout is pending.
@@ -194,7 +194,7 @@ public abstract class MessageClient {
    /**
     * Connection errors go to errorHandler and replies go to responseHandler.
     */
-   protected final void sendPacket(ScanResult2 luid) {
+   protected final void sendPacket(ScannedDevice luid) {
       this.service.connect(luid, this.errorHandler, this.responseHandler);
    }
 
@@ -479,7 +479,7 @@ public abstract class MessageClient {
       gattManager.session.execute(9);
    }
 
-   protected final void selectPeripheral(ScanResult2 luid) {
+   protected final void selectPeripheral(ScannedDevice luid) {
       this.service.setPeripheral(luid);
    }
 

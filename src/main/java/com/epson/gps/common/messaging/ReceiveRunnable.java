@@ -2,7 +2,7 @@ package com.epson.gps.common.messaging;
 
 import android.os.Bundle;
 
-import com.epson.gps.wellnesscommunication.ScanResult2;
+import com.epson.gps.wellnesscommunication.ScannedDevice;
 
 /**
  * Copies the callback at construction. The device and bundle come from the response that was
@@ -10,11 +10,11 @@ import com.epson.gps.wellnesscommunication.ScanResult2;
  */
 final class ReceiveRunnable implements Runnable {
     private final BundleCallback dataListener;
-    private final ScanResult2 device;
+    private final ScannedDevice device;
     private final Bundle bundle;
     final DeviceTransferSession owner;
 
-    public ReceiveRunnable(DeviceTransferSession owner, ScanResult2 device, Bundle bundle) {
+    public ReceiveRunnable(DeviceTransferSession owner, ScannedDevice device, Bundle bundle) {
         this.owner = owner;
         this.dataListener = owner.state.resultCallback;
         this.device = device;

@@ -1,10 +1,10 @@
 package com.epson.gps.common.messaging;
 
-import com.epson.gps.wellnesscommunication.ScanResult2;
+import com.epson.gps.wellnesscommunication.ScannedDevice;
 
 /**
- * Callback for a single ScanResult2 packet.
+ * Callback for a single ScannedDevice packet.
  */
 public interface ResponseCallback {
-  void onPacket(ScanResult2 packet);
+  void onPacket(ScannedDevice packet);
 }

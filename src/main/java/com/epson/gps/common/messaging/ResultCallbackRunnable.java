@@ -1,6 +1,6 @@
 package com.epson.gps.common.messaging;
 
-import com.epson.gps.wellnesscommunication.ScanResult2;
+import com.epson.gps.wellnesscommunication.ScannedDevice;
 
 /**
  * Copies the callback and device at construction. onPacketSent may call finalizeState right after
@@ -8,7 +8,7 @@ import com.epson.gps.wellnesscommunication.ScanResult2;
  */
 final class ResultCallbackRunnable implements Runnable {
     private final ResponseCallback resultCallback;
-    private final ScanResult2 device;
+    private final ScannedDevice device;
     final DeviceTransferSession owner;
 
     ResultCallbackRunnable(DeviceTransferSession owner) {

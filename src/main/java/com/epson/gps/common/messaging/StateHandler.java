@@ -3,7 +3,7 @@ package com.epson.gps.common.messaging;
 import android.os.Bundle;
 
 import com.epson.gps.wellnesscommunication.BundleListener;
-import com.epson.gps.wellnesscommunication.ScanResult2;
+import com.epson.gps.wellnesscommunication.ScannedDevice;
 
 /**
  * Hands the scan results to MessageClient's worker thread.
@@ -16,7 +16,7 @@ final class StateHandler implements BundleListener {
     }
 
     @Override
-    public void onBundle(ScanResult2 result, Bundle bundle) {
+    public void onBundle(ScannedDevice result, Bundle bundle) {
         owner.messageHandler.obtainMessage(WorkerHandler.SCAN_RESULT, 0, 0, new Object[] {result, bundle}).sendToTarget();
     }
 }

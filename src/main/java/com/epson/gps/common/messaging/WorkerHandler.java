@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.epson.gps.wellnesscommunication.ErrorCode;
-import com.epson.gps.wellnesscommunication.ScanResult2;
+import com.epson.gps.wellnesscommunication.ScannedDevice;
 
 import java.util.List;
 
@@ -57,7 +57,7 @@ public final class WorkerHandler extends Handler {
         switch (msg.what) {
             case TIMEOUT -> owner.onStart();
             case SCAN -> owner.onStringsReceived((BundleCallback) a[0], (ClientCallback) a[1], (Looper) a[2], (String[]) a[3]);
-            case CONNECT -> owner.onPacketReceived((ResponseCallback) a[0], (ClientCallback) a[1], (Looper) a[2], (ScanResult2) a[3], (Boolean) a[4]);
+            case CONNECT -> owner.onPacketReceived((ResponseCallback) a[0], (ClientCallback) a[1], (Looper) a[2], (ScannedDevice) a[3], (Boolean) a[4]);
             case DATA -> owner.onDataRequested((ListCallback) a[0], (DataCallback) a[1], (ClientCallback) a[2], (Looper) a[3],
                     (int[]) a[4], (int[]) a[5], (byte[][]) a[6], (int[]) a[7], (Boolean) a[8]);
             case CANCEL -> owner.onEnabledChanged((Boolean) a[0]);
@@ -70,8 +70,8 @@ public final class WorkerHandler extends Handler {
             case SIMPLE -> owner.onSimpleRequested((RequestTag) a[0], (Looper) a[1], (Integer) a[2]);
             case START_NOTIFICATION -> owner.onConnected();
             case STOP -> owner.onStop();
-            case SCAN_RESULT -> owner.onWellnessResponse((ScanResult2) a[0], (Bundle) a[1]);
-            case CONNECTED -> owner.onPacketSent((ScanResult2) msg.obj);
+            case SCAN_RESULT -> owner.onWellnessResponse((ScannedDevice) a[0], (Bundle) a[1]);
+            case CONNECTED -> owner.onPacketSent((ScannedDevice) msg.obj);
             case DEVICE_ERROR -> owner.onErrorReceived((ErrorCode) msg.obj);
             case SESSION_ENDED -> owner.onPause();
             case SESSION_RESET -> owner.onResume();

@@ -195,16 +195,14 @@ final class BleGattCallback extends BluetoothGattCallback {
 						GattManager.pendingWriteCallback.onAction();
 
 					} else {
-						if ((GattManager.notifyCharacteristic == null)
-								|| !(GattManager.notifyCharacteristic instanceof BluetoothGattCharacteristic)) {
+						if (GattManager.notifyCharacteristic == null) {
 							GattManager.resetState();
 							GattManager.errorCallback
 									.onError(ErrorCode.PERIPHERAL_NOT_CONNECTED);
 							return;
 						}
-						BluetoothGattCharacteristic characteristic2 = GattManager.notifyCharacteristic;
-						characteristic2.setValue(GattManager.pendingValue);
-						GattManager.gatt.writeCharacteristic(characteristic2);
+						GattManager.notifyCharacteristic.setValue(GattManager.pendingValue);
+						GattManager.gatt.writeCharacteristic(GattManager.notifyCharacteristic);
 
 					}
 				}
@@ -224,10 +222,8 @@ final class BleGattCallback extends BluetoothGattCallback {
 						GattManager.pendingDataCallback.onPacket(packets);
 
 					} else if (GattManager.pendingLength == 1) {
-						BluetoothGattCharacteristic characteristic2 =
-								GattManager.notifyCharacteristic;
-						characteristic2.setValue(GattManager.pendingKey);
-						GattManager.gatt.writeCharacteristic(characteristic2);
+						GattManager.notifyCharacteristic.setValue(GattManager.pendingKey);
+						GattManager.gatt.writeCharacteristic(GattManager.notifyCharacteristic);
 						GattManager.finishWrite();
 
 					}

@@ -16,7 +16,7 @@ import com.epson.gps.wellnesscommunication.BundleListener;
 import com.epson.gps.wellnesscommunication.ByteArrayCallback;
 import com.epson.gps.wellnesscommunication.ErrorCode;
 import com.epson.gps.wellnesscommunication.ErrorListener;
-import com.epson.gps.wellnesscommunication.ScanResult2;
+import com.epson.gps.wellnesscommunication.ScannedDevice;
 import com.epson.gps.wellnesscommunication.StatusListener;
 import com.epson.gps.wellnesscommunication.WCActionCallback;
 import com.epson.gps.wellnesscommunication.command.DataCallback;
@@ -248,7 +248,7 @@ public final class BleManager implements BluetoothAdapter.LeScanCallback{
 			}
 
 			if (found){
-				ScanResult2 scanResult = new ScanResult2(device, "");
+				ScannedDevice scanResult = new ScannedDevice(device, "");
 
 				/* Parse data from the advertisement packet */
 				Bundle bundle = parseScanRecord(sdata);
@@ -330,14 +330,14 @@ public final class BleManager implements BluetoothAdapter.LeScanCallback{
 	 * Only bonded devices are searched, and the address match ignores case; the returned device
 	 * stays null when nothing matches.
 	 */
-	public static ScanResult2 findSupportedScanResult(String address) {
+	public static ScannedDevice findSupportedScanResult(String address) {
 		GattManager.setDeviceKey(address);
 
 		List<BluetoothDevice> hits = new ArrayList<BluetoothDevice>();
 		Set<BluetoothDevice> gattDevices = BluetoothAdapter.getDefaultAdapter()
 				.getBondedDevices();
 
-		ScanResult2 ret = new ScanResult2(null, null);
+		ScannedDevice ret = new ScannedDevice(null, null);
 		ret.device = null;
 		for (BluetoothDevice d : gattDevices) {
 			hits.add(d);
@@ -398,7 +398,7 @@ public final class BleManager implements BluetoothAdapter.LeScanCallback{
 
 	}
 
-	public static void connect(ScanResult2 scanResult, StatusListener listener,
+	public static void connect(ScannedDevice scanResult, StatusListener listener,
 							   ErrorListener errorCallback) {
 
 

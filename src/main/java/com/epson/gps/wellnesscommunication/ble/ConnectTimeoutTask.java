@@ -1,6 +1,6 @@
 package com.epson.gps.wellnesscommunication.ble;
 
-import com.epson.gps.wellnesscommunication.ScanResult2;
+import com.epson.gps.wellnesscommunication.ScannedDevice;
 import com.epson.gps.wellnesscommunication.StatusListener;
 
 import java.util.TimerTask;
@@ -12,7 +12,7 @@ final class ConnectTimeoutTask extends TimerTask {
 
 	GattManager owner;
 
-	private ScanResult2 peripheral;
+	private ScannedDevice peripheral;
 
 	private StatusListener callback;
 

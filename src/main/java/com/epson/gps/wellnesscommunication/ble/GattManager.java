@@ -13,7 +13,7 @@ import android.os.Looper;
 import com.epson.gps.wellnesscommunication.ByteArrayCallback;
 import com.epson.gps.wellnesscommunication.ErrorCode;
 import com.epson.gps.wellnesscommunication.ErrorListener;
-import com.epson.gps.wellnesscommunication.ScanResult2;
+import com.epson.gps.wellnesscommunication.ScannedDevice;
 import com.epson.gps.wellnesscommunication.StatusListener;
 import com.epson.gps.wellnesscommunication.WCActionCallback;
 import com.epson.gps.wellnesscommunication.command.DataCallback;
@@ -27,7 +27,7 @@ public final class GattManager {
     static BluetoothGattCharacteristic ackCharacteristic;
     static BluetoothGattDescriptor ackDescriptor;
     private static GattManager instance;
-    static ScanResult2 scanResult;
+    static ScannedDevice scanResult;
     private static String deviceKey;
     private static WCActionCallback readCallbackStatic;
     static BluetoothDevice connectedDevice;
@@ -87,18 +87,18 @@ public final class GattManager {
         deviceKey = null;
     }
 
-    public static void writeCommand(WCActionCallback wCActionCallback, ErrorListener errorListener) {
-        BluetoothGattCharacteristic bluetoothGattCharacteristic = commandCharacteristic;
+    public static void writeCommand(WCActionCallback callback, ErrorListener errorListener) {
+        BluetoothGattCharacteristic characteristic = commandCharacteristic;
         // Every request first needs the characteristic found for the connection. When it is null
         // nothing is sent, and the caller gets PERIPHERAL_NOT_CONNECTED.
-        if (bluetoothGattCharacteristic == null || !(bluetoothGattCharacteristic instanceof BluetoothGattCharacteristic)) {
+        if (characteristic == null) {
             errorListener.onError(ErrorCode.PERIPHERAL_NOT_CONNECTED);
             return;
         }
-        pendingWriteCallback = wCActionCallback;
+        pendingWriteCallback = callback;
         errorCallback = errorListener;
-        bluetoothGattCharacteristic.setValue(new byte[]{(byte) 8});
-        if (gatt.writeCharacteristic(bluetoothGattCharacteristic)) {
+        characteristic.setValue(new byte[]{(byte) 8});
+        if (gatt.writeCharacteristic(characteristic)) {
             // writeTypeFlag becomes 1 only here; every other accepted write or read sets it to 0.
             writeTypeFlag = 1;
         } else {
@@ -106,17 +106,17 @@ public final class GattManager {
         }
     }
 
-    public static void writeCommandIndex(int i, WCActionCallback wCActionCallback, ErrorListener errorListener) {
-        BluetoothGattCharacteristic bluetoothGattCharacteristic = indexCharacteristic;
-        if (bluetoothGattCharacteristic == null || !(bluetoothGattCharacteristic instanceof BluetoothGattCharacteristic)) {
+    public static void writeCommandIndex(int index, WCActionCallback callback, ErrorListener errorListener) {
+        BluetoothGattCharacteristic characteristic = indexCharacteristic;
+        if (characteristic == null) {
             errorListener.onError(ErrorCode.PERIPHERAL_NOT_CONNECTED);
             return;
         }
         // Only the low four bits of the index are sent.
-        pendingWriteCallback = wCActionCallback;
+        pendingWriteCallback = callback;
         errorCallback = errorListener;
-        bluetoothGattCharacteristic.setValue(new byte[]{(byte) (i & 15)});
-        if (gatt.writeCharacteristic(bluetoothGattCharacteristic)) {
+        characteristic.setValue(new byte[]{(byte) (index & 15)});
+        if (gatt.writeCharacteristic(characteristic)) {
             writeTypeFlag = 0;
         } else {
             errorListener.onError(ErrorCode.SDK_INTERNAL_STATE_ERROR);
@@ -125,14 +125,14 @@ public final class GattManager {
 
     public static void readCharacteristic(ByteArrayCallback byteArrayCallback, ErrorListener errorListener) {
         // Reads the same index characteristic that writeCommandIndex writes.
-        BluetoothGattCharacteristic bluetoothGattCharacteristic = indexCharacteristic;
-        if (bluetoothGattCharacteristic == null || !(bluetoothGattCharacteristic instanceof BluetoothGattCharacteristic)) {
+        BluetoothGattCharacteristic characteristic = indexCharacteristic;
+        if (characteristic == null) {
             errorListener.onError(ErrorCode.PERIPHERAL_NOT_CONNECTED);
             return;
         }
         pendingReadCallback = byteArrayCallback;
         errorCallback = errorListener;
-        if (gatt.readCharacteristic(bluetoothGattCharacteristic)) {
+        if (gatt.readCharacteristic(characteristic)) {
             writeTypeFlag = 0;
         } else {
             errorListener.onError(ErrorCode.SDK_INTERNAL_STATE_ERROR);
@@ -198,9 +198,9 @@ public final class GattManager {
         busyFlag = 0;
     }
 
-    public static void writeWithResponse(byte[] bArr, byte[] bArr2, DataCallback dataCallback, ErrorListener errorListener) {
-        BluetoothGattCharacteristic bluetoothGattCharacteristic = writeCharacteristic;
-        if (bluetoothGattCharacteristic == null || !(bluetoothGattCharacteristic instanceof BluetoothGattCharacteristic)) {
+    public static void writeWithResponse(byte[] value, byte[] nextValue, DataCallback dataCallback, ErrorListener errorListener) {
+        BluetoothGattCharacteristic characteristic = writeCharacteristic;
+        if (characteristic == null) {
             errorListener.onError(ErrorCode.PERIPHERAL_NOT_CONNECTED);
             return;
         }
@@ -208,69 +208,69 @@ public final class GattManager {
         writeMode = 0;
         // pendingLength records which variant issued the write: 0 without a key, 1 with one.
         pendingLength = 0;
-        // Only bArr is sent now; bArr2 is stored for later.
-        pendingValue = bArr2;
+        // Only value is sent now; nextValue is stored for later.
+        pendingValue = nextValue;
         errorCallback = errorListener;
         pendingDataCallback = dataCallback;
-        bluetoothGattCharacteristic.setValue(bArr);
-        if (gatt.writeCharacteristic(bluetoothGattCharacteristic)) {
+        characteristic.setValue(value);
+        if (gatt.writeCharacteristic(characteristic)) {
             writeTypeFlag = 0;
         } else {
             errorListener.onError(ErrorCode.SDK_INTERNAL_STATE_ERROR);
         }
     }
 
-    public static void writeWithResponseAndKey(byte[] bArr, byte[] bArr2, byte[] bArr3, DataCallback dataCallback, ErrorListener errorListener) {
-        BluetoothGattCharacteristic bluetoothGattCharacteristic = writeCharacteristic;
-        if (bluetoothGattCharacteristic == null || !(bluetoothGattCharacteristic instanceof BluetoothGattCharacteristic)) {
+    public static void writeWithResponseAndKey(byte[] value, byte[] nextValue, byte[] key, DataCallback dataCallback, ErrorListener errorListener) {
+        BluetoothGattCharacteristic characteristic = writeCharacteristic;
+        if (characteristic == null) {
             errorListener.onError(ErrorCode.PERIPHERAL_NOT_CONNECTED);
             return;
         }
         writeMode = 0;
         pendingLength = 1;
-        pendingValue = bArr2;
+        pendingValue = nextValue;
         // pendingKey is set only here and is not cleared by writeWithResponse.
-        pendingKey = bArr3;
+        pendingKey = key;
         errorCallback = errorListener;
         pendingDataCallback = dataCallback;
-        bluetoothGattCharacteristic.setValue(bArr);
-        if (gatt.writeCharacteristic(bluetoothGattCharacteristic)) {
+        characteristic.setValue(value);
+        if (gatt.writeCharacteristic(characteristic)) {
             writeTypeFlag = 0;
         } else {
             errorListener.onError(ErrorCode.SDK_INTERNAL_STATE_ERROR);
         }
     }
 
-    public static void writeBytesWithCallback(byte[] bArr, WCActionCallback wCActionCallback, ErrorListener errorListener) {
-        BluetoothGattCharacteristic bluetoothGattCharacteristic = writeCharacteristic;
-        if (bluetoothGattCharacteristic == null || !(bluetoothGattCharacteristic instanceof BluetoothGattCharacteristic)) {
+    public static void writeBytesWithCallback(byte[] value, WCActionCallback callback, ErrorListener errorListener) {
+        BluetoothGattCharacteristic characteristic = writeCharacteristic;
+        if (characteristic == null) {
             errorListener.onError(ErrorCode.PERIPHERAL_NOT_CONNECTED);
             return;
         }
         writeMode = 1;
-        pendingWriteCallback = wCActionCallback;
+        pendingWriteCallback = callback;
         errorCallback = errorListener;
-        bluetoothGattCharacteristic.setValue(bArr);
-        if (gatt.writeCharacteristic(bluetoothGattCharacteristic)) {
+        characteristic.setValue(value);
+        if (gatt.writeCharacteristic(characteristic)) {
             writeTypeFlag = 0;
         } else {
             errorListener.onError(ErrorCode.SDK_INTERNAL_STATE_ERROR);
         }
     }
 
-    public static void writeBytesStream(byte[] bArr, DataCallback dataCallback, ErrorListener errorListener) {
+    public static void writeBytesStream(byte[] value, DataCallback dataCallback, ErrorListener errorListener) {
         // Unlike the other byte writes, this one goes to the notify characteristic instead of the
         // write characteristic.
-        BluetoothGattCharacteristic bluetoothGattCharacteristic = notifyCharacteristic;
-        if (bluetoothGattCharacteristic == null || !(bluetoothGattCharacteristic instanceof BluetoothGattCharacteristic)) {
+        BluetoothGattCharacteristic characteristic = notifyCharacteristic;
+        if (characteristic == null) {
             errorListener.onError(ErrorCode.PERIPHERAL_NOT_CONNECTED);
             return;
         }
         writeMode = 1;
         pendingDataCallback = dataCallback;
         errorCallback = errorListener;
-        bluetoothGattCharacteristic.setValue(bArr);
-        if (gatt.writeCharacteristic(bluetoothGattCharacteristic)) {
+        characteristic.setValue(value);
+        if (gatt.writeCharacteristic(characteristic)) {
             writeTypeFlag = 0;
         } else {
             errorListener.onError(ErrorCode.SDK_INTERNAL_STATE_ERROR);
@@ -279,10 +279,10 @@ public final class GattManager {
 
     // Writes the single byte 0xAA to the ack characteristic.
     public static void sendAbort() {
-        BluetoothGattCharacteristic bluetoothGattCharacteristic = ackCharacteristic;
-        if (bluetoothGattCharacteristic != null && (bluetoothGattCharacteristic instanceof BluetoothGattCharacteristic)) {
-            bluetoothGattCharacteristic.setValue(new byte[]{-86});
-            if (gatt.writeCharacteristic(bluetoothGattCharacteristic)) {
+        BluetoothGattCharacteristic characteristic = ackCharacteristic;
+        if (characteristic != null) {
+            characteristic.setValue(new byte[]{-86});
+            if (gatt.writeCharacteristic(characteristic)) {
                 writeTypeFlag = 0;
             }
         }
@@ -292,10 +292,10 @@ public final class GattManager {
      * Same path as sendAbort, but the caller chooses the byte.
      */
     public static void sendByte(byte b) {
-        BluetoothGattCharacteristic bluetoothGattCharacteristic = ackCharacteristic;
-        if (bluetoothGattCharacteristic != null && (bluetoothGattCharacteristic instanceof BluetoothGattCharacteristic)) {
-            bluetoothGattCharacteristic.setValue(new byte[]{b});
-            if (gatt.writeCharacteristic(bluetoothGattCharacteristic)) {
+        BluetoothGattCharacteristic characteristic = ackCharacteristic;
+        if (characteristic != null) {
+            characteristic.setValue(new byte[]{b});
+            if (gatt.writeCharacteristic(characteristic)) {
                 writeTypeFlag = 0;
             }
         }
@@ -309,12 +309,12 @@ public final class GattManager {
         stateCode = b;
     }
 
-    public static void setWriteCallback(WCActionCallback wCActionCallback) {
-        notifyCallbackStatic = wCActionCallback;
+    public static void setWriteCallback(WCActionCallback callback) {
+        notifyCallbackStatic = callback;
     }
 
-    public static void setReadCallback(WCActionCallback wCActionCallback) {
-        readCallbackStatic = wCActionCallback;
+    public static void setReadCallback(WCActionCallback callback) {
+        readCallbackStatic = callback;
     }
 
     public static void setDataCallback(DataCallback dataCallback) {
@@ -325,7 +325,7 @@ public final class GattManager {
         errorCallback = errorListener;
     }
 
-    public static ScanResult2 getScanResult() {
+    public static ScannedDevice getScanResult() {
         return scanResult;
     }
 
@@ -346,8 +346,8 @@ public final class GattManager {
         busyFlag = 1;
     }
 
-    public static void setDeviceKey(String str) {
-        deviceKey = str;
+    public static void setDeviceKey(String key) {
+        deviceKey = key;
     }
 
     /** The ack (0xAA) whose write completion runs the state dispatcher. */

@@ -19,9 +19,9 @@ final class PacketHandler implements DataCallback {
             // 2-byte and then a 5-byte prefix.
             byte[] commandC2H = java.util.Arrays.copyOfRange(data, 2, data.length);
 
-            byte[] commandPayload1 = java.util.Arrays.copyOfRange(commandC2H, 5, commandC2H.length);
+            byte[] commandPayload = java.util.Arrays.copyOfRange(commandC2H, 5, commandC2H.length);
 
-            owner.response = new ResponsePacket(commandPayload1);
+            owner.response = new ResponsePacket(commandPayload);
             // stateCode 10 marks that a response has been parsed.
             owner.stateCode = 10;
         }

@@ -41,6 +41,6 @@ public final class ReadyTask extends java.util.TimerTask {
 
             session.scanResult = GattManager.getScanResult();
 
-            BleManager.connect(session.scanResult, session.responseHandler, session.retryErrorHandler2);
+            BleManager.connect(session.scanResult, session.responseHandler, session.connectRetryErrorHandler);
     }
 }

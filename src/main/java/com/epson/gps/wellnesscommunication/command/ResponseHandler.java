@@ -2,7 +2,7 @@ package com.epson.gps.wellnesscommunication.command;
 
 import com.epson.gps.wellnesscommunication.ble.GattManager;
 import com.epson.gps.wellnesscommunication.ble.BleManager;
-import com.epson.gps.wellnesscommunication.ScanResult2;
+import com.epson.gps.wellnesscommunication.ScannedDevice;
 import com.epson.gps.wellnesscommunication.StatusListener;
 
 final class ResponseHandler implements StatusListener {
@@ -14,7 +14,7 @@ final class ResponseHandler implements StatusListener {
     }
 
     @Override
-    public final void onStatus(ScanResult2 result) {
+    public final void onStatus(ScannedDevice result) {
         synchronized (this) {
             if (session.timeoutTimer != null) {
                 session.timeoutTimer.cancel();

@@ -8,7 +8,7 @@ import com.epson.gps.wellnesscommunication.ErrorCode;
 import com.epson.gps.wellnesscommunication.ErrorListener;
 import com.epson.gps.wellnesscommunication.FourArgListener;
 import com.epson.gps.wellnesscommunication.IntArrayListener;
-import com.epson.gps.wellnesscommunication.ScanResult2;
+import com.epson.gps.wellnesscommunication.ScannedDevice;
 import com.epson.gps.wellnesscommunication.StatusListener;
 import com.epson.gps.wellnesscommunication.ProgressListener;
 import com.epson.gps.wellnesscommunication.PairListener;
@@ -101,7 +101,7 @@ public final class Session {
     public int stateCode = 0;
     public ErrorListener errorListener;
     ErrorCode errorCode = ErrorCode.NO_ERROR;
-    ScanResult2 scanResult = null;
+    ScannedDevice scanResult = null;
     ResponsePacket response = null;
 
      private final DataCallback packetHandler = new PacketHandler(this);
@@ -110,7 +110,7 @@ public final class Session {
     public final WCActionCallback stateDispatcher = new StateDispatcher(this);
     public final ErrorListener connectionErrorHandler = new ConnectionErrorHandler(this);
     final StatusListener responseHandler = new ResponseHandler(this);
-    final ErrorListener retryErrorHandler2 = new RetryErrorHandler2(this);
+    final ErrorListener connectRetryErrorHandler = new ConnectRetryErrorHandler(this);
     final ErrorListener disconnectErrorHandler = new DisconnectErrorHandler(this);
     final WCActionCallback startTimeoutCallback = new StartTimeoutCallback(this);
     final ErrorListener retryErrorHandler = new RetryErrorHandler(this);

@@ -21,9 +21,8 @@ public final class MenuList extends MenuBase {
         // Each item takes 12 bytes in list order. An empty list gives an empty array.
         Arrays.fill(this.raw, (byte) 0xFF);
 
-        ArrayList<MenuItemBase> it = this.items;
         for (int ii = 0; ii < this.items.size(); ii++) {
-            byte[] data = it.get(ii).toBytes();
+            byte[] data = this.items.get(ii).toBytes();
             // One item that cannot encode fails the whole list.
             if (data == null) {
                 return null;

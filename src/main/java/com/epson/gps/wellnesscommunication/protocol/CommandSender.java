@@ -5,7 +5,7 @@ import android.content.Context;
 import com.epson.gps.wellnesscommunication.ByteArrayCallback;
 import com.epson.gps.wellnesscommunication.ErrorListener;
 import com.epson.gps.wellnesscommunication.ProgressListener;
-import com.epson.gps.wellnesscommunication.ScanResult2;
+import com.epson.gps.wellnesscommunication.ScannedDevice;
 import com.epson.gps.wellnesscommunication.ble.BleManager;
 import com.epson.gps.wellnesscommunication.command.Session;
 import com.epson.gps.wellnesscommunication.command.request.record.offset.OffsetConstants;
@@ -15,7 +15,7 @@ import com.epson.gps.wellnesscommunication.command.request.record.offset.OffsetC
  */
 public final class CommandSender {
     /** A device handle with no device: connect looks the bonded device up by name. */
-    public static final ScanResult2 DEFAULT_DEVICE = new ScanResult2(null, null);
+    public static final ScannedDevice DEFAULT_DEVICE = new ScannedDevice(null, null);
 
     public final BleManager bleManager;
     public final Session session;

@@ -54,8 +54,8 @@ public final class RequestSender {
                     BleManager.authenticateWithKey(header, first, second, this.session, this.sendHandler);
                 } else {
                     byte[] wrapped = onPacket(packet);
-                    byte[] header2 = new byte[]{20, 0};
-                    BleManager.authenticate(header2, wrapped, this.session, this.sendHandler);
+                    byte[] header = new byte[]{20, 0};
+                    BleManager.authenticate(header, wrapped, this.session, this.sendHandler);
                 }
             }
         } else {

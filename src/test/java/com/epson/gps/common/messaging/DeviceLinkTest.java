@@ -17,7 +17,7 @@ import androidx.preference.PreferenceManager;
 
 import com.epson.gps.common.app.BaseApplication;
 import com.epson.gps.common.util.PrefsUtils;
-import com.epson.gps.wellnesscommunication.ScanResult2;
+import com.epson.gps.wellnesscommunication.ScannedDevice;
 
 import org.junit.Before;
 import org.junit.FixMethodOrder;
@@ -84,8 +84,8 @@ public class DeviceLinkTest {
 
     private void connect() throws InterruptedException {
         session.messageHandler.obtainMessage(131074, new Object[] {(ResponseCallback) events::add, client, looper,
-                new ScanResult2(watch.device(), ""), Boolean.FALSE}).sendToTarget();
-        assertEquals(ScanResult2.class, next(10).getClass());
+                new ScannedDevice(watch.device(), ""), Boolean.FALSE}).sendToTarget();
+        assertEquals(ScannedDevice.class, next(10).getClass());
     }
 
     @Test

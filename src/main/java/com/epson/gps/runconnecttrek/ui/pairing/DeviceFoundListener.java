@@ -3,7 +3,7 @@ package com.epson.gps.runconnecttrek.ui.pairing;
 import android.os.Bundle;
 
 import com.epson.gps.common.messaging.BundleCallback;
-import com.epson.gps.wellnesscommunication.ScanResult2;
+import com.epson.gps.wellnesscommunication.ScannedDevice;
 
 /**
  * The callback on the device found.
@@ -23,7 +23,7 @@ final class DeviceFoundListener implements BundleCallback
 	}
 
 	@Override
-	public final void onResult (final ScanResult2 device, final Bundle advertisingData)
+	public final void onResult (final ScannedDevice device, final Bundle advertisingData)
 	{
 		// Results arriving outside SCANNING, such as after a stop, are dropped.
 		if (this.owner.pairingState != PairingState.SCANNING)

@@ -3,17 +3,17 @@ package com.epson.gps.runconnecttrek.ui.pairing;
 import android.os.Bundle;
 
 import com.epson.gps.common.util.StringUtils;
-import com.epson.gps.wellnesscommunication.ScanResult2;
+import com.epson.gps.wellnesscommunication.ScannedDevice;
 
 /**
  * A scanned device plus its advertisement extras. Two items are equal when both the local name and
  * the address match under StringUtils.equalsIgnoreEmpty.
  */
 final class DeviceItem {
-    public final ScanResult2 device;
+    public final ScannedDevice device;
     public final Bundle extras;
 
-    public DeviceItem(final ScanResult2 device, final Bundle extras) {
+    public DeviceItem(final ScannedDevice device, final Bundle extras) {
         this.device = device;
         this.extras = extras;
     }

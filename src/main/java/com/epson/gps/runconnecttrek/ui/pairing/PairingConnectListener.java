@@ -1,7 +1,7 @@
 package com.epson.gps.runconnecttrek.ui.pairing;
 
 import com.epson.gps.common.messaging.ResponseCallback;
-import com.epson.gps.wellnesscommunication.ScanResult2;
+import com.epson.gps.wellnesscommunication.ScannedDevice;
 
 /**
  * Listener to continue on pairing after connection.
@@ -21,13 +21,13 @@ final class PairingConnectListener implements ResponseCallback
     }
 
     /**
-     * The ScanResult2 stored here is what clearConnection later drops. Pairing then continues
+     * The ScannedDevice stored here is what clearConnection later drops. Pairing then continues
      * through doConnection with new result and fail callbacks.
      */
     @Override
-    public final void onPacket (final ScanResult2 result)
+    public final void onPacket (final ScannedDevice result)
     {
-        // onConnect: memorize ScanResult2 
+        // onConnect: memorize ScannedDevice 
         this.owner.appServices.pendingDevice = result;
 
         // continue with the connection

@@ -29,7 +29,7 @@ import com.epson.gps.runconnecttrek.R;
 import com.epson.gps.runconnecttrek.support.MessageStrings;
 import com.epson.gps.runconnecttrek.text.PrefFlags;
 import com.epson.gps.runconnecttrek.ui.DeviceConnectFragment;
-import com.epson.gps.wellnesscommunication.ScanResult2;
+import com.epson.gps.wellnesscommunication.ScannedDevice;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.location.LocationRequest;
@@ -441,7 +441,7 @@ public class PairingFragment extends DeviceConnectFragment
      */
     private void clearConnection()
     {
-    	// Marks the app as not ready and drops the ScanResult2 stored by PairingConnectListener.
+    	// Marks the app as not ready and drops the ScannedDevice stored by PairingConnectListener.
     	AppState.setReady (false);
         this.appServices.pendingDevice = null;
     }
@@ -580,7 +580,7 @@ public class PairingFragment extends DeviceConnectFragment
         final PairingFailListener failListener = new PairingFailListener (owner);
         final Looper looper = Looper.myLooper();
         // pairingDevice must be set before this runs; it is read without a null check.
-        final ScanResult2 device = owner.pairingDevice.device;
+        final ScannedDevice device = owner.pairingDevice.device;
         appServices.messageHandler.obtainMessage (131074, new Object[] {connectListener, failListener, looper, device, Boolean.FALSE}).sendToTarget();
     }
 

@@ -40,8 +40,8 @@ public final class EntryList
 
 		ArrayList<MenuItemBase> items = new ArrayList<>();
 		for (int n = 0; n < itemMax; n++) {
-			// Every parsed entry becomes a MenuItem2, whatever its bytes hold.
-			MenuItemBase item = new MenuItem2();
+			// Every parsed entry becomes an EntryItem, whatever its bytes hold.
+			MenuItemBase item = new EntryItem();
 			byte[] entry = new byte[12];
 			System.arraycopy(raw, 0 + n*12, entry, 0, 12);
 			new StringBuilder("IndexMenu[").append(n).append("] = ");

@@ -6,7 +6,7 @@ public abstract class MenuItemBase
 	extends BaseDevice<MenuItemBase>
 {
 	/**
-	 * Public fields, written directly by MenuItem2 with no setters or checks.
+	 * Public fields, written directly by EntryItem with no setters or checks.
 	 */
 	public int group = 0;
 	public int slot  = 0;

@@ -4,10 +4,10 @@ import com.epson.gps.wellnesscommunication.util.ByteCodec;
 
 import java.util.Arrays;
 
-public final class MenuItem2
+public final class EntryItem
 	extends MenuItemBase
 {
-	public MenuItem2() {
+	public EntryItem() {
 		super();
 		// Starts as a zeroed 12-byte buffer; fromBytes never replaces it.
 		this.raw = new byte[12];

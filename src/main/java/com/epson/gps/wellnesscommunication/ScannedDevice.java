@@ -5,12 +5,12 @@ import android.bluetooth.BluetoothDevice;
 /**
  * Pairs a scanned device with its reported name; only the device can be reassigned.
  */
-public final class ScanResult2 {
+public final class ScannedDevice {
     public BluetoothDevice device;
     public final String name;
 
-    public ScanResult2(BluetoothDevice bluetoothDevice, String str) {
-        this.device = bluetoothDevice;
-        this.name = str;
+    public ScannedDevice(BluetoothDevice device, String name) {
+        this.device = device;
+        this.name = name;
     }
 }

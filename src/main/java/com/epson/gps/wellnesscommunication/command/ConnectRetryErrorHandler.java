@@ -5,11 +5,11 @@ import com.epson.gps.wellnesscommunication.ErrorListener;
 import com.epson.gps.wellnesscommunication.ble.BleManager;
 import com.epson.gps.wellnesscommunication.response.BlockTransfer;
 
-final class RetryErrorHandler2 implements ErrorListener {
+final class ConnectRetryErrorHandler implements ErrorListener {
 
     private final Session session;
 
-    RetryErrorHandler2(Session session) {
+    ConnectRetryErrorHandler(Session session) {
         this.session = session;
     }
 
