@@ -248,7 +248,6 @@ public abstract class MessageClient {
       CommandSender gattManager = client.gattManager;
       IntArrayListener listener = client.notifyEnabledForwarder;
       ErrorListener errorListener = client.notifyErrorForwarder;
-      new StringBuilder("dataclassId = ").append(filterNumber).append(" filtering = ").append(deviceType);
       FilterIds.dataclassId = filterNumber;
       FilterIds.filtering = deviceType;
       Session session = gattManager.session;
@@ -368,7 +367,6 @@ public abstract class MessageClient {
       CommandSender gattManager = client.gattManager;
       ThreeIntCallback relay = client.stateForwarder;
       ErrorListener errorListener = client.commandErrorForwarder;
-      new StringBuilder("dataclassId = ").append(dataClassId).append(" index = ").append(index);
       RecordIds.dataclassId = dataClassId;
       RecordIds.index = index;
       Session session = gattManager.session;
@@ -407,7 +405,6 @@ public abstract class MessageClient {
       ErrorListener errorListener = client.errorForwarder;
       long classId = dataClassId;
       long requestIndex = index;
-      new StringBuilder("dataclassId = ").append(classId).append(" index = ").append(requestIndex);
       FlaggedIds.dataclassId = classId;
       FlaggedIds.index = requestIndex;
       FlaggedIds.flag = option;
@@ -444,7 +441,6 @@ public abstract class MessageClient {
       ErrorListener errorListener = client.sendErrorForwarder;
       long classId = dataClassId;
       long writeIndex = index;
-      new StringBuilder("dataclassId = ").append(classId).append(" index = ").append(writeIndex);
       BlobConstants.dataclassId = classId;
       BlobConstants.index = writeIndex;
       BlobConstants.offset = 0L;
@@ -470,7 +466,6 @@ public abstract class MessageClient {
       ErrorListener errorListener = client.eventErrorForwarder;
       long classId = dataClassId;
       long valueIndex = index;
-      new StringBuilder("dataclassId = ").append(classId).append(" index = ").append(valueIndex);
       IndexConstants.dataclassId = classId;
       IndexConstants.index = valueIndex;
       Session session = gattManager.session;

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
  * Checkable FrameLayout.
  *
  */
-public class CheckableFrameLayout extends FrameLayout implements Checkable2 {
+public class CheckableFrameLayout extends FrameLayout implements CheckableView {
 
     private boolean checked;
 

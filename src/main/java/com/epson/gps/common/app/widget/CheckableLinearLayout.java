@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
  * Checkable LinearLayout.
  *
  */
-public class CheckableLinearLayout extends LinearLayout implements Checkable2 {
+public class CheckableLinearLayout extends LinearLayout implements CheckableView {
 
     private boolean checked;
 
@@ -62,7 +62,7 @@ public class CheckableLinearLayout extends LinearLayout implements Checkable2 {
         final int[] state = super.onCreateDrawableState(extraSpace + 1);
         if (isChecked()) {
             // When unchecked the slot stays unused, so checked-state selectors fall back.
-            mergeDrawableStates(state, Checkable2.CHECKED_STATE);
+            mergeDrawableStates(state, CheckableView.CHECKED_STATE);
         }
         return state;
     }

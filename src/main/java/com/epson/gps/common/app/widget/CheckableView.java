@@ -6,7 +6,7 @@ import android.widget.Checkable;
  * Checkable interface.
  *
  */
-public interface Checkable2 extends Checkable {
+public interface CheckableView extends Checkable {
     /**
      * Merged into drawable state while checked; the array is shared by all checkable views.
      */
