@@ -77,7 +77,7 @@ public final class ActivitySplash extends MyActivityBase {
 					final DeepLink deepLink = DeepLink.parse(sourceIntent.getData());
 					// deepLink is non-null here because isSharePlanCopyIntent just returned true
 					// for the same intent.
-					final SharedClimbingPlan sharedPlan = SharedClimbingPlan.fromJson2(deepLink.payload);
+					final SharedClimbingPlan sharedPlan = SharedClimbingPlan.fromJson(deepLink.payload);
 					intent.putExtra("SHARED_CLIMBING_PLAN", sharedPlan);
 	
 					intent.putExtra("Common:DISPLAY_CODE", "1204");
@@ -149,7 +149,7 @@ public final class ActivitySplash extends MyActivityBase {
 				RunInfoText.hasSummary()) {
 			final Intent sourceIntent = inActivity.getIntent();
 			final DeepLink deepLink = DeepLink.parse(sourceIntent.getData());
-			final SharedClimbingPlan sharedPlan = SharedClimbingPlan.fromJson2(deepLink.payload);
+			final SharedClimbingPlan sharedPlan = SharedClimbingPlan.fromJson(deepLink.payload);
 			intent = new Intent(inActivity, ActivityClimbingSharedRouteList.class);
 			intent.putExtra("SHARED_CLIMBING_PLAN", sharedPlan);
 			intent.putExtra("Common:DISPLAY_CODE", "1204");

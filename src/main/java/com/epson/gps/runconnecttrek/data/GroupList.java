@@ -35,8 +35,8 @@ public final class GroupList extends SafeList<ItemGroup> {
 		for (int i= 0; i< size(); i++) {
 			boolean found= false;
 			ItemGroup group= get(i);
-			for (SessionSummary summary2 : group) {
-				if (summary2.averageHeartRate== heartRate) {
+			for (SessionSummary member : group) {
+				if (member.averageHeartRate== heartRate) {
 					found= true;
 					break;
 				}

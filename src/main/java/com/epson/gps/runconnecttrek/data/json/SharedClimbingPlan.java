@@ -28,10 +28,10 @@ public class SharedClimbingPlan implements Parcelable
 	/**
 	 * Gson returns null for null input and throws JsonSyntaxException on malformed JSON.
 	 */
-	public static SharedClimbingPlan fromJson2( String rawjson2 )
+	public static SharedClimbingPlan fromJson( String rawJson )
 	{
 		Gson gson = new Gson();
-		return( gson.fromJson(rawjson2, SharedClimbingPlan.class) );
+		return( gson.fromJson(rawJson, SharedClimbingPlan.class) );
 	}
 	
 	

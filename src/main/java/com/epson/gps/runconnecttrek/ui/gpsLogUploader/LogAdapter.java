@@ -115,8 +115,8 @@ final class LogAdapter extends BaseAdapter
                 detail = (session != null) ? session.title : "";
                 break;
             case 2:
-                DeviceSection r2 = AppState.favorites.fetch(r);
-                detail = (r2 != null) ? r2.getName() : "";
+                DeviceSection section = AppState.favorites.fetch(r);
+                detail = (section != null) ? section.getName() : "";
                 break;
             default:
                 detail = "";
