@@ -13,7 +13,6 @@ final class ApiBodyProgressFailureHandler implements ErrorListener {
 
     @Override
     public final void onError(final ErrorCode errorCode) {
-        new StringBuilder("----- Api Data Class Body Progress Failure ----- errorCode = ").append(errorCode);
         owner.errorListener.onError(errorCode);
     }
 }

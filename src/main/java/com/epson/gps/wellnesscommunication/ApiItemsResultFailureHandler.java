@@ -13,7 +13,6 @@ final class ApiItemsResultFailureHandler implements ErrorListener {
 
     @Override
     public final void onError(final ErrorCode errorCode) {
-        new StringBuilder("----- Api Data Class Items Result Failure ----- errorCode = ").append(errorCode);
         owner.errorListener.onError(errorCode);
     }
 }

@@ -20,7 +20,6 @@ public final class ConnectRetryTask extends TimerTask {
         BleManager.disconnect();
         owner.connectionMode = 0;
         if (owner.retryFlag < 3) {
-            new StringBuilder("    ---- XXXX No Response TimeOut --> retry connect :").append(owner.retryFlag);
             owner.retryFlag = (byte)(owner.retryFlag + 1);
 
             if (owner.selectPeripheral(owner.peripheral.device.getAddress()).device != null) {

@@ -13,7 +13,6 @@ final class EraseBodyFailureHandler implements ErrorListener {
 
     @Override
     public final void onError(final ErrorCode errorCode) {
-        new StringBuilder("----- Api Data Class Erase Body Data Failure ----- errorCode = ").append(errorCode);
         owner.errorListener.onError(errorCode);
     }
 }

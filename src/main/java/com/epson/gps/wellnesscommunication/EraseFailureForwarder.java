@@ -12,7 +12,6 @@ final class EraseFailureForwarder implements ErrorListener {
 
     @Override
     public final void onError(ErrorCode code) {
-        new StringBuilder("----- Erase Body Data Class Failure ----- errorCode = ").append(code);
         client.errorCallback.onError(code);
     }
 }

@@ -13,7 +13,6 @@ final class IndexTableFailureHandler implements ErrorListener {
 
     @Override
     public final void onError(final ErrorCode errorCode) {
-        new StringBuilder("----- Api Index Table Result Failure ----- errorCode = ").append(errorCode);
         owner.errorListener.onError(errorCode);
     }
 }

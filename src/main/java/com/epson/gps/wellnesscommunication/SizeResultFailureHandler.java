@@ -13,7 +13,6 @@ final class SizeResultFailureHandler implements ErrorListener {
 
     @Override
     public final void onError(final ErrorCode errorCode) {
-        new StringBuilder("----- Api Data Class Size Result Failure ----- errorCode = ").append(errorCode);
         owner.errorListener.onError(errorCode);
     }
 }

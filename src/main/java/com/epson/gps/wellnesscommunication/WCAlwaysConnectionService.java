@@ -49,7 +49,6 @@ public class WCAlwaysConnectionService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         super.onStartCommand(intent, flags, startId);
         ScannedDevice peripheral = WCConnectionManager.getInstance(this).getPeripheral();
-        new StringBuilder("peripheral=").append(peripheral);
         // With no stored peripheral the service stops and sets no new alarm, which ends the cycle.
         if (peripheral == null) {
             stopSelf();

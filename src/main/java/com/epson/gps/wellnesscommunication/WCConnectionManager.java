@@ -173,7 +173,6 @@ public final class WCConnectionManager {
      */
     public final void connect(final ScannedDevice peripheral,
             final StatusListener connectStatusListener, final ErrorListener errorListener) {
-        new StringBuilder(">>>> in ").append(peripheral);
         this.connectCallback = connectStatusListener;
         this.errorListener = errorListener;
 

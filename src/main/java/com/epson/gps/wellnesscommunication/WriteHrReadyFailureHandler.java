@@ -9,7 +9,6 @@ final class WriteHrReadyFailureHandler implements ErrorListener {
 
     @Override
     public final void onError(final ErrorCode errorCode) {
-        new StringBuilder("----- Api Data Class Write Body HR-Ready Progress Failure ----- errorCode = ").append(errorCode);
         // Reports to failCallback directly, bypassing errorReporter and whatever it currently
         // points to.
         owner.failCallback.onError(errorCode);

@@ -158,7 +158,6 @@ public final class BleManager implements BluetoothAdapter.LeScanCallback{
 			}
 			else
 			{
-				new StringBuilder("    xxxx  mIsBleSupported mBTAdapter=").append(adapter);
 				result = ErrorCode.BLUETOOTH_UNSUPPORTED;
 				errorCallback.onError(ErrorCode.BLUETOOTH_UNSUPPORTED);
 			}

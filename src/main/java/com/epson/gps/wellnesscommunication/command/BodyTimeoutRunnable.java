@@ -37,10 +37,6 @@ final class BodyTimeoutRunnable implements Runnable {
 
             } else {
                 // timeout error
-                new StringBuilder("    ---- Body Data Receive TimeOut / Packet_No. = ").append(Session.sequence);
-                new StringBuilder("    ----                           / Packet_No. = ").append(Session.sequence % 32);
-                new StringBuilder("    ----                           / dIndex_No. = ").append(Session.bufferPos);
-
                 BleManager.disconnect();
 
                 if (this.bodyTask.session.timeoutTimer == null) {

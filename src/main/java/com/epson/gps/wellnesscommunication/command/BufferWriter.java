@@ -19,8 +19,6 @@ public abstract class BufferWriter {
     protected final void allocate(long commandSize) {
         // One byte for the command id and four for the command size precede the body
         this.buffer = ByteBuffer.allocate((int)commandSize + 1 + 4);
-
-        new StringBuilder(" bufSize = ").append(this.buffer.array().length);
     }
 
     protected final boolean writeValue(long value, int offset, int length) {

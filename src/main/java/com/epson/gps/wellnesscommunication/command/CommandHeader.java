@@ -8,12 +8,10 @@ public class CommandHeader {
     protected long commandSize = 0L;
 
     public final long getCommandId() {
-        new StringBuilder(" commandId = ").append(this.commandId);
         return this.commandId;
     }
 
     public final long getCommandSize() {
-        new StringBuilder(" commandSize = ").append(this.commandSize);
         return this.commandSize;
     }
 }

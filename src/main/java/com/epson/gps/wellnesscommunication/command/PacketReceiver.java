@@ -319,14 +319,7 @@ final class PacketReceiver implements DataCallback {
                                 if (Session.remaining == 0) {
                                     // action set
                                     session.stateCode = 4;
-                                    new StringBuilder("*** ALL DATA RECIVED :").append(Session.sequence % 32);
                                 } else {
-                                    Boolean isError = Boolean.FALSE;
-
-                                    new StringBuilder("==== remaining size : ").append(Session.remaining).append(" ====");
-
-                                    isError.booleanValue();
-
                                     // action set
                                     session.errorCode = ErrorCode.RECIVE_DATA_SIZE_ERROR;
                                     session.stateCode = 20;
@@ -334,7 +327,6 @@ final class PacketReceiver implements DataCallback {
                             }
 
                             Session.sequence++;
-                            new StringBuilder("*** dIndex_ No.  = ").append(Session.bufferPos);
                             session.bodyTimer = new Timer();
                             session.bodyTimer.schedule(new BodyTimeoutTask(session), 1000L);
                         } else if (Session.commandMode == 4) {
@@ -410,7 +402,6 @@ final class PacketReceiver implements DataCallback {
                         // ACK check
                         if ((Session.sequence % 32) == 0) {
 
-                            new StringBuilder("*** ACK AA then Get 32 packets recived :").append(Session.sequence % 32);
                             GattManager.sendAbort();
 
                             if ((Session.bodyState == 0) &&
@@ -421,7 +412,6 @@ final class PacketReceiver implements DataCallback {
                                     // action set
                                     session.stateCode = 3;
                                 }
-                                new StringBuilder("*** Wait UP_ORDER_ACK -> CallBack to APL-> mUpOderAckFlag :").append(session.stateCode);
                             }
                         }
 

@@ -41,8 +41,6 @@ final class RetryRunnable implements Runnable {
                 Session.progressListener.onProgress(Session.dataClassId, Session.index, (Session.bufferPos + Session.indexOffset), false);
             }
 
-            new StringBuilder("    ---- Start ReTry : count=").append(Session.retryCount);
-
             Session.retryCount++;
 
             // Retry Timer
@@ -51,8 +49,6 @@ final class RetryRunnable implements Runnable {
                 retryTask.session.retryTimer.schedule(new ReadyTask(retryTask.session), 5000);
             }
         } else {
-            new StringBuilder("    ---- End ReTry : count=").append(Session.retryCount);
-
             if (Session.commandMode == 5) {
                 BlockTransfer.reset();
             }

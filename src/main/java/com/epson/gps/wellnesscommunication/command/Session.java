@@ -246,11 +246,6 @@ public final class Session {
                 break;
 
         }
-        new StringBuilder("==== mDataClassCommandMode  = ").append(commandMode);
-        new StringBuilder("==== mDataClassID  = ").append(dataClassId);
-        new StringBuilder("==== mIndex        = ").append(index);
-        new StringBuilder("==== mGetByteIndex = ").append(byteIndex);
-        new StringBuilder("==== mGetByteCount = ").append(byteCount);
     }
 
 }

@@ -53,8 +53,6 @@ public final class MenuList extends MenuBase {
             byte[] subBuf = new byte[12];
 
             System.arraycopy(raw, 0 + ii * 12, subBuf, 0, 12);
-            // TODO:文字列表示(不要?)
-            new StringBuilder("IndexMenu[").append(ii).append("] = ");
             temp.parse(subBuf);
             listMenu.add(temp);
         }

@@ -127,7 +127,6 @@ public final class BlockTransfer implements BlockSender {
      */
     private static byte[] encodeLength(long data) {
         int size = 2;
-        new StringBuilder(" data = ").append(data).append(" size = ").append(size);
         byte[] blob = new byte[size];
         int shift = 0;
         for (int index = 0; index < size; shift += 8, index++) {

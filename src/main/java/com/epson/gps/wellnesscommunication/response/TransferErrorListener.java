@@ -12,7 +12,6 @@ final class TransferErrorListener implements ErrorListener {
 
     @Override
     public void onError(ErrorCode errorcode) {
-        new StringBuilder(" errorcode =").append(errorcode);
         BlockTransfer.blockIndex = 0;
         owner.errorListener.onError(errorcode);
     }

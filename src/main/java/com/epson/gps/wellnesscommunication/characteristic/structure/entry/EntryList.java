@@ -44,7 +44,6 @@ public final class EntryList
 			MenuItemBase item = new EntryItem();
 			byte[] entry = new byte[12];
 			System.arraycopy(raw, 0 + n*12, entry, 0, 12);
-			new StringBuilder("IndexMenu[").append(n).append("] = ");
 			item.parse(entry);
 			items.add(item);
 		}

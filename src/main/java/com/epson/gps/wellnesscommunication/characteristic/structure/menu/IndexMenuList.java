@@ -44,7 +44,6 @@ public final class IndexMenuList
 			IndexMenuItem item = new IndexMenuEntry();
 			byte[] entry = new byte[12];
 			System.arraycopy(raw, 0 + n*12, entry, 0, 12);
-			new StringBuilder("IndexMenu[").append(n).append("] = ");
 			item.parse(entry);
 			items.add(item);
 		}

@@ -10,12 +10,10 @@ public class DataHeader extends CommandHeader {
     protected long dataclassFactor = 0L;
 
     public final long getDataclassId() {
-        new StringBuilder(" dataclassID = ").append(this.dataclassId);
         return this.dataclassId;
     }
 
     public final long getDataclassFactor() {
-        new StringBuilder(" dataclassFactor = ").append(this.dataclassFactor);
         return this.dataclassFactor;
     }
 }

@@ -21,7 +21,6 @@ public final class EventListParser extends EventList {
       EventInfo e = new EventInfoRecord();
       byte[] b = new byte[LIST_ITEM_BYTES];
       System.arraycopy(raw, i * LIST_ITEM_BYTES + 0, b, 0, LIST_ITEM_BYTES);
-      new StringBuilder().append("EventInfo[").append(i).append("] = ");
       e.parse(b);
       array.add(e);
     }

@@ -20,7 +20,6 @@ public final class LapListParser extends LapList {
       LapInfo e = new LapInfoRecord();
       byte[] b = new byte[LIST_ITEM_BYTES];
       System.arraycopy(raw, i * LIST_ITEM_BYTES + 0, b, 0, LIST_ITEM_BYTES);
-      new StringBuilder().append("LapInfo[").append(i).append("] = ");
       e.parse(b);
       array.add(e);
     }

@@ -19,7 +19,6 @@ public final class TrackLogParser extends TrackLog {
       TrackLogPoint tlp = new TrackLogPointRecord();
       byte[] b = new byte[20];
       System.arraycopy(raw, i * 20 + 116, b, 0, 20);
-      new StringBuilder().append("TrackLogPoint[").append(i).append("] = ");
       tlp.parse(b);
       array.add(tlp);
     }

@@ -22,7 +22,6 @@ public final class FilterFrame extends DataRecord {
         status &= writeValue(params.getCommandSize(), 1, 4);
         status &= writeValue(params.getDataclassId(), 5, 2);
         status &= writeValue(params.getDataclassFactor(), 7, 1);
-        new StringBuilder(" filtering = ").append(params.filtering);
         status &= writeValue(params.filtering, 8, 1);
         buffer.array();
         buffer.array();

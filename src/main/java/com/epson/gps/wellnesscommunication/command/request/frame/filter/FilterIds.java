@@ -14,7 +14,6 @@ public final class FilterIds {
      * @return dataclass ID
      */
     public static long getDataclassId() {
-        new StringBuilder(" dataclassId = ").append(dataclassId);
         return dataclassId;
     }
 }

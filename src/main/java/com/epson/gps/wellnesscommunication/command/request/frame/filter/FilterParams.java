@@ -19,7 +19,6 @@ public final class FilterParams extends DataHeader {
         commandSize = 4L;
         dataclassId = FilterIds.getDataclassId();
         dataclassFactor = 2;
-        new StringBuilder(" filtering = ").append(FilterIds.filtering);
         filtering = FilterIds.filtering;
     }
 

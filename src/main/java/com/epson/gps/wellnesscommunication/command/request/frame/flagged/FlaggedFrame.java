@@ -31,9 +31,7 @@ public final class FlaggedFrame extends DataRecord {
         status &= writeValue(params.getCommandSize(), 1, 4);
         status &= writeValue(params.getDataclassId(), 5, 2);
         status &= writeValue(params.getDataclassFactor(), 7, 1);
-        new StringBuilder(" index = ").append(params.index);
         status &= writeValue(params.index, 8, 4);
-        new StringBuilder(" flagValue = ").append(params.flag);
         // The flag byte follows the 4-byte index, at offset 12, after the same 8-byte header used
         // by the other frames.
         status &= writeValue(params.flag, 12, 1);

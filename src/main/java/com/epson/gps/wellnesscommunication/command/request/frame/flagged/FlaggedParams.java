@@ -14,12 +14,9 @@ public final class FlaggedParams extends DataHeader {
     public FlaggedParams() {
         commandId = 33L;
         commandSize = 8L;
-        new StringBuilder(" dataclassId = ").append(FlaggedIds.dataclassId);
         dataclassId = FlaggedIds.dataclassId;
         dataclassFactor = 66L;
-        new StringBuilder(" index = ").append(FlaggedIds.index);
         index = FlaggedIds.index;
-        new StringBuilder(" flag = ").append(FlaggedIds.flag);
         flag = FlaggedIds.flag;
     }
 

@@ -19,7 +19,6 @@ public final class IndexIds {
      * @return dataclass ID
      */
     public static long getDataclassId() {
-        new StringBuilder(" dataclassId = ").append(dataclassId);
         return dataclassId;
     }
 
@@ -29,7 +28,6 @@ public final class IndexIds {
      * @return index of the dataclass
      */
     public static long getIndex() {
-        new StringBuilder(" index = ").append(index);
         return index;
     }
 }

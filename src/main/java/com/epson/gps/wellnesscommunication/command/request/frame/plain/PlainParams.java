@@ -9,11 +9,9 @@ public final class PlainParams extends DataHeader {
     public PlainParams() {
         commandId = 32L;
         commandSize = 7L;
-        new StringBuilder(" dataclassId = ").append(PlainIds.dataclassId);
         dataclassId = PlainIds.dataclassId;
         // The int literal is -128 and sign-extends into the long; its low byte is 0x80.
         dataclassFactor = 0xFFFFFF80;
-        new StringBuilder(" index = ").append(PlainIds.index);
         index = PlainIds.index;
     }
 

@@ -34,7 +34,6 @@ public final class RecordFrame extends DataRecord {
         status &= writeValue(params.getCommandSize(), 1, 4);
         status &= writeValue(params.getDataclassId(), 5, 2);
         status &= writeValue(params.getDataclassFactor(), 7, 1);
-        new StringBuilder(" index = ").append(params.index);
         status &= writeValue(params.index, 8, 4);
         buffer.array();
         if (!status) {

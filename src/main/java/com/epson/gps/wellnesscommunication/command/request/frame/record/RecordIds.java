@@ -13,7 +13,6 @@ public final class RecordIds {
      * @return Id of the dataclass
      */
     public static long getDataclassId() {
-        new StringBuilder(" dataclassId = ").append(dataclassId);
         return dataclassId;
     }
 
@@ -21,7 +20,6 @@ public final class RecordIds {
      * @return Index of the dataclass
      */
     public static long getIndex() {
-        new StringBuilder(" index = ").append(index);
         return index;
     }
 }

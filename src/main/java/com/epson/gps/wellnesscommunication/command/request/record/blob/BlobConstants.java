@@ -12,17 +12,14 @@ public final class BlobConstants {
     public static byte[] data;
 
     public static long getDataclassId() {
-        new StringBuilder(" dataclassId = ").append(dataclassId);
         return dataclassId;
     }
 
     public static long getIndex() {
-        new StringBuilder(" index = ").append(index);
         return index;
     }
 
     public static long getSize() {
-        new StringBuilder(" size = ").append(size);
         return size;
     }
 }

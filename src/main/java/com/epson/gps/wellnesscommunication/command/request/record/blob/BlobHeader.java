@@ -18,7 +18,6 @@ public final class BlobHeader extends DataHeader {
         this.dataclassId = BlobConstants.getDataclassId();
         this.dataclassFactor = 16L;
         this.index = BlobConstants.getIndex();
-        new StringBuilder(" offset = ").append(BlobConstants.offset);
         this.offset = BlobConstants.offset;
         this.size = BlobConstants.getSize();
         this.data = BlobConstants.data;

@@ -18,11 +18,8 @@ public final class BlobRecord extends DataRecord {
                 & this.writeValue(this.header.getCommandSize(), 1, 4)
                 & this.writeValue(this.header.getDataclassId(), 5, 2)
                 & this.writeValue(this.header.getDataclassFactor(), 7, 1);
-        new StringBuilder(" index = ").append(this.header.index);
         success = success & this.writeValue(this.header.index, 8, 4);
-        new StringBuilder(" offset = ").append(this.header.offset);
         success = success & this.writeValue(this.header.offset, 12, 4);
-        new StringBuilder(" size = ").append(this.header.size);
         success = success & this.writeValue(this.header.size, 16, 4)
                 & this.writeBytes(this.header.data, 20, this.header.data.length);
         if (!success) {

@@ -12,10 +12,8 @@ public final class IndexHeader extends DataHeader {
     public IndexHeader() {
         this.commandId = 34L;
         this.commandSize = 7L;
-        new StringBuilder(" dataclassId = ").append(IndexConstants.dataclassId);
         this.dataclassId = IndexConstants.dataclassId;
         this.dataclassFactor = 16L;
-        new StringBuilder(" index = ").append(IndexConstants.index);
         this.index = IndexConstants.index;
     }
 }

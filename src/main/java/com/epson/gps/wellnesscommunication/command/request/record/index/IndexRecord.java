@@ -18,7 +18,6 @@ public final class IndexRecord extends DataRecord {
                 & this.writeValue(this.header.getCommandSize(), 1, 4)
                 & this.writeValue(this.header.getDataclassId(), 5, 2)
                 & this.writeValue(this.header.getDataclassFactor(), 7, 1);
-        new StringBuilder(" index = ").append(this.header.index);
         success = success & this.writeValue(this.header.index, 8, 4);
         if (!success) {
             this.buffer = null;

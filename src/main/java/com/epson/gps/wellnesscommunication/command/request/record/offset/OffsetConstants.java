@@ -11,22 +11,18 @@ public final class OffsetConstants {
     public static long size = 0L;
 
     public static long getDataclassId() {
-        new StringBuilder(" dataclassId = ").append(dataclassId);
         return dataclassId;
     }
 
     public static long getIndex() {
-        new StringBuilder(" index = ").append(index);
         return index;
     }
 
     public static long getOffset() {
-        new StringBuilder(" offset = ").append(offset);
         return offset;
     }
 
     public static long getSize() {
-        new StringBuilder(" size = ").append(size);
         return size;
     }
 }
