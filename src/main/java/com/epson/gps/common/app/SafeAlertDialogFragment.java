@@ -241,7 +241,7 @@ public class SafeAlertDialogFragment extends BlockingDialogFragment implements R
         // The stored flag is reapplied by applyButtons on each show; a button that already exists
         // is disabled directly.
         dialogParams.negativeEnabled = false;
-        Dialog dialog = (Dialog) getDialog();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             Button nbutton = ((AlertDialog) dialog).getButton(Dialog.BUTTON_NEGATIVE);
             if (nbutton != null) {

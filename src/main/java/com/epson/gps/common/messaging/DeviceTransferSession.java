@@ -741,7 +741,7 @@ public final class DeviceTransferSession extends MessageClient {
     private void startNotificationRequest() {
         this.notifyWakeLock.acquire();
         // Sends the flags of the head entry, the one onFinish will remove.
-        super.requestStatus(((HandlerRegistration) this.pendingQueue.first()).flags);
+        super.requestStatus(this.pendingQueue.first().flags);
     }
 
     private boolean rejectIfBusy(Handler handler, ClientCallback callback) {

@@ -18,7 +18,7 @@ public final class ByteCodec {
 	}
 
 	public static int readInt(byte[] puntable, int index) {
-		int value = (int) (puntable[index + 0] << 24 & 0xFF000000 | puntable[index + 1] << 16 & 0xFF0000
+		int value = (puntable[index + 0] << 24 & 0xFF000000 | puntable[index + 1] << 16 & 0xFF0000
 				| puntable[index + 2] << 8 & 0xFF00 | puntable[index + 3] & 0xFF);
 		return value;
 	}
