@@ -5,7 +5,6 @@ import com.epson.gps.common.util.localestring.FormatString;
 import com.epson.gps.common.util.localestring.ResourceString;
 import com.epson.gps.runconnecttrek.R;
 import com.epson.gps.runconnecttrek.data.ItemGroup;
-import com.epson.gps.wellnesscommunication.data.menu.session.SessionSummary;
 
 public final class IntervalText {
 
@@ -140,7 +139,7 @@ public final class IntervalText {
         if(items.firstCount == size) {
             // With GPS a fixed label is used; otherwise the format is filled with a dash
             // placeholder.
-            if(((SessionSummary)items.last()).hasGps) {
+            if(items.last().hasGps) {
                 label = new ResourceString(R.string.lap_gps);
             } else {
                 label = new FormatString(R.string.lap_duration_format, new Object[]{" -"});

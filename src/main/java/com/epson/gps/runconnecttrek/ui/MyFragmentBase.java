@@ -146,7 +146,7 @@ public abstract class MyFragmentBase extends BlockingFragment implements ErrorSo
 
         if (webException != null) {
             CharSequence errorUrl =
-                    ErrorHelper.getWebErrorMessage((Object) webException);
+                    ErrorHelper.getWebErrorMessage(webException);
             if (!StringUtils.isBlank(errorUrl)) {
                 openUrlSequence(errorUrl);
             }

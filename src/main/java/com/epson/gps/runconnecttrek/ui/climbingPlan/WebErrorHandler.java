@@ -23,7 +23,7 @@ class WebErrorHandler implements ClientCallback {
         fragment.newResourceAlertDialog((connectCallback instanceof WebFailedException) ?
                 ErrorHelper.getWebErrorStringRes((WebFailedException) connectCallback)
                 : (connectCallback instanceof WCEventCallback) ?
-                ErrorHelper.getBleErrorStringRes((WCEventCallback) connectCallback)
+                ErrorHelper.getBleErrorStringRes(connectCallback)
                 : R.string.route_error_other,
                 ErrorCodes.getBleErrorCode(fragment, connectCallback));
         fragment.clearWriteState();

@@ -21,7 +21,7 @@ final class ChunkReceiver implements DataCallback, ListCallback {
             // trackMap must already hold an entry for this index; if it does not, the next line
             // throws NullPointerException.
             final Chunk entry =
-                (Chunk) fragment.trackMap.get(trackDataIndex);
+                fragment.trackMap.get(trackDataIndex);
             entry.payload = trackData;
             entry.storedLength = trackInfoIndex;
             final int totalBytes =

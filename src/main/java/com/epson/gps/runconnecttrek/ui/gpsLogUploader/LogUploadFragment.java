@@ -447,7 +447,7 @@ public class LogUploadFragment extends SummaryUploadFragment {
             counter.endOffset = counter.count;
         }
         else {
-            int lastPage = AppState.plan.findById(((SessionSummary) skippedTracks.last()).averageHeartRate).startPage;
+            int lastPage = AppState.plan.findById(skippedTracks.last().averageHeartRate).startPage;
             int length;
             // Several chunks share a page, so this scans from the end for the last chunk of the
             // last skipped session. For pages {10,10,10,20,20} and a last skipped page of 10,

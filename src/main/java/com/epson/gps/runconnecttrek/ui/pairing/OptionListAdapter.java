@@ -51,7 +51,7 @@ final class OptionListAdapter extends BaseAdapter
             viewHolder = new ViewHolder();
             viewHolder.nameView = convertView.findViewById(android.R.id.text1);
             viewHolder.iconView = convertView.findViewById(R.id.option_icon);
-            convertView.setTag((Object)viewHolder);
+            convertView.setTag(viewHolder);
         }
         else {
             viewHolder = (ViewHolder)convertView.getTag();
