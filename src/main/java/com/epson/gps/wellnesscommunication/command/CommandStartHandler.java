@@ -69,7 +69,7 @@ final class CommandStartHandler implements WCActionCallback {
             header[14] = (byte) (((offset) & 0xffL) >> 0);
             header[15] = (byte) (((offset) & 0xff00L) >> 8);
             header[16] = (byte) (((offset) & 0xff0000L) >> 16);
-            header[17] = (byte) ((((long) (offset)) & 0xff000000L) >> 24);
+            header[17] = (byte) ((offset & 0xff000000L) >> 24);
 
             // The 32-bit count is split: the low two bytes end the header and the high two go in
             // tail[2] and tail[3]. E.g. count 0x00012345 gives 0x45, 0x23 here and 0x01, 0x00 in
@@ -80,7 +80,7 @@ final class CommandStartHandler implements WCActionCallback {
             tail[0] = 0x42;
             tail[1] = 0x02;
             tail[2] = (byte) (((count) & 0xff0000L) >> 16);
-            tail[3] = (byte) ((((long) (count)) & 0xff000000L) >> 24);
+            tail[3] = (byte) ((count & 0xff000000L) >> 24);
 
             GattManager.setState((byte) 32);
             BleManager.authenticateWithKey(magic2, header, tail, callback, errorListener);
