@@ -100,7 +100,7 @@ public final class DeviceTransferSession extends MessageClient {
     }
 
     @Override
-    protected final void onStart() {
+    protected final void onTimeout() {
         this.state.mode = TransferStep.STARTING;
         // String commands (phase 2) never call sendPacket, so they end by disconnecting with
         // NOT_FOUND_SCAN_DEVICE. Every other phase ends as TIMEOUT through a session reset.
@@ -132,7 +132,7 @@ public final class DeviceTransferSession extends MessageClient {
         this.state.clientCallback = clientCallback;
         this.state.handler = handler;
         // busy decides how completion is reported. When true, the session is reset first and
-        // onResume posts the results. When false, results are posted at once.
+        // onSessionReset posts the results. When false, results are posted at once.
         this.state.busy = false;
         // Phase 2 only waits for onWellnessResponse. No timer is started and no packet is sent.
         this.phase = 2;
@@ -274,7 +274,7 @@ public final class DeviceTransferSession extends MessageClient {
     }
 
     @Override
-    protected final void onEnabledChanged(boolean result) {
+    protected final void onCancel(boolean resetSession) {
         // Acts only while ACTIVE. Setting CANCELLING makes a second call a no-op.
         if (this.state.mode != TransferStep.ACTIVE) return;
         super.cancelTimer();
@@ -284,7 +284,7 @@ public final class DeviceTransferSession extends MessageClient {
             this.notifyListener(TransferError.CANCEL);
             this.finalizeState();
         } else {
-            this.state.complete = result;
+            this.state.complete = resetSession;
             this.state.errorCode = TransferError.CANCEL;
             // The session is reset when complete is set or no device is connected. Otherwise
             // endSession runs and the session waits in phase 1.
@@ -302,10 +302,10 @@ public final class DeviceTransferSession extends MessageClient {
             CompletionCallback resultCallback,
             Looper looper) {
         // A running request's client is told CANCEL. completionCallback is later fired from
-        // onResume after the reset.
+        // onSessionReset after the reset.
         if (this.isBusy()) {
             this.notifyListener(TransferError.CANCEL);
-            // Told once: onResume reports the stored error only to a client still set.
+            // Told once: onSessionReset reports the stored error only to a client still set.
             this.state.clientCallback = null;
         }
         super.cancelTimer();
@@ -378,7 +378,7 @@ public final class DeviceTransferSession extends MessageClient {
         // Callbacks are cleared first so the cancel reports nothing. Passing true routes the
         // cancel through a session reset.
         this.state.clearCallbacks();
-        this.onEnabledChanged(true);
+        this.onCancel(true);
     }
 
     @Override
@@ -410,14 +410,14 @@ public final class DeviceTransferSession extends MessageClient {
 
     @Override
     protected final void onErrorReceived(ErrorCode errorCode) {
-        // Mode FAILED is not DONE, so onResume reports this errorCode after the reset.
+        // Mode FAILED is not DONE, so onSessionReset reports this errorCode after the reset.
         this.state.mode = TransferStep.FAILED;
         this.state.errorCode = errorCode;
         this.requestSessionEnd();
     }
 
     @Override
-    protected final void onPause() {
+    protected final void onSessionEnded() {
         if (this.state.complete) {
             this.requestSessionEnd();
         } else {
@@ -467,7 +467,7 @@ public final class DeviceTransferSession extends MessageClient {
     }
 
     @Override
-    protected final void onResume() {
+    protected final void onSessionReset() {
         // Runs after the session reset. When mode is DONE it posts the results that were held back
         // while busy. Otherwise it reports the stored error.
         if (this.state.mode == TransferStep.DONE) {
@@ -568,7 +568,7 @@ public final class DeviceTransferSession extends MessageClient {
     }
 
     /**
-     * Phase 4 lasts until onResume or onPause finishes the request.
+     * Phase 4 lasts until onSessionReset or onSessionEnded finishes the request.
      */
     private void requestSessionEnd() {
         super.resetSession();

@@ -52,7 +52,7 @@ public abstract class MessageClient {
 
    protected abstract void onDisconnected();
 
-   protected abstract void onEnabledChanged(boolean enabled);
+   protected abstract void onCancel(boolean resetSession);
 
    protected abstract void onError();
 
@@ -78,15 +78,15 @@ public abstract class MessageClient {
 
    protected abstract void onPacketSent(ScannedDevice scannedDevice);
 
-   protected abstract void onPause();
+   protected abstract void onSessionEnded();
 
    protected abstract void onReset();
 
-   protected abstract void onResume();
+   protected abstract void onSessionReset();
 
    protected abstract void onSimpleRequested(RequestTag requestTag, Looper looper, int value);
 
-   protected abstract void onStart();
+   protected abstract void onTimeout();
 
    protected abstract void onStop();
 
@@ -502,8 +502,8 @@ public abstract class MessageClient {
       this.messageHandler.obtainMessage(WorkerHandler.DATA, new Object[]{listener, dataListener, clientListener, looper, ids.clone(), values.clone(), data, sizes.clone(), false}).sendToTarget();
    }
 
-   public final void setFlag(boolean flag) {
-      this.messageHandler.obtainMessage(WorkerHandler.CANCEL, new Object[]{Boolean.valueOf(flag)}).sendToTarget();
+   public final void cancelRequest(boolean resetSession) {
+      this.messageHandler.obtainMessage(WorkerHandler.CANCEL, new Object[]{Boolean.valueOf(resetSession)}).sendToTarget();
    }
 
    /**

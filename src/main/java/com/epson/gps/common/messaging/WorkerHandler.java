@@ -55,12 +55,12 @@ public final class WorkerHandler extends Handler {
     public void handleMessage(Message msg) {
         Object[] a = msg.obj instanceof Object[] ? (Object[]) msg.obj : null;
         switch (msg.what) {
-            case TIMEOUT -> owner.onStart();
+            case TIMEOUT -> owner.onTimeout();
             case SCAN -> owner.onStringsReceived((BundleCallback) a[0], (ClientCallback) a[1], (Looper) a[2], (String[]) a[3]);
             case CONNECT -> owner.onPacketReceived((ResponseCallback) a[0], (ClientCallback) a[1], (Looper) a[2], (ScannedDevice) a[3], (Boolean) a[4]);
             case DATA -> owner.onDataRequested((ListCallback) a[0], (DataCallback) a[1], (ClientCallback) a[2], (Looper) a[3],
                     (int[]) a[4], (int[]) a[5], (byte[][]) a[6], (int[]) a[7], (Boolean) a[8]);
-            case CANCEL -> owner.onEnabledChanged((Boolean) a[0]);
+            case CANCEL -> owner.onCancel((Boolean) a[0]);
             case INT_ARRAYS -> owner.onIntArraysReceived((IntArraysCallback) a[0], (ClientCallback) a[1], (Looper) a[2], (int[]) a[3], (int[]) a[4], (Boolean) a[5]);
             case CALLBACK -> owner.onCallbackAdded((CompletionCallback) a[0], (Looper) a[1]);
             case LIST -> owner.onListReceived((IntPairCallback) a[0], (ClientCallback) a[1], (Looper) a[2], (List<DeviceInfo>) a[3], (Boolean) a[4], (Boolean) a[5]);
@@ -73,8 +73,8 @@ public final class WorkerHandler extends Handler {
             case SCAN_RESULT -> owner.onWellnessResponse((ScannedDevice) a[0], (Bundle) a[1]);
             case CONNECTED -> owner.onPacketSent((ScannedDevice) msg.obj);
             case DEVICE_ERROR -> owner.onErrorReceived((ErrorCode) msg.obj);
-            case SESSION_ENDED -> owner.onPause();
-            case SESSION_RESET -> owner.onResume();
+            case SESSION_ENDED -> owner.onSessionEnded();
+            case SESSION_RESET -> owner.onSessionReset();
             case FILTERED -> owner.onIntArray(msg.arg1, (int[]) msg.obj);
             case SIZE -> owner.onCodeChanged(msg.arg1);
             case READ_PROGRESS -> owner.onFlag(msg.arg1, msg.arg2 != 0);

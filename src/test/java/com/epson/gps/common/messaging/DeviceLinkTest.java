@@ -97,7 +97,7 @@ public class DeviceLinkTest {
         Thread.sleep(200);
         watch.advertise(app);
         assertEquals("MZ 500 Trek", ((Bundle) next(5)).getString("LocalName"));
-        session.setFlag(true);
+        session.cancelRequest(true);
         assertEquals(TransferError.CANCEL, next(5));
         connect();
     }

@@ -101,7 +101,7 @@ public class DeviceClimbingRouteFragment extends DeviceConnectFragment {
             // Cancelling the update progress sets awaitingResult, so the replies still on their way
             // are dropped and the resulting error closes the dialogs silently.
             case "FragmentDeviceClimbingRouteManager:PROGRESS_UPDATE_LIST":
-                appServices.setFlag(true);
+                appServices.cancelRequest(true);
                 this.awaitingResult = true;
                 break;
             default:

@@ -111,7 +111,7 @@ public class GpsLogUploadFragment extends DeviceConnectFragment {
                 return false;
             case 2: // UPLOADING
                 state = UploadState.CLOSING;
-                appServices.setFlag(true);
+                appServices.cancelRequest(true);
                 break;
             default:
                 break;

@@ -33,7 +33,7 @@ final class ItemClickListener extends com.epson.gps.common.app.widget.ItemClickL
             case 2: // UPLOADING
                 owner.selectedIndex = position;
                 owner.state = UploadState.OPENING_DETAIL;
-                owner.appServices.setFlag(false);
+                owner.appServices.cancelRequest(false);
                 break;
             default:
                 break;

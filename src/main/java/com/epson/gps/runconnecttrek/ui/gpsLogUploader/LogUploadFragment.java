@@ -133,7 +133,7 @@ public class LogUploadFragment extends SummaryUploadFragment {
                 // canCancel is cleared once the device write or delete has started. From then on
                 // the button does not stop any task.
                 if (canCancel) {
-                    appServices.setFlag(true);
+                    appServices.cancelRequest(true);
                     UploadTask task = uploadTask;
                     if (task != null)
                         task.cancelTask();

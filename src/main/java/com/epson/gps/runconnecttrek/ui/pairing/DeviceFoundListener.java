@@ -56,8 +56,8 @@ final class DeviceFoundListener implements BundleCallback
 		// If 3 or more devices are found, stop the searching.
 		if (this.owner.adapter.getCount() >= 3)
 		{
-			// Reaching 3 calls setFlag(true), the same call isHandled uses to stop a scan.
-			this.owner.appServices.setFlag (true);
+			// Reaching 3 calls cancelRequest(true), the same call isHandled uses to stop a scan.
+			this.owner.appServices.cancelRequest (true);
 		}
 	}
 }

@@ -33,7 +33,7 @@ final class ItemClickListener extends com.epson.gps.common.app.widget.ItemClickL
             case 2: {
                 this.owner.pairingState = PairingState.SELECTED;
                 this.owner.pairingDevice = this.owner.adapter.getDevice(position);
-                this.owner.appServices.setFlag(true);
+                this.owner.appServices.cancelRequest(true);
                 return;
             }
             default: {

@@ -465,7 +465,7 @@ public class PairingFragment extends DeviceConnectFragment
     public final boolean isHandled()
     {
         // pairingState is 1-based. IDLE clears the connection and lets back proceed. SCANNING
-        // becomes STOPPING, calls setFlag(true) and consumes back. CONNECTING and STOPPING consume
+        // becomes STOPPING, calls cancelRequest(true) and consumes back. CONNECTING and STOPPING consume
         // back with no other change.
         switch (PairingSwitchMaps.pairingStates[this.pairingState - 1])
         {
@@ -474,7 +474,7 @@ public class PairingFragment extends DeviceConnectFragment
                 return false;
             case 2:
                 this.pairingState = PairingState.STOPPING;
-                this.appServices.setFlag (true);
+                this.appServices.cancelRequest (true);
                 return true;
             default:
                 return true;

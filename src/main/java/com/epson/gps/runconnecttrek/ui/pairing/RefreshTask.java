@@ -15,7 +15,7 @@ final class RefreshTask implements Runnable
     @Override
     public final void run() {
         if (this.owner.pairingState == PairingState.SEARCHING) {
-            this.owner.appServices.setFlag(true);
+            this.owner.appServices.cancelRequest(true);
         }
     }
 }
