@@ -52,7 +52,7 @@ public final class DeviceTransferSession extends MessageClient {
     public ScannedDevice pendingDevice = null;
     /**
      * Queued notification requests. Only the head is in flight, and the next one starts from
-     * onFinish.
+     * onStatusWritten.
      */
     private final HandlerRegistry pendingQueue = new HandlerRegistry();
     /**
@@ -240,7 +240,7 @@ public final class DeviceTransferSession extends MessageClient {
         this.state.intArrayCallback = resultCallback;
         this.state.ids = indices;
         this.state.values = sizes;
-        // Holds one result per segment, filled by onCodeChanged.
+        // Holds one result per segment, filled by onSizeRead.
         this.state.sizes = new int[indices.length];
         this.state.clientCallback = clientCallback;
         this.state.handler = handler;
@@ -404,7 +404,7 @@ public final class DeviceTransferSession extends MessageClient {
             handler = looper == null ? new Handler() : new Handler(looper);
         }
         this.pendingQueue.add(new HandlerRegistration(owner, handler, oldValue));
-        // Only an entry that lands first starts a request. Later entries wait for onFinish.
+        // Only an entry that lands first starts a request. Later entries wait for onStatusWritten.
         if (this.pendingQueue.size() == 1) this.startNotificationRequest();
     }
 
@@ -507,7 +507,7 @@ public final class DeviceTransferSession extends MessageClient {
     }
 
     @Override
-    protected final void onCodeChanged(int resultCode) {
+    protected final void onSizeRead(int resultCode) {
         if (this.phase != 6) return;
         super.cancelTimer();
         switch (this.state.status) {
@@ -576,7 +576,7 @@ public final class DeviceTransferSession extends MessageClient {
     }
 
     /**
-     * Phase 6 waits for onCodeChanged with the size of the block.
+     * Phase 6 waits for onSizeRead with the size of the block.
      */
     private void requestBlock() {
         super.requestDataClassIndex(this.state.startIndex, this.state.count);
@@ -641,7 +641,7 @@ public final class DeviceTransferSession extends MessageClient {
     }
 
     /**
-     * Phase 10 waits for onReset, once per segment.
+     * Phase 10 waits for onErased, once per segment.
      */
     private void requestWriteSegment() {
         ++this.state.resultCode;
@@ -653,7 +653,7 @@ public final class DeviceTransferSession extends MessageClient {
     }
 
     @Override
-    protected final void onError() {
+    protected final void onFlagSet() {
         // Completion of the TRIPLE flow, which entered phase 8 in onPacketSent.
         if (this.phase != 8) return;
         this.state.mode = TransferStep.DONE;
@@ -690,7 +690,7 @@ public final class DeviceTransferSession extends MessageClient {
     }
 
     @Override
-    protected final void onReset() {
+    protected final void onErased() {
         // Per-segment acknowledgement for the TWO_ARRAY flow.
         if (this.phase != 10) return;
         if (this.state.resultCode + 1 < this.state.position) {
@@ -717,7 +717,7 @@ public final class DeviceTransferSession extends MessageClient {
     }
 
     @Override
-    protected final void onFinish() {
+    protected final void onStatusWritten() {
         // The head entry succeeded, so its listener gets a null event. Then the next queued entry
         // starts.
         HandlerRegistration owner = this.pendingQueue.removeFirstOrNull();
@@ -729,7 +729,7 @@ public final class DeviceTransferSession extends MessageClient {
     }
 
     @Override
-    protected final void onOtherMessage(ErrorCode errorCode) {
+    protected final void onStatusFailed(ErrorCode errorCode) {
         // A failure fails every queued entry with the same error and empties the queue.
         for (HandlerRegistration owner : this.pendingQueue) {
             this.dispatchCallback(owner, errorCode);
@@ -740,7 +740,7 @@ public final class DeviceTransferSession extends MessageClient {
 
     private void startNotificationRequest() {
         this.notifyWakeLock.acquire();
-        // Sends the flags of the head entry, the one onFinish will remove.
+        // Sends the flags of the head entry, the one onStatusWritten will remove.
         super.requestStatus(this.pendingQueue.first().flags);
     }
 

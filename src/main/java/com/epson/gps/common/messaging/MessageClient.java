@@ -44,7 +44,7 @@ import java.util.concurrent.CountDownLatch;
 public abstract class MessageClient {
    protected abstract void onCallbackAdded(CompletionCallback completionCallback, Looper looper);
 
-   protected abstract void onCodeChanged(int code);
+   protected abstract void onSizeRead(int code);
 
    protected abstract void onConnected();
 
@@ -54,11 +54,11 @@ public abstract class MessageClient {
 
    protected abstract void onCancel(boolean resetSession);
 
-   protected abstract void onError();
+   protected abstract void onFlagSet();
 
    protected abstract void onErrorReceived(ErrorCode errorCode);
 
-   protected abstract void onFinish();
+   protected abstract void onStatusWritten();
 
    protected abstract void onFlag(int id, boolean flag);
 
@@ -72,7 +72,7 @@ public abstract class MessageClient {
 
    protected abstract void onModeChanged(boolean value);
 
-   protected abstract void onOtherMessage(ErrorCode errorCode);
+   protected abstract void onStatusFailed(ErrorCode errorCode);
 
    protected abstract void onPacketReceived(ResponseCallback responseCallback, ClientCallback clientCallback, Looper looper, ScannedDevice scannedDevice, boolean flag);
 
@@ -80,7 +80,7 @@ public abstract class MessageClient {
 
    protected abstract void onSessionEnded();
 
-   protected abstract void onReset();
+   protected abstract void onErased();
 
    protected abstract void onSessionReset();
 

@@ -76,13 +76,13 @@ public final class WorkerHandler extends Handler {
             case SESSION_ENDED -> owner.onSessionEnded();
             case SESSION_RESET -> owner.onSessionReset();
             case FILTERED -> owner.onIntArray(msg.arg1, (int[]) msg.obj);
-            case SIZE -> owner.onCodeChanged(msg.arg1);
+            case SIZE -> owner.onSizeRead(msg.arg1);
             case READ_PROGRESS -> owner.onFlag(msg.arg1, msg.arg2 != 0);
-            case FLAG_SET -> owner.onError();
+            case FLAG_SET -> owner.onFlagSet();
             case WRITE_PROGRESS -> owner.onModeChanged(msg.arg2 != 0);
-            case ERASED -> owner.onReset();
-            case STATUS_WRITTEN -> owner.onFinish();
-            case STATUS_FAILED -> owner.onOtherMessage((ErrorCode) msg.obj);
+            case ERASED -> owner.onErased();
+            case STATUS_WRITTEN -> owner.onStatusWritten();
+            case STATUS_FAILED -> owner.onStatusFailed((ErrorCode) msg.obj);
             default -> super.handleMessage(msg);
         }
     }
