@@ -1,8 +1,8 @@
 package com.epson.gps.common.messaging;
 
 /**
- * Copies completionCallback at construction, because onResume calls finalizeState right after
- * posting.
+ * Copies completionCallback at construction, because onSessionReset calls finalizeState right
+ * after posting.
  */
 final class TimeoutRunnable implements Runnable {
     private final CompletionCallback timeoutListener;

@@ -3,7 +3,7 @@ package com.epson.gps.common.messaging;
 import java.util.TimerTask;
 
 /**
- * A request's timeout: runs MessageClient.onStart on the worker thread.
+ * A request's timeout: runs MessageClient.onTimeout on the worker thread.
  */
 final class TimeoutTask extends TimerTask {
     private final MessageClient owner;

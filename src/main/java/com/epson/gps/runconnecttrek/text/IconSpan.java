@@ -6,6 +6,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.text.style.ImageSpan;
+
 import com.epson.gps.runconnecttrek.R;
 
 import java.lang.ref.WeakReference;
